@@ -1,0 +1,205 @@
+package com.sun.netstorage.mgmt.esm.ui.common;
+
+import com.iplanet.jato.view.View;
+import com.iplanet.jato.view.ViewBean;
+import com.sun.netstorage.mgmt.esm.ui.model.RKActionTableModel;
+import com.sun.netstorage.mgmt.esm.ui.view.RKActionTable;
+import com.sun.netstorage.mgmt.esm.ui.viewbeans.reports.FruDataHelper;
+import com.sun.web.ui.model.CCActionTableModel;
+
+import javax.servlet.ServletContext;
+
+/**
+ * Fills the FRU list table from FruDataHelper.components, one Object[] record per row, and works
+ * out each row's alarm icon and maximum severity.
+ */
+public class ListFrusTableInitListener extends AbstractTableInitListener {
+
+    static final String sccs_id =
+        "%Z%%M% %I%     %E% SMI";
+
+    public ListFrusTableInitListener(ServletContext servletContext,
+        FruDataHelper theDataHelper) {
+            super(servletContext);
+            this.dataModel = theDataHelper;
+    }
+
+
+    protected final Class getViewClass() {
+        // The Class is looked up once and kept in the static field, and later calls return the
+        // cached value.
+        return (class$com$sun$netstorage$mgmt$esm$ui$view$RKActionTable == null) ? (class$com$sun$netstorage$mgmt$esm$ui$view$RKActionTable = classForName(
+            "com.sun.netstorage.mgmt.esm.ui.view.RKActionTable")) : class$com$sun$netstorage$mgmt$esm$ui$view$RKActionTable;
+    }
+
+    protected final View getViewInstance(ViewBean viewBean) {
+        assert viewBean != null: "Input argument (viewBean) must not be null";// NOI18N
+
+        // The cast relies on tableModel being the RKActionTableModel built by initTableModel.
+        return new RKActionTable(viewBean, (RKActionTableModel) tableModel, name);
+    }
+
+    /**
+     * Must implement for your table
+     */
+    protected final boolean populateModel(CCActionTableModel
+        thisTableModel) {
+            assert thisTableModel != null: "Input argument (thisTableModel) must not be null";// NOI18N
+
+            int i = dataModel.components.size();
+            String[] keys = new String[dataModel.components.size()];
+            String[] fruIdentityKeys = new String[dataModel.components.size()];
+            for (i = 0; i < dataModel.components.size(); i++) {
+                 // Row 0 is written in place. Each later record appends a row first, so rows and
+                 // records stay one to one.
+                 if (i != 0) {
+                     thisTableModel.appendRow();
+                 }
+                  Object[] record = (Object[]) dataModel.components.get(i);
+                  // All four alarm links and icons are cleared so that only the level chosen below
+                  // shows in this row.
+                  thisTableModel.setValue("useRuntime.listAlarms.alarms.down", null);
+                  thisTableModel.setValue("downAlarmValue", null);
+                  thisTableModel.setValue("useRuntime.listAlarms.alarms.critical", null);
+                  thisTableModel.setValue("criticalAlarmValue", null);
+                  thisTableModel.setValue("useRuntime.listAlarms.alarms.major", null);
+                  thisTableModel.setValue("majorAlarmValue", null);
+                  thisTableModel.setValue("useRuntime.listAlarms.alarms.minor", null);
+                  thisTableModel.setValue("minorAlarmValue", null);
+                  // Each flag starts set and is cleared only when its field is "" or "0": index 1
+                  // for down, 2 for critical, 3 for major and 4 for minor. A record too short to
+                  // reach a field leaves that flag set.
+                  boolean down = true;
+                  boolean critical = true;
+                  boolean major = true;
+                  boolean minor = true;
+
+
+                  // The last element is never displayed. A cleared alarm field skips the column
+                  // write. Every other element, including a nonzero alarm count, goes to
+                  // "ListFrus-Value" plus its index, e.g. record[3] = "2" sets "ListFrus-Value3".
+                  for (int k = 0; k < record.length - 1; k++) {
+                        if (k == 1 &&
+                        (record[k].equals("") || record[k].
+                            toString() == null || record[k].equals("0"))) {
+                            down = false;
+                            continue;
+                        }
+                        if (k == 2 &&
+                        (record[k].equals("") || record[k].
+                           toString() == null || record[k].equals("0"))) {
+                            critical = false;
+                            continue;
+                        }
+                        if (k == 3 &&
+                        (record[k].equals("") || record[k].
+                            toString() == null || record[k].equals("0"))) {
+                            major = false;
+                            continue;
+                        }
+                        if (k == 4 &&
+                        (record[k].equals("") || record[k].
+                            toString() == null || record[k].equals("0"))) {
+                            minor = false;
+                            continue;
+                        }
+
+                        // Otherwise populate the field
+                        thisTableModel.setValue
+                        (new StringBuffer().append("ListFrus-Value"). // NOI18N
+                                append(k).toString(), record[k]);
+                    }
+                            // The row key is record[0] and must be a String. record[5] names the
+                            // FRU in the detail link and the alarm links.
+                            keys[i] = (String)record[0];
+                            fruIdentityKeys[i] = (String)record[5];
+                            thisTableModel.setValue("useRuntime.DetailFru",
+                           "useRuntime.DetailFru.details." +   // NOI18N
+                           fruIdentityKeys[i] );
+
+                           // Only the highest level still flagged is shown, checked in the order
+                           // down, critical, major, minor. alarms.maxseverity runs from 0 for down
+                           // to 4 when no flag is set, e.g. down "0" and critical "3" give 1.
+                           if (down) {
+                               thisTableModel.setValue("useRuntime.listAlarms.alarms.down", // NOI18N
+                               "useRuntime.listAlarms.alarms.down." + fruIdentityKeys[i]);  // NOI18N
+                               thisTableModel.setValue("downAlarmValue", "/esm/images/down_medium.gif"); // NOI18N
+                               Long down_sev = new Long(0);
+                               thisTableModel.setValue("alarms.maxseverity", down_sev.toString()); // NOI18N
+                           } else if (critical) {
+                               thisTableModel.setValue("useRuntime.listAlarms.alarms.critical", // NOI18N
+                               "useRuntime.listAlarms.alarms.critical." + fruIdentityKeys[i]); // NOI18N
+                               thisTableModel.setValue("criticalAlarmValue", "/esm/images/critical_medium.gif"); // NOI18N
+                               Long crt_sev = new Long(1);
+                               thisTableModel.setValue("alarms.maxseverity", crt_sev.toString()); // NOI18N
+                           } else if (major) {
+                               thisTableModel.setValue("useRuntime.listAlarms.alarms.major", // NOI18N
+                               "useRuntime.listAlarms.alarms.major." + fruIdentityKeys[i]); // NOI18N
+                               thisTableModel.setValue("majorAlarmValue", "/esm/images/major_medium.gif"); // NOI18N
+                               Long maj_sev = new Long(2);
+                               thisTableModel.setValue("alarms.maxseverity", maj_sev.toString()); // NOI18N
+                           } else if (minor) {
+                               thisTableModel.setValue("useRuntime.listAlarms.alarms.minor", // NOI18N
+                               "useRuntime.listAlarms.alarms.minor." + fruIdentityKeys[i]); // NOI18N
+                               thisTableModel.setValue("minorAlarmValue", "/esm/images/minor_medium.gif");             // NOI18N
+                               Long min_sev = new Long(3);
+                               thisTableModel.setValue("alarms.maxseverity", min_sev);  // NOI18N
+                           } else {
+                               Long min_none = new Long(4);
+                               thisTableModel.setValue("alarms.maxseverity", min_none);
+                           }
+          }
+
+          ( (RKActionTableModel) thisTableModel).setKeys(keys);
+
+          return true;
+    }
+
+    /**
+     * initialize the model and setup various values in it
+     * @return the new CCActionTableModel object
+     */
+    protected final CCActionTableModel initTableModel() {
+        CCActionTableModel thisTableModel = new RKActionTableModel(servletContext, // NOI18N
+        "/xml/table/ListFrusTable.xml");             // NOI18N
+        // Column headers are bound as "ListFrus-Col0", "ListFrus-Col1", and so on to
+        // FruDataHelper.headings in order. The table XML must use the same names.
+        for (int i = 0; i < FruDataHelper.headings.length; i++) {
+            thisTableModel.
+                setActionValue(new StringBuffer().append("ListFrus-Col").append(i). // NOI18N
+                               toString(), FruDataHelper.headings[i]);
+
+        }
+
+        return thisTableModel;
+    }
+
+    public FruDataHelper dataModel;
+
+    /**
+     * Simple loader utility
+     *
+     * @param clsName name of class to load
+     * @return the Class object
+     *
+     * @exception NoClassDefFoundError
+     */
+    static Class classForName(String clsName) {
+        try {
+            // ClassNotFoundException is rethrown as NoClassDefFoundError, an unchecked Error, so
+            // callers need no throws clause.
+            return Class.forName(clsName);
+        } // try
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        } // catch
+
+    } // classForName(String)
+
+
+    static Class class$com$sun$netstorage$mgmt$esm$ui$view$RKActionTable;
+
+    static Class class$com$sun$netstorage$mgmt$esm$ui$common$ListFrusTableInitListener;
+
+
+}
