@@ -554,6 +554,13 @@ public abstract class AbstractMF implements MF, FacadeComponentAddable
     protected final String resolveIP(Properties props)
     {
 		String name = props.getProperty(MFProperties.IP_NAME);
+		if (name == null) {
+			// An in-band device may have no address; getByName(null) would give this host's.
+			name = props.getProperty(MFProperties.IP_NUMBER);
+			if (name == null) {
+				return null;
+			}
+		}
         InetAddress addr = null;
         String ipno = null;
         boolean update = false;

@@ -4,13 +4,18 @@ import java.io.Serializable;
 
 /**
  * Status of a device as seen by its MF. A status is built from its name
- * ("OK", "Lost Comm", "No Contact", "Unknown"), as found in the
- * Reason attribute of a failed device report; case, blanks and
+ * (a CIM status value such as "OK", "Degraded", "Lost Comm"), as found in
+ * a report's beans or in the Reason attribute of a failed report; case, blanks and
  * underscores are ignored, so "NO_CONTACT" is "No Contact".
  */
 public final class MFStatus implements Serializable {
 
-    private static final String[] NAMES = { "OK", "Lost Comm", "No Contact", "Unknown" };
+    /**
+     * The status values of CIM_ManagedSystemElement.
+     */
+    private static final String[] NAMES = { "OK", "Lost Comm", "No Contact",
+        "Unknown", "Error", "Degraded", "Pred Fail", "Starting", "Stopping",
+        "Service", "Stressed", "NonRecover", "Stopped" };
 
     public static final MFStatus OK = new MFStatus(NAMES[0]);
     public static final MFStatus LOST_COMM = new MFStatus(NAMES[1]);
