@@ -167,9 +167,9 @@ public class TypeResolver {
 
         qry = QUERY2;
 
-        final String flavor = type.getFlavor().getName();
-        final String vendor = type.getVendor().getName();
-        final String model = type.getModel().getName();
+        final String flavor = type.getFlavor() == null ? null : type.getFlavor().getName();
+        final String vendor = type.getVendor() == null ? null : type.getVendor().getName();
+        final String model = type.getModel() == null ? null : type.getModel().getName();
 
         // i counts the clauses added so far; when it is non-zero, the next clause needs " AND"
         // first. Example: flavor null, vendor "V", model "M" gives "... where  vendor = ? AND

@@ -1,0 +1,58 @@
+package com.sun.netstorage.mgmt.esm.util.system;
+
+import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
+import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
+import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
+import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The station's start: it reads the settings, creates the RMI registry,
+ * creates the logic services and binds each under the package name of its
+ * interface, and sets the in-process facilities. It then runs until it is
+ * stopped.
+ *
+ * <pre>
+ * java -cp ... com.sun.netstorage.mgmt.esm.util.system.Station
+ * </pre>
+ */
+public class Station {
+
+    /** The services bound here; held so that they stay exported. */
+    private static final List services = new ArrayList();
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Station started; RMI registry on port "
+                           + Configuration.getRMIRegistryPort());
+    }
+
+    /**
+     * Starts the station in this process.
+     *
+     * @return the registry the services are bound in
+     */
+    public static synchronized Registry start() throws RemoteException {
+        if (System.getProperty("java.rmi.server.hostname") == null) {
+            System.setProperty("java.rmi.server.hostname", Configuration.getRMIRegistryHost());
+        }
+        Registry registry = LocateRegistry.createRegistry(Configuration.getRMIRegistryPort());
+        RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
+
+        bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+
+        return registry;
+    }
+
+    private static void bind(Registry registry, Class serviceInterface, Remote service)
+        throws RemoteException {
+        services.add(service);
+        registry.rebind(serviceInterface.getPackage().getName(), service);
+    }
+}
