@@ -62,7 +62,7 @@ public class IdentityResolverImpl extends UnicastRemoteObject implements Identit
      */
     private List getOwners(Identity theIdentity) throws IdentityResolutionException {
         return query("SELECT DISTINCT fkoid FROM identity WHERE type = ? AND value = ?",
-                     theIdentity.getType().getName(), theIdentity.getValue());
+                     new String[] {theIdentity.getType().getName(), theIdentity.getValue()});
     }
 
     /**
@@ -70,7 +70,7 @@ public class IdentityResolverImpl extends UnicastRemoteObject implements Identit
      */
     private IdentityMap getIdentities(String theOwner) throws IdentityResolutionException {
         List rows = query("SELECT type, value FROM identity WHERE fkoid = ? ORDER BY oid",
-                          theOwner, null);
+                          new String[] {theOwner});
         IdentityMap map = new IdentityMap();
         for (int i = 0; i < rows.size(); i += 2) {
             map.add(new Identity((String) rows.get(i + 1),
@@ -80,19 +80,18 @@ public class IdentityResolverImpl extends UnicastRemoteObject implements Identit
     }
 
     /**
-     * Runs a query with one or two parameters.
+     * Runs a query.
      *
      * @return every column of every row, row after row
      */
-    private static List query(String sql, String param1, String param2)
+    private static List query(String sql, String[] params)
         throws IdentityResolutionException {
         Connection conn = null;
         try {
             conn = ConnectionPool.getConnection();
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setString(1, param1);
-            if (param2 != null) {
-                stmt.setString(2, param2);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setString(i + 1, params[i]);
             }
             ResultSet rs = stmt.executeQuery();
             int columns = rs.getMetaData().getColumnCount();
