@@ -1,0 +1,7 @@
+package com.sun.jade.cim.bean;
+
+/**
+ * The CIM_CoolingDevice bean.
+ */
+public class CIM_CoolingDevice extends CIM_LogicalDevice {
+}

@@ -1,0 +1,7 @@
+package com.sun.jade.cim.bean;
+
+/**
+ * The CIM_Fan bean.
+ */
+public class CIM_Fan extends CIM_CoolingDevice {
+}

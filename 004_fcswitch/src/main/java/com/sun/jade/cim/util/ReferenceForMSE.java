@@ -1,0 +1,67 @@
+package com.sun.jade.cim.util;
+
+import java.io.Serializable;
+
+import javax.wbem.cim.CIMObjectPath;
+import javax.wbem.cim.CIMValue;
+
+/**
+ * A reference to a managed system element: a device of a system (class and DeviceID within the
+ * system), or the system itself.
+ */
+public class ReferenceForMSE implements Serializable {
+
+    private final String className;
+    private final String keyValue;
+    private final String systemClassName;
+    private final String systemName;
+
+    public ReferenceForMSE(String className, String keyValue, String systemClassName,
+                           String systemName) {
+        this.className = className;
+        this.keyValue = keyValue;
+        this.systemClassName = systemClassName;
+        this.systemName = systemName;
+    }
+
+    /** A reference to a system. */
+    public ReferenceForMSE(String systemClassName, String systemName) {
+        this(systemClassName, systemName, systemClassName, systemName);
+    }
+
+    public String getClassName() { return className; }
+    public String getKeyValue() { return keyValue; }
+    public String getSystemClassName() { return systemClassName; }
+    public String getSystemName() { return systemName; }
+
+    private boolean isSystem() {
+        return className.equals(systemClassName) && keyValue.equals(systemName);
+    }
+
+    /** A system's path keys CreationClassName and Name; a device's adds its system and DeviceID. */
+    public CIMObjectPath getCIMObjectPath() {
+        CIMObjectPath path = new CIMObjectPath(className);
+        path.addKey("CreationClassName", new CIMValue(className));
+        if (isSystem()) {
+            path.addKey("Name", new CIMValue(systemName));
+        } else {
+            path.addKey("SystemCreationClassName", new CIMValue(systemClassName));
+            path.addKey("SystemName", new CIMValue(systemName));
+            path.addKey("DeviceID", new CIMValue(keyValue));
+        }
+        return path;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof ReferenceForMSE
+            && getCIMObjectPath().equals(((ReferenceForMSE) o).getCIMObjectPath());
+    }
+
+    public int hashCode() {
+        return getCIMObjectPath().hashCode();
+    }
+
+    public String toString() {
+        return getCIMObjectPath().toString();
+    }
+}
