@@ -107,7 +107,7 @@ public class CIMBeanUtil {
 
     /**
      * Parses the string form of an object path, [namespace:]Class.Key="value",Key=12. Quoted
-     * values may hold '\' escapes; unquoted ones are numbers or booleans and are kept as text.
+     * values may hold '\' escapes and are kept as text; unquoted ones are numbers or booleans.
      *
      * @throws IllegalArgumentException if the text is not an object path
      */
@@ -136,7 +136,8 @@ public class CIMBeanUtil {
             String name = s.substring(i, eq);
             StringBuffer value = new StringBuffer();
             i = eq + 1;
-            if (i < s.length() && s.charAt(i) == '"') {
+            boolean quoted = i < s.length() && s.charAt(i) == '"';
+            if (quoted) {
                 for (i++; i < s.length() && s.charAt(i) != '"'; i++) {
                     if (s.charAt(i) == '\\' && i + 1 < s.length()) {
                         i++;
@@ -150,13 +151,30 @@ public class CIMBeanUtil {
                 for (; i < s.length() && s.charAt(i) != ','; i++) {
                     value.append(s.charAt(i));
                 }
+                if (!isName(value.toString().replace('.', '_').replace('-', '_')
+                    .replace('+', '_'))) {
+                    throw new IllegalArgumentException("Bad value in object path: " + text);
+                }
             }
-            path.addKey(name, new CIMValue(value.toString()));
+            path.addKey(name, new CIMValue(quoted ? (Object) value.toString()
+                : unquoted(value.toString())));
             if (i < s.length() && s.charAt(i++) != ',') {
                 throw new IllegalArgumentException("Expected ',' in object path: " + text);
             }
         }
         return path;
+    }
+
+    /** An unquoted value: a boolean, an integer (a Long) or else the text. */
+    private static Object unquoted(String s) {
+        if ("true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s)) {
+            return Boolean.valueOf(s);
+        }
+        try {
+            return Long.valueOf(s);
+        } catch (NumberFormatException e) {
+            return s;
+        }
     }
 
     private static boolean isName(String s) {
