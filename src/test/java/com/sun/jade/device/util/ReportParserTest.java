@@ -112,7 +112,9 @@ public class ReportParserTest {
         model.setProperty("package", "com.sun.jade.cim.bean"); // attributes read back sorted
         model.setProperty("prefix", "StorEdgeRack");
         DeviceClass system = model.newSubInstance("SystemView").newSubInstance("PhysicalPackage");
-        system.newSubInstance("FibrePort").setProperty("DeviceID", "p<1>");
+        DeviceClass port = system.newSubInstance("FibrePort");
+        port.setProperty("CreationClassName", "StorAdeHBA_FibrePort");
+        port.setProperty("DeviceID", "p<1>");
         DeviceClass member = system.newSubInstance("Member");
         member.setAlias("ProtocolEndpoint");
         model.newSubInstance("Zone");
@@ -122,7 +124,8 @@ public class ReportParserTest {
         List beans = new ArrayList(read.toBeans());
         assertTrue(beans.get(0) instanceof StorEdgeRack_PhysicalPackage);
         assertTrue(beans.get(1) instanceof CIM_FibrePort);
-        assertEquals("StorEdgeRack_FibrePort.DeviceID=\"p<1>\"", beans.get(1).toString());
+        assertEquals("StorAdeHBA_FibrePort.CreationClassName=\"StorAdeHBA_FibrePort\","
+            + "DeviceID=\"p<1>\"", beans.get(1).toString());
         assertTrue(beans.get(2) instanceof CIM_ProtocolEndpoint);
         assertSame(CIMBeanBase.class, beans.get(3).getClass());
         assertEquals("StorEdgeRack_Zone", ((CIMBeanBase) beans.get(3)).getCIMClassName());

@@ -94,9 +94,10 @@ public class DeviceClass implements Serializable {
     }
 
     /**
-     * The bean of this element: its CIM class is the report's prefix, '_' and the alias or
-     * class name (see CIMBeanUtil.createBean); prefix and package come from the enclosing model,
-     * CIM and com.sun.jade.cim.bean without one. The properties become the bean's.
+     * The bean of this element: its CIM class is its CreationClassName, else the report's
+     * prefix, '_' and the alias or class name (see CIMBeanUtil.createBean); prefix and package
+     * come from the enclosing model, CIM and com.sun.jade.cim.bean without one. The properties
+     * become the bean's.
      */
     public CIMBean toBean() {
         DeviceClass model = this;
@@ -105,9 +106,12 @@ public class DeviceClass implements Serializable {
         }
         String prefix = model == null ? null : model.getProperty("prefix");
         String pkg = model == null ? null : model.getProperty("package");
+        String cimClass = getProperty("CreationClassName");
+        if (cimClass == null) {
+            cimClass = (prefix == null ? "CIM" : prefix) + "_" + (alias == null ? className : alias);
+        }
         CIMBeanBase bean = CIMBeanUtil.createBean(
-            pkg == null ? CIMBeanUtil.BEAN_PACKAGE : pkg,
-            (prefix == null ? "CIM" : prefix) + "_" + (alias == null ? className : alias));
+            pkg == null ? CIMBeanUtil.BEAN_PACKAGE : pkg, cimClass);
         for (Iterator i = properties.entrySet().iterator(); i.hasNext();) {
             Map.Entry e = (Map.Entry) i.next();
             bean.setProperty((String) e.getKey(), e.getValue());

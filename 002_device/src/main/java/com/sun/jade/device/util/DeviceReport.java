@@ -43,7 +43,7 @@ public class DeviceReport {
             deviceClass = new DeviceClass();
             read(root, deviceClass);
         } catch (Exception e) {
-            Report.error.log(e, "Malformed device report.");
+            Report.error.log("Malformed device report: " + e.getMessage());
         }
     }
 
