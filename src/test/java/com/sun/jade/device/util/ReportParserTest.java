@@ -83,6 +83,29 @@ public class ReportParserTest {
     }
 
     @Test
+    public void beanTreeIsHandedOnParentFirst() {
+        CIMBeanNode top = parse("<report><model><SystemView><System Name='s'>"
+            + "<FibrePort DeviceID='1'><ProtocolEndpoint Name='e'/></FibrePort>"
+            + "<Fan DeviceID='2'/></System></SystemView></model></report>");
+        final StringBuffer seen = new StringBuffer();
+        top.handleBeans(new BeanHandler[] {new BeanHandler() {
+            public void start() { seen.append("start "); }
+            public void handleBean(CIMBean parent, CIMBean bean, CIMBean association) {
+                seen.append(name(parent)).append('>').append(name(bean)).append(' ');
+            }
+            public void endBean(CIMBean bean) { seen.append('/').append(name(bean)).append(' '); }
+            public void end() { seen.append("end"); }
+        }});
+        assertEquals("start null>CIM_System CIM_System>CIM_FibrePort "
+            + "CIM_FibrePort>CIM_ProtocolEndpoint /CIM_ProtocolEndpoint /CIM_FibrePort "
+            + "CIM_System>CIM_Fan /CIM_Fan /CIM_System end", seen.toString());
+    }
+
+    private static String name(CIMBean bean) {
+        return bean == null ? null : ((CIMBeanBase) bean).getCIMClassName();
+    }
+
+    @Test
     public void rejectedReportsGiveNoBeans() {
         assertNull(parse("<report ReturnCode='OK'><model><UnitaryComputerSystem Name='a'>"));
         assertNull(parse("<html><model><UnitaryComputerSystem Name='a'/></model></html>"));
