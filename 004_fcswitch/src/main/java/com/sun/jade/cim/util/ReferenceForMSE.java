@@ -1,5 +1,8 @@
 package com.sun.jade.cim.util;
 
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityType;
+
 import java.io.Serializable;
 
 import javax.wbem.cim.CIMObjectPath;
@@ -50,6 +53,11 @@ public class ReferenceForMSE implements Serializable {
             path.addKey("DeviceID", new CIMValue(keyValue));
         }
         return path;
+    }
+
+    /** The element's COP identity, from its object path. */
+    public Identity getIdentity() {
+        return new Identity(getCIMObjectPath().toString(), IdentityType.COP);
     }
 
     public boolean equals(Object o) {
