@@ -84,23 +84,21 @@ public class JobAggregateFilter extends JobFilter {
         boolean result = true;
         boolean local;
 
-        // With an empty array the loop never runs and true is returned for every operator.
         for ( int i = 0; i < value.length; i++ ) {
 
             local = value[i].matches(props);
 
-            // AND and NAND return false on the first deciding member; OR and NOR return true on
-            // theirs. If no member decides, or the operator is none of the four, the result is
-            // true.
+            // AND and NOR return false on the first deciding member (a miss for AND, a match for
+            // NOR); OR and NAND return true on theirs (a match for OR, a miss for NAND).
             switch( operator ) {
             case AND:
                 if ( !local ) return false;
                 break;
             case NAND:
-                if ( local ) return false;
+                if ( !local ) return true;
                 break;
             case NOR:
-                if ( !local ) return true;
+                if ( local ) return false;
                 break;
             case OR:
                 if ( local ) return true;
@@ -108,8 +106,8 @@ public class JobAggregateFilter extends JobFilter {
             }
         }
 
-        // end of all filters
-        return true;
+        // end of all filters: no member decided, so AND and NOR hold and OR and NAND do not
+        return operator != OR && operator != NAND;
     }
 
 }
