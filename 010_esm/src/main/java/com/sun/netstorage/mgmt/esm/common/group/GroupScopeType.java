@@ -40,9 +40,9 @@ public final class GroupScopeType implements Serializable {
             final GroupScopeType otherType;
 
             // Any argument that is not a GroupScopeType fails this cast and is reported as not
-            // equal.
+            // equal; null passes the cast and is not equal either.
             otherType = (GroupScopeType) object;
-            return (this.type.equals(otherType.type));
+            return (otherType != null && this.type.equals(otherType.type));
         } catch (final ClassCastException exception) {
             return (false);
         }
