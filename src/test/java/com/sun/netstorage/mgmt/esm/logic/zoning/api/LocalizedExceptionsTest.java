@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.netstorage.mgmt.esm.logic.administration.api.AdministrationException;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.ApplicationLaunchException;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetNotFoundException;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.DataSourceUnavailableException;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
 
 import java.util.Locale;
 
@@ -38,7 +40,19 @@ public class LocalizedExceptionsTest {
         // no cause: the message without a reason
         assertEquals(ApplicationLaunchException.APPLICATION_LAUNCH_PROBLEM,
             new ApplicationLaunchException().getMessage());
+        // the identity is {0}, the reason {1}
+        assertEquals("The asset service could not find the specified asset (a1) because:\n\tgone",
+            new AssetNotFoundException(new Identity("a1"), new Exception("gone")).getMessage());
         assertEquals(AdministrationException.DataSourceUnavailable.DATA_SOURCE_UNAVAILABLE,
             new AdministrationException.DataSourceUnavailable().getLocalizedMessage());
+    }
+
+    @Test
+    public void zoneStatesAreLocalized() {
+        ZoneSummary zone = new ZoneSummary(new Identity("z"), "z", ZoningConstants.HARD,
+            ZoningConstants.INACTIVE);
+        assertEquals("Hard", zone.getType(Locale.FRENCH));
+        assertEquals("Non", zone.isActive(Locale.FRENCH));
+        assertEquals("Unknown", new ZoneSummary(null, "z", "?", "?").getActivationStatus(null));
     }
 }
