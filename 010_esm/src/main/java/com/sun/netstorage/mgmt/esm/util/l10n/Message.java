@@ -1,7 +1,5 @@
 package com.sun.netstorage.mgmt.esm.util.l10n;
 
-import com.sun.netstorage.mgmt.esm.util.l10n.exceptions.LocalizableThrowable;
-
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.Locale;
@@ -9,8 +7,8 @@ import java.util.Locale;
 /**
  * A localizable message: a {@link Resource} holding a
  * {@link MessageFormat} pattern and the arguments for it. Arguments that are
- * themselves a Resource, a Message or a {@link LocalizableThrowable} are
- * localized in the same locale as the message.
+ * themselves a Resource or a Message are localized in the same locale as the
+ * message.
  */
 public class Message implements Serializable {
 
@@ -34,13 +32,6 @@ public class Message implements Serializable {
         }
         myResource = theResource;
         myArgs = (theArgs != null) ? (Serializable[]) theArgs.clone() : new Serializable[0];
-    }
-
-    /**
-     * @return the pattern
-     */
-    public Resource getResource() {
-        return myResource;
     }
 
     /**
@@ -70,8 +61,6 @@ public class Message implements Serializable {
             return ((Resource) theArg).getLocalizedText(theLocale);
         } else if (theArg instanceof Message) {
             return ((Message) theArg).getLocalizedText(theLocale);
-        } else if (theArg instanceof LocalizableThrowable) {
-            return ((LocalizableThrowable) theArg).toMessage().getLocalizedText(theLocale);
         } else if (theArg == null) {
             return "null";
         }

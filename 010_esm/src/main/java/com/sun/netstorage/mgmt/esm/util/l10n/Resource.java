@@ -39,13 +39,6 @@ public class Resource implements Serializable {
     }
 
     /**
-     * @return the base name of the resource bundle
-     */
-    public String getBundleName() {
-        return myBundleName;
-    }
-
-    /**
      * @return the key of the text in the bundle
      */
     public String getKey() {
@@ -65,18 +58,6 @@ public class Resource implements Serializable {
         } catch (MissingResourceException mre) {
             return myKey;
         }
-    }
-
-    public boolean equals(Object theObject) {
-        if (!(theObject instanceof Resource)) {
-            return false;
-        }
-        Resource other = (Resource) theObject;
-        return myBundleName.equals(other.myBundleName) && myKey.equals(other.myKey);
-    }
-
-    public int hashCode() {
-        return myBundleName.hashCode() * 31 + myKey.hashCode();
     }
 
     public String toString() {
