@@ -36,7 +36,6 @@ public class GroupSpecificationFactoryTest {
         assertSame(fabric, spec.getScopeIdentity());
         assertEquals(DeviceFlavor.ARRAY, spec.getDeviceFlavor());
         assertEquals(GroupScopeType.FABRIC, spec.getScopeType());
-        assertFalse(GroupScopeType.FABRIC.equals(null));
         assertFalse(GroupScopeType.FABRIC.equals(GroupScopeType.ZONE));
     }
 

@@ -40,9 +40,9 @@ public final class GroupScopeType implements Serializable {
             final GroupScopeType otherType;
 
             // Any argument that is not a GroupScopeType fails this cast and is reported as not
-            // equal; null passes the cast and is not equal either.
+            // equal.
             otherType = (GroupScopeType) object;
-            return (otherType != null && this.type.equals(otherType.type));
+            return (this.type.equals(otherType.type));
         } catch (final ClassCastException exception) {
             return (false);
         }
