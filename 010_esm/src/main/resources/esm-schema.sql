@@ -37,3 +37,11 @@ EXCEPTION WHEN duplicate_function THEN
     NULL;
 END
 $$;
+
+-- The devices' CIM beans (PersistenceService): id is the bean's DBID, taken from the sequence
+-- of identity.oid like the DBIDs of createDBID, path its object path, bean the serialized bean.
+CREATE TABLE IF NOT EXISTS cimbean (
+    id   bigint        PRIMARY KEY DEFAULT nextval('identity_oid_seq'),
+    path varchar(4000) NOT NULL UNIQUE,
+    bean bytea         NOT NULL
+);

@@ -1,5 +1,6 @@
 package com.sun.jade.util;
 
+import com.sun.jade.device.util.DeviceConfig;
 import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.File;
@@ -31,5 +32,10 @@ public class StoradeEnvironment {
     public static String getOutputDirName() {
         return Configuration.getProperty(OUTPUT_DIR,
             System.getProperty("java.io.tmpdir") + File.separator + "storade");
+    }
+
+    /** The store of the configured devices. */
+    public static DeviceConfig getDeviceConfig() {
+        return DeviceConfig.getSystemConfig();
     }
 }

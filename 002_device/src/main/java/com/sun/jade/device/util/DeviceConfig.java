@@ -1,6 +1,7 @@
 package com.sun.jade.device.util;
 
 import com.sun.jade.util.log.Report;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +56,7 @@ public class DeviceConfig {
     public static synchronized DeviceConfig getSystemConfig() {
         if (systemConfig == null) {
             systemConfig = new DeviceConfig(new File(
-                System.getProperty(FILE_PROPERTY, "devices.properties")));
+                Configuration.getProperty(FILE_PROPERTY, "devices.properties")));
         }
         return systemConfig;
     }

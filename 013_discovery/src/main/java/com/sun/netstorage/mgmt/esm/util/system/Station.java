@@ -1,5 +1,6 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
+import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -46,6 +47,9 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+
+        // the device facades: those configured, then those of the stored agent data
+        new InstallerServiceImpl().start();
 
         return registry;
     }

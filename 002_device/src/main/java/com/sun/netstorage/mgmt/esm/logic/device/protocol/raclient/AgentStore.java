@@ -1,22 +1,178 @@
 package com.sun.netstorage.mgmt.esm.logic.device.protocol.raclient;
 
+import com.sun.jade.device.util.DeviceClass;
+import com.sun.jade.device.util.DeviceReport;
+import com.sun.jade.util.log.Report;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Properties;
 
 /**
- * PLACEHOLDER (owned by another issue): the store of host agent data. This version holds no
- * data: it finds no target.
+ * The stored data of the host HBA agents. Each host's data is one file
+ * <code>&lt;host&gt;.xml</code> in the store's folder, holding the tree the
+ * agent reports, in the device-class XML of DeviceClass.toXML: the host,
+ * its HBA ports (property portWWN), under each port the FC targets it sees
+ * (FCPTARGET.ASSET: SystemId, PortWWN, VendorId, ProductId...) or the
+ * interconnect elements (IE.ASSET), and under a target its LUNs
+ * (LUN.ASSET). The folder is named by the setting
+ * <code>storade.agentStore</code> (default <code>agentstore</code>).
  */
 public class AgentStore {
 
+    /**
+     * Setting that names the store's folder.
+     */
+    public static final String DIR_PROPERTY = "storade.agentStore";
+
+    private File dir;
+
     public AgentStore() {
+        this(Configuration.getProperty(DIR_PROPERTY, "agentstore"));
     }
 
-    /** A store kept in the given folder. */
+    /**
+     * @param dir the store's folder
+     */
     public AgentStore(String dir) {
+        this.dir = new File(dir);
     }
 
-    /** The device classes of the targets of that name, or null when there are none. */
+    /**
+     * Finds a target by its in-band name: its SystemId, PortWWN or WWN
+     * (case ignored).
+     *
+     * @return for each port that sees the target, a copy of the port that
+     *         holds only the matching target nodes (with their LUNs); an
+     *         empty iterator when none is found
+     */
     public Iterator getTarget(String name) {
-        return null;
+        ArrayList found = new ArrayList();
+        File[] files = dir.listFiles();
+        if (files == null || name == null) {
+            return found.iterator();
+        }
+        Arrays.sort(files);
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].getName().endsWith(".xml")) {
+                DeviceClass host = read(files[i]);
+                if (host != null) {
+                    collect(host, name, found);
+                }
+            }
+        }
+        return found.iterator();
+    }
+
+    /**
+     * @return every FC target of the stored data (FCPTARGET.ASSET), each
+     *         given the property RHBA.Host, the name of the host whose
+     *         data holds it
+     */
+    public Iterator getTargets() {
+        ArrayList found = new ArrayList();
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return found.iterator();
+        }
+        Arrays.sort(files);
+        for (int i = 0; i < files.length; i++) {
+            String file = files[i].getName();
+            if (file.endsWith(".xml")) {
+                DeviceClass host = read(files[i]);
+                if (host != null) {
+                    targets(host, file.substring(0, file.length() - 4), found);
+                }
+            }
+        }
+        return found.iterator();
+    }
+
+    private static void targets(DeviceClass node, String host, ArrayList found) {
+        if ("FCPTARGET.ASSET".equals(node.getClassName())) {
+            node.setProperty("RHBA.Host", host);
+            found.add(node);
+            return;
+        }
+        Iterator i = node.getChildren();
+        while (i != null && i.hasNext()) {
+            targets((DeviceClass) i.next(), host, found);
+        }
+    }
+
+    private static DeviceClass read(File file) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] data = new byte[(int) file.length()];
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            return new DeviceReport(new String(data, 0, n, "UTF-8")).getDeviceClass();
+        } catch (Exception e) {
+            Report.error.log(e, "Unable to read host agent data " + file);
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                // read already
+            }
+        }
+    }
+
+    private static void collect(DeviceClass node, String name, ArrayList found) {
+        DeviceClass copy = null;
+        Iterator i = node.getChildren();
+        while (i != null && i.hasNext()) {
+            DeviceClass child = (DeviceClass) i.next();
+            String cls = child.getClassName();
+            if (cls != null && cls.endsWith(".ASSET")) {
+                if (name.equalsIgnoreCase(child.getProperty("SystemId"))
+                    || name.equalsIgnoreCase(child.getProperty("PortWWN"))
+                    || name.equalsIgnoreCase(child.getProperty("WWN"))) {
+                    if (copy == null) {
+                        copy = new DeviceClass(node.getClassName());
+                        copyProperties(node, copy);
+                    }
+                    copyTree(child, copy.newSubInstance(cls));
+                }
+            } else {
+                collect(child, name, found);
+            }
+        }
+        if (copy != null) {
+            found.add(copy);
+        }
+    }
+
+    private static void copyTree(DeviceClass from, DeviceClass to) {
+        copyProperties(from, to);
+        Iterator i = from.getChildren();
+        while (i != null && i.hasNext()) {
+            DeviceClass child = (DeviceClass) i.next();
+            copyTree(child, to.newSubInstance(child.getClassName()));
+        }
+    }
+
+    private static void copyProperties(DeviceClass from, DeviceClass to) {
+        Properties p = from.getProperties();
+        for (Iterator k = p.keySet().iterator(); k.hasNext(); ) {
+            String key = (String) k.next();
+            to.setProperty(key, p.getProperty(key));
+        }
     }
 }

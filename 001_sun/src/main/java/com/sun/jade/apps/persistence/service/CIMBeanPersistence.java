@@ -1,0 +1,35 @@
+package com.sun.jade.apps.persistence.service;
+
+import com.sun.jade.cim.util.CIMBean;
+
+/**
+ * The store of the devices' CIM beans, each kept under its object path
+ * with a database id (its DBID).
+ */
+public interface CIMBeanPersistence {
+
+    /**
+     * @return the stored copy of the bean with the same object path
+     * @throws NoDataFoundException if none is stored
+     */
+    public CIMBean retrieveBean(CIMBean bean)
+        throws ConnectionException, NoDataFoundException;
+
+    /**
+     * Stores the bean, replacing the stored copy with the same object path.
+     *
+     * @return the new bean's id, or -1 if a copy was stored already
+     */
+    public long storeCIMBean(CIMBean bean) throws ConnectionException;
+
+    /**
+     * @throws NoDataFoundException if no copy is stored
+     */
+    public void removeBean(CIMBean bean)
+        throws ConnectionException, NoDataFoundException;
+
+    /**
+     * @return the id of the stored copy, or -1 if none is stored
+     */
+    public long getBeanID(CIMBean bean) throws ConnectionException;
+}

@@ -1,0 +1,22 @@
+package com.sun.jade.apps.topology.lib;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+/**
+ * A topology helper exported for RMI, handing each call to the local one.
+ */
+public class RMIC_TopologyHelper extends UnicastRemoteObject
+    implements TopologyHelper {
+
+    private TopologyHelper helper;
+
+    public RMIC_TopologyHelper(DeviceTopologyHelperImpl helper)
+        throws RemoteException {
+        this.helper = helper;
+    }
+
+    public String getHelperName() throws RemoteException {
+        return helper.getHelperName();
+    }
+}
