@@ -1,5 +1,6 @@
 package com.sun.jade.device.util;
 
+import com.sun.jade.util.StoradeEnvironment;
 import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
@@ -26,7 +27,8 @@ import java.util.TreeSet;
  *   ...
  * </pre>
  * The file is named by the setting <code>storade.deviceConfig</code>
- * (default <code>devices.properties</code> in the working directory).
+ * (default <code>devices.properties</code> in the output folder of
+ * StoradeEnvironment).
  * The Properties objects handed out are the stored ones: a caller may
  * change one and then call <code>store</code>.
  */
@@ -56,7 +58,9 @@ public class DeviceConfig {
     public static synchronized DeviceConfig getSystemConfig() {
         if (systemConfig == null) {
             systemConfig = new DeviceConfig(new File(
-                Configuration.getProperty(FILE_PROPERTY, "devices.properties")));
+                Configuration.getProperty(FILE_PROPERTY,
+                StoradeEnvironment.getOutputDirName() + File.separator
+                + "devices.properties")));
         }
         return systemConfig;
     }

@@ -2,6 +2,7 @@ package com.sun.netstorage.mgmt.esm.logic.device.protocol.raclient;
 
 import com.sun.jade.device.util.DeviceClass;
 import com.sun.jade.device.util.DeviceReport;
+import com.sun.jade.util.StoradeEnvironment;
 import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
@@ -17,12 +18,14 @@ import java.util.Properties;
 /**
  * The stored data of the host HBA agents. Each host's data is one file
  * <code>&lt;host&gt;.xml</code> in the store's folder, holding the tree the
- * agent reports, in the device-class XML of DeviceClass.toXML: the host,
- * its HBA ports (property portWWN), under each port the FC targets it sees
- * (FCPTARGET.ASSET: SystemId, PortWWN, VendorId, ProductId...) or the
- * interconnect elements (IE.ASSET), and under a target its LUNs
- * (LUN.ASSET). The folder is named by the setting
- * <code>storade.agentStore</code> (default <code>agentstore</code>).
+ * agent reports as a &lt;report&gt; element in the device-class XML of
+ * DeviceClass.toXML: the host, its HBA ports (property portWWN), under each
+ * port the FC targets it sees (FCPTARGET.ASSET: SystemId, PortWWN,
+ * VendorId, ProductId, PortState, FabricName...) or the interconnect
+ * elements (IE.ASSET), and under a target its LUNs (LUN.ASSET: LUID,
+ * FcpLunId, BlockSize, NumBlocks). The folder is named by the setting
+ * <code>storade.agentStore</code> (default <code>agent</code> in the
+ * output folder of StoradeEnvironment).
  */
 public class AgentStore {
 
@@ -34,7 +37,8 @@ public class AgentStore {
     private File dir;
 
     public AgentStore() {
-        this(Configuration.getProperty(DIR_PROPERTY, "agentstore"));
+        this(Configuration.getProperty(DIR_PROPERTY,
+            StoradeEnvironment.getOutputDirName() + File.separator + "agent"));
     }
 
     /**
