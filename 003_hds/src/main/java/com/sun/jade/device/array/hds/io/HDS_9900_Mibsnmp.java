@@ -1,6 +1,6 @@
 package com.sun.jade.device.array.hds.io;
 
-import com.sun.jade.device.protocol.snmp.Generic_Mibsnmp;
+import com.sun.jade.device.fcswitch.util.snmp.Generic_Mibsnmp;
 import com.sun.jade.util.unittest.UnitTest;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.sun.jade.device.array.hds.service;
 
-import com.sun.jade.device.protocol.snmp.SNMPWalk;
+import com.sun.jade.device.fcswitch.util.snmp.SNMPWalk;
 import com.sun.jade.device.util.GUIDGenerator;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.Probe;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.ProbeResult;

@@ -2,7 +2,7 @@ package com.sun.jade.device.array.hds.service;
 
 import com.sun.jade.apps.discovery.Probe;
 import com.sun.jade.device.protocol.snmp.SNMP;
-import com.sun.jade.device.protocol.snmp.SNMPWalk;
+import com.sun.jade.device.fcswitch.util.snmp.SNMPWalk;
 import com.sun.jade.util.log.Report;
 
 import java.net.InetAddress;
