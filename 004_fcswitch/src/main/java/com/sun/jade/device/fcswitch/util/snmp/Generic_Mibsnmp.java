@@ -279,7 +279,8 @@ public class Generic_Mibsnmp {
 
     public static void main (String args[]) {
 	Generic_Mibsnmp testMib = 
-	    new Generic_Mibsnmp("172.20.103.90");
+	    new Generic_Mibsnmp(com.sun.netstorage.mgmt.esm.util.system.Configuration
+				.getProperty("device.qlogic2g", "172.20.103.90"));
 	testMib.addOidTable(new FCMGMT_MIBOidTable());
 	testMib.addOidTable(new FCMGMT_MIBOidTable());
 	testMib.addOidTable(new FCMGMT_MIBOidTable());

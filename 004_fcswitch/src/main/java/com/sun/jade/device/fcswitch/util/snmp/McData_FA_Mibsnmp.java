@@ -141,12 +141,12 @@ public class McData_FA_Mibsnmp extends Generic_Mibsnmp {
     };
 
     private static String[] portstatProps = {
-        "fcConnUnitPortStatCountInvalidCRC",
-        "fcConnUnitPortStatCountInvalidTxWords",
-        "fcConnUnitPortStatCountLossofSignal",
-        "fcConnUnitPortStatCountLossofSynchronization",
-        "fcConnUnitPortStatCountFramesTooLong",
-        "fcConnUnitPortStatCountFramesTooShort"
+        "fcConnUnitPortStatInvalidCRC",
+        "fcConnUnitPortStatInvalidTxWords",
+        "fcConnUnitPortStatLossOfSignal",
+        "fcConnUnitPortStatLossOfSync",
+        "fcConnUnitPortStatFramesTooLong",
+        "fcConnUnitPortStatFramesTooShort"
     };
 
     private static String[] connectivityProps = {
