@@ -168,7 +168,16 @@ public class SnmpSession {
         }
         request.setResponse(pdu.getErrorStatus(), pdu.getErrorIndex(), list);
         if (handler != null) {
-            handler.processSnmpPollData(request, pdu.getErrorStatus(), pdu.getErrorIndex(), list);
+            try {
+                handler.processSnmpPollData(request, pdu.getErrorStatus(), pdu.getErrorIndex(),
+                                            list);
+            } catch (RuntimeException e) {
+                // a failing handler ends its request, so that nothing waits for it in vain
+                request.setStatus(SnmpRequest.stInternalError);
+                request.setDone();
+                handler.processSnmpInternalError(request, e.toString());
+                return;
+            }
         }
         SnmpOid end = request.getWalkEnd();
         if (end != null && pdu.getErrorStatus() == 0 && list.getVarBindCount() > 0) {
