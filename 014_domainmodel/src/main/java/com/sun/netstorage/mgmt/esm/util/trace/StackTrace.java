@@ -1,10 +1,8 @@
 package com.sun.netstorage.mgmt.esm.util.trace;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
- * Stack traces as text, for trace output.
+ * Stack traces as text, for trace output: the same as
+ * {@link com.sun.netstorage.mgmt.component.trace.StackTrace}.
  */
 public final class StackTrace {
 
@@ -16,10 +14,6 @@ public final class StackTrace {
      * @return its stack trace (with its causes) as printed by printStackTrace
      */
     public static String asString(Throwable theThrowable) {
-        StringWriter out = new StringWriter();
-        PrintWriter writer = new PrintWriter(out);
-        theThrowable.printStackTrace(writer);
-        writer.flush();
-        return out.toString();
+        return com.sun.netstorage.mgmt.component.trace.StackTrace.asString(theThrowable);
     }
 }
