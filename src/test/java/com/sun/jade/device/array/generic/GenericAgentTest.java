@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.apps.persistence.util.db.ConnectionPool;
 import com.sun.jade.device.util.DeviceConfig;
+import com.sun.jade.device.util.DeviceHandler;
 import com.sun.jade.device.util.ReportHandler;
+import com.sun.jade.event.EventData;
+import com.sun.jade.event.EventGenerator;
+import com.sun.jade.logic.mf.MF;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import java.io.File;
@@ -17,13 +22,14 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
 /**
  * Needs the database of README "The station". Host agent data for two FC targets, the station
  * started: both arrays are installed, their beans, identities and types stored; a second start
- * adds no device for targets whose WWN is configured.
+ * adds no device for targets whose WWN is configured; a LUN gone from the data is deleted.
  */
 public class GenericAgentTest {
 
@@ -31,14 +37,7 @@ public class GenericAgentTest {
     public void stationInstallsAndPersistsTheArraysOfTheAgentData() throws Exception {
         File dir = Files.createTempDirectory("agent").toFile();
         String a = "ARR-" + System.nanoTime(), b = "ARR-" + (System.nanoTime() + 1);
-        FileWriter w = new FileWriter(new File(dir, "host1.xml"));
-        w.write("<report><host><HBA.PORT portWWN='210000e08b000001'>"
-            + "<FCPTARGET.ASSET SystemId='" + a + "' PortWWN='" + a + "-1' PortState='2'"
-            + " FabricName='100000c0dd000001' VendorId='SUN' ProductId='T4'>"
-            + "<LUN.ASSET LUID='" + a + "-L0' FcpLunId='0' BlockSize='512' NumBlocks='8'/>"
-            + "</FCPTARGET.ASSET><FCPTARGET.ASSET PortWWN='" + b + "' VendorId='ACME'/>"
-            + "</HBA.PORT></host></report>");
-        w.close();
+        writeAgentData(dir, a, b, "<LUN.ASSET LUID='" + a + "-L0' FcpLunId='0'/>");
         ServerSocket socket = new ServerSocket(0);
         System.setProperty("TR_RMI_REGISTRY_PORT", String.valueOf(socket.getLocalPort()));
         socket.close();
@@ -64,8 +63,35 @@ public class GenericAgentTest {
         assertEquals(2, DeviceConfig.getSystemConfig().getConfigProperties().size());
         assertNotNull(ReportHandler.getCachedReport(b, "generic"));
 
+        // the LUN is gone from the next reports: its extent is deleted, with an event
+        final ArrayList events = new ArrayList();
+        EventGenerator.addListener(new EventGenerator.Listener() {
+            public void handleEvent(EventData event) {
+                events.add(event.getType());
+            }
+        });
+        writeAgentData(dir, a, b, "");
+        MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
+        for (int i = 0; i < installed.length; i++) {
+            GenericMF mf = (GenericMF) installed[i];
+            DeviceHandler.getDeviceHandler().parseReport(mf, mf.generateReport());
+        }
+        assertEquals(0, count("SELECT count(*) FROM cimbean WHERE path LIKE ?", "%" + a + "-L0%"));
+        assertTrue(events.toString(), events.contains("Deletion"));
+
         new InstallerServiceImpl().start();
         assertEquals(2, DeviceConfig.getSystemConfig().getConfigProperties().size());
+    }
+
+    private static void writeAgentData(File dir, String a, String b, String lun)
+        throws Exception {
+        FileWriter w = new FileWriter(new File(dir, "host1.xml"));
+        w.write("<report><host><HBA.PORT portWWN='210000e08b000001'>"
+            + "<FCPTARGET.ASSET SystemId='" + a + "' PortWWN='" + a + "-1' PortState='2'"
+            + " FabricName='100000c0dd000001' VendorId='SUN' ProductId='T4'>" + lun
+            + "</FCPTARGET.ASSET><FCPTARGET.ASSET PortWWN='" + b + "' VendorId='ACME'/>"
+            + "</HBA.PORT></host></report>");
+        w.close();
     }
 
     private static int count(String sql, String... values) throws Exception {
