@@ -27,7 +27,7 @@ public class HealthMonitor {
 
     private AbstractMF device;
     private HealthHandler handler;
-    private MFStatus status;
+    private MFStatus status = MFStatus.NO_CONTACT;
 
     public HealthMonitor(AbstractMF device) {
         this.device = device;
