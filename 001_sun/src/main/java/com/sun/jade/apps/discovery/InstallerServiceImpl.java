@@ -46,8 +46,8 @@ public class InstallerServiceImpl implements InstallerService {
 
     /**
      * Registers this installer and its facade factory as local services
-     * (InstallerServiceFinder), installs each device of the device store,
-     * then probes the FC targets of the stored host agent data. A device
+     * (InstallerServiceFinder), installs each device of the device store
+     * through the factory, then probes the FC targets of the stored host agent data. A device
      * that cannot be installed is logged and skipped.
      */
     public void start() {
@@ -58,7 +58,7 @@ public class InstallerServiceImpl implements InstallerService {
         while (i.hasNext()) {
             Properties props = (Properties) i.next();
             try {
-                installDevice(props);
+                factory.installDevice(props);
             } catch (InstallerException e) {
                 Report.error.log(e, "Unable to install device " + key(props));
             }
