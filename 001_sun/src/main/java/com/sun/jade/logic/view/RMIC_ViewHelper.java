@@ -1,5 +1,7 @@
 package com.sun.jade.logic.view;
 
+import com.sun.jade.cim.util.ReferenceForMSE;
+
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -16,5 +18,10 @@ public class RMIC_ViewHelper extends UnicastRemoteObject implements ViewHelper {
 
     public String getHelperName() throws RemoteException {
         return helper.getHelperName();
+    }
+
+    public ViewItem[] getView(ReferenceForMSE mse, String viewType)
+        throws RemoteException {
+        return helper.getView(mse, viewType);
     }
 }

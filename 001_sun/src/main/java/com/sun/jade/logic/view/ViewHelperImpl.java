@@ -1,9 +1,18 @@
 package com.sun.jade.logic.view;
 
+import com.sun.jade.cim.util.CIMBeanBase;
+import com.sun.jade.cim.util.ReferenceForMSE;
+import com.sun.jade.device.util.DeviceReport;
 import com.sun.jade.logic.mf.AbstractMF;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
- * The view helper of a device MF.
+ * The view helper of a device MF. A view of an element holds every
+ * property of the element's bean in the device's last report; the view
+ * type does not narrow it.
  */
 public class ViewHelperImpl implements ViewHelper {
 
@@ -15,5 +24,44 @@ public class ViewHelperImpl implements ViewHelper {
 
     public String getHelperName() {
         return ViewHelper.class.getName();
+    }
+
+    public ViewItem[] getView(ReferenceForMSE mse, String viewType) {
+        String report = mf.getDeviceStore() == null ? null
+            : mf.getDeviceStore().getReport();
+        if (report == null) {
+            return null;
+        }
+        Iterator beans = new DeviceReport(report).toBeans().iterator();
+        boolean first = true;
+        while (beans.hasNext()) {
+            Object bean = beans.next();
+            if (bean instanceof CIMBeanBase && (mse == null
+                ? first : matches((CIMBeanBase) bean, mse, first))) {
+                ArrayList items = new ArrayList();
+                Iterator i = ((CIMBeanBase) bean).getProperties().entrySet().iterator();
+                while (i.hasNext()) {
+                    Map.Entry e = (Map.Entry) i.next();
+                    items.add(new ViewItem((String) e.getKey(), e.getValue()));
+                }
+                return (ViewItem[]) items.toArray(new ViewItem[items.size()]);
+            }
+            first = false;
+        }
+        return null;
+    }
+
+    /**
+     * A system is the report's top bean of that name; a device the bean of
+     * that DeviceID in that system.
+     */
+    private static boolean matches(CIMBeanBase bean, ReferenceForMSE mse,
+        boolean top) {
+        if (mse.getClassName().equals(mse.getSystemClassName())
+            && mse.getKeyValue().equals(mse.getSystemName())) {
+            return top && mse.getSystemName().equals(bean.getProperty("Name"));
+        }
+        return mse.getKeyValue().equals(bean.getProperty("DeviceID"))
+            && mse.getSystemName().equals(bean.getProperty("SystemName"));
     }
 }

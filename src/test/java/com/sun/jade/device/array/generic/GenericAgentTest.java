@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.apps.persistence.util.db.ConnectionPool;
+import com.sun.jade.cim.util.ReferenceForMSE;
 import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.device.util.DeviceHandler;
 import com.sun.jade.device.util.ReportHandler;
 import com.sun.jade.event.EventData;
 import com.sun.jade.event.EventGenerator;
 import com.sun.jade.logic.mf.MF;
+import com.sun.jade.logic.view.ViewHelperUtil;
+import com.sun.jade.logic.view.ViewItem;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -63,6 +67,15 @@ public class GenericAgentTest {
         assertEquals(2, DeviceConfig.getSystemConfig().getConfigProperties().size());
         assertNotNull(ReportHandler.getCachedReport(b, "generic"));
 
+        MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
+        ViewItem[] view = ViewHelperUtil.getView(installed[0], new ReferenceForMSE(
+            "CIM_StorageExtent", a + "-L0", "CIM_UnitaryComputerSystem", a), "Asset");
+        Properties p = new Properties();
+        for (int i = 0; i < view.length; i++) {
+            p.setProperty(view[i].getDisplayName().getProperty(), view[i].getValue().toString());
+        }
+        assertEquals(a + "-L0 0", p.getProperty("DeviceId") + " " + p.getProperty("Name"));
+
         // the LUN is gone from the next reports: its extent is deleted, with an event
         final ArrayList events = new ArrayList();
         EventGenerator.addListener(new EventGenerator.Listener() {
@@ -71,7 +84,6 @@ public class GenericAgentTest {
             }
         });
         writeAgentData(dir, a, b, "");
-        MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
         for (int i = 0; i < installed.length; i++) {
             GenericMF mf = (GenericMF) installed[i];
             DeviceHandler.getDeviceHandler().parseReport(mf, mf.generateReport());
