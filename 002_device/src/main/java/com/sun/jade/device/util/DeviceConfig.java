@@ -146,7 +146,8 @@ public class DeviceConfig {
     public synchronized void store() {
         Properties all = new Properties();
         for (int n = 0; n < devices.size(); n++) {
-            Properties p = (Properties) devices.get(n);
+            // a copy: the MFs change their properties while the store is written
+            Properties p = (Properties) ((Properties) devices.get(n)).clone();
             for (Iterator k = p.keySet().iterator(); k.hasNext(); ) {
                 String key = (String) k.next();
                 all.setProperty(n + "." + key, p.getProperty(key));
