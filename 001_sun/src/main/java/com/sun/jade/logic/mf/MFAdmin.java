@@ -1,19 +1,29 @@
 package com.sun.jade.logic.mf;
 
 /**
- * PLACEHOLDER (issue 4) until com.sun.jade.logic.mf is completed.
+ * Start, stop and monitoring controls of an MF.
  */
 public interface MFAdmin {
 
-    MFStatus getStatus();
+    /**
+     * @return the current status of the device
+     */
+    public MFStatus getStatus();
 
-    boolean isStarted();
+    /**
+     * @return true between startService and stopService
+     */
+    public boolean isStarted();
 
-    void startService() throws ServiceException;
+    public void startService() throws ServiceException;
 
-    void stopService() throws ServiceException;
+    public void stopService() throws ServiceException;
 
-    void setMonitoring(boolean monitoring);
+    /**
+     * Turns monitoring of the device on or off; the setting is stored
+     * with the device configuration.
+     */
+    public void setMonitoring(boolean state);
 
-    boolean isMonitoring();
+    public boolean isMonitoring();
 }

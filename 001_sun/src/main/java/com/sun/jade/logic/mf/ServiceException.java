@@ -1,11 +1,19 @@
 package com.sun.jade.logic.mf;
 
 /**
- * PLACEHOLDER (issue 4) until com.sun.jade.logic.mf is completed.
+ * Thrown when an MF service cannot be started or stopped.
  */
 public class ServiceException extends Exception {
 
-    public ServiceException(String message) {
-        super(message);
+    public ServiceException() {
+        super();
+    }
+
+    public ServiceException(String msg) {
+        super(msg);
+    }
+
+    public ServiceException(String msg, Throwable cause) {
+        super(msg, cause);
     }
 }

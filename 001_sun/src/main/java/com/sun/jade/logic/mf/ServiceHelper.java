@@ -1,11 +1,16 @@
 package com.sun.jade.logic.mf;
 
+import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * PLACEHOLDER (issue 4) until com.sun.jade.logic.mf is completed.
+ * A service an MF offers beside its own calls (view, topology,
+ * diagnostics); found through MF.getServiceHelper.
  */
-public interface ServiceHelper {
+public interface ServiceHelper extends Remote {
 
-    String getHelperName() throws RemoteException;
+    /**
+     * @return the name this helper is found under
+     */
+    public String getHelperName() throws RemoteException;
 }
