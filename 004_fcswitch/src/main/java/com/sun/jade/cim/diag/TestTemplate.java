@@ -1,8 +1,8 @@
 package com.sun.jade.cim.diag;
 
 /**
- * PLACEHOLDER (issue 5 owns com.sun.jade.cim): a diagnostic test a device
- * offers. Only its type is used here.
+ * A diagnostic test that a device offers; facades register theirs through
+ * <code>AbstractMF.addDiagnosticTest</code>.
  */
 public interface TestTemplate {
 }
