@@ -30,8 +30,9 @@ public class Station {
 
     public static void main(String[] args) throws Exception {
         start();
+        int webPort = WebHost.start();
         System.out.println("Station started; RMI registry on port "
-                           + Configuration.getRMIRegistryPort());
+                           + Configuration.getRMIRegistryPort() + ", web host on port " + webPort);
     }
 
     /**
