@@ -593,7 +593,7 @@ public class DiscoDebug implements DebugCommand {
                     DiscoveryService.class.getPackage().getName());
                 return disco;
             } catch (Exception e) {
-                Report.error.log("Error getting discovery.", e);
+                Report.error.log(e, "Error getting discovery.");
                 return null;
             }
         } else {

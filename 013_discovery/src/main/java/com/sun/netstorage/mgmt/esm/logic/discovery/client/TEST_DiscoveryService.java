@@ -38,7 +38,7 @@ public class TEST_DiscoveryService {
                                            Configuration.getRMIRegistryPort());
             DiscoveryService disco =
                 (DiscoveryService) reg.lookup(
-                    "com.sun.netstorage.mgmt.esm.logic.service.discovery");
+                    DiscoveryService.class.getPackage().getName());
             // Only the start address and timeout are set. The end address and slave are left at
             // whatever IPSearchConfig defaults to.
             IPSearchConfig ipSearch = new IPSearchConfig();

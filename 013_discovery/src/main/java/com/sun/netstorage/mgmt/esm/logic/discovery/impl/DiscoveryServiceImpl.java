@@ -6,6 +6,7 @@ import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.util.StoradeEnvironment;
 import com.sun.netstorage.mgmt.esm.logic.device.factory.FacadeFactory;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DeviceDetail;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryException;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SMISSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.Search;
@@ -76,7 +77,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
         return result;
     }
 
-    public void stopSearch(String search_id) {
+    public void stopSearch(String search_id) throws DiscoveryException {
         boolean stoppedSearch = false;
         synchronized(searches_lock) {
             // Matches on the result id; a null search_id throws NullPointerException. Only the
@@ -95,7 +96,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
         }
         // Thrown outside the lock, only when no listed search has the given id.
         if(!stoppedSearch) {
-            throw(new IllegalArgumentException());
+            throw(new DiscoveryException("No search with id " + search_id));
         }
     }
 

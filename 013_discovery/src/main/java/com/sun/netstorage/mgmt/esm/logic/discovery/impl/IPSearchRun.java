@@ -151,7 +151,7 @@ class IPSearchRun implements Runnable {
         } catch (Exception e){
             // Any failure here, such as an unresolvable host name, ends the search before the
             // probe tree is built.
-            Report.error.log("Error validating input.", e);
+            Report.error.log(e, "Error validating input.");
             // Post "Failed" status:
             DiscoveryStatusEvent.postFailedStatus("OOB", 
                     getSubject() , new LocalizedString(e));
@@ -206,7 +206,7 @@ class IPSearchRun implements Runnable {
         } catch (Exception e){
             // Failures are only logged. No status is posted and the result is not marked complete
             // here.
-            Report.error.log("Error getting discovery.", e);
+            Report.error.log(e, "Error getting discovery.");
         }
     }
     /**
@@ -257,7 +257,7 @@ class IPSearchRun implements Runnable {
             } catch (UnknownHostException e) {
                 // An address that cannot be built is logged and skipped, and it is not counted in
                 // numProbed.
-                Report.error.log("Unknown host", e);
+                Report.error.log(e, "Unknown host");
             }
             i = i.add(BigInteger.ONE);
         }            
@@ -391,7 +391,7 @@ class IPSearchRun implements Runnable {
         } else
         factory.discoverDevice(properties);
         } catch (Exception e){
-            Report.error.log("error loading device.", e);
+            Report.error.log(e, "error loading device.");
         }
         // Reached after a factory exception as well, but not when no factory is found.
         numFound++;

@@ -80,7 +80,7 @@ public class ProbeLoader {
 
         } catch (Exception e) {
             // A failure for one probe is logged, and the remaining probes still load.
-            Report.error.log("probe.load.failed", e);
+            Report.error.log(e, "probe.load.failed");
         }
  
     }

@@ -168,7 +168,7 @@ public class StorADESearch implements  Search {
                 }
                 factory.discoverDevice(props);
             } catch (Exception e) {
-                Report.error.log("error loading device.", e);
+                Report.error.log(e, "error loading device.");
             }
         }
 
