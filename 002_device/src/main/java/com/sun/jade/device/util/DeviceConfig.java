@@ -66,6 +66,13 @@ public class DeviceConfig {
     }
 
     /**
+     * @return the file the devices are read from and stored to
+     */
+    public File getFile() {
+        return file;
+    }
+
+    /**
      * @return the Properties of every configured device (a copy of the
      *         list; the elements are the stored objects)
      */

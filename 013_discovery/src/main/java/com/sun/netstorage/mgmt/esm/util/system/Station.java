@@ -1,6 +1,10 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
+import com.sun.jade.apps.command.DebugServlet;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
+import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
+import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -10,8 +14,10 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The station's start: it reads the settings, creates the RMI registry,
@@ -51,6 +57,16 @@ public class Station {
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
+
+        // discovery: the service, its debug page, its polling schedule
+        Properties discoProps = new Properties();
+        discoProps.setProperty("purgeMin", Configuration.getProperty("discovery.purgeMin", "90"));
+        DiscoveryServiceImpl disco = new DiscoveryServiceImpl(discoProps);
+        services.add(disco);
+        bind(registry, DiscoveryService.class, UnicastRemoteObject.exportObject(disco, 0));
+        DebugServlet.addCommand(DiscoDebug.ROOT, new DiscoDebug());
+        WebHost.addServlet(DebugServlet.ROOT + "/*", new DebugServlet());
+        disco.bootStart(Integer.parseInt(Configuration.getProperty("discovery.pollHours", "24")));
 
         return registry;
     }

@@ -1,6 +1,7 @@
 package com.sun.netstorage.mgmt.esm.logic.discovery.client;
 
 import com.sun.jade.apps.command.DebugCommand;
+import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.esm.logic.device.cim.CimomFacade;
 import com.sun.netstorage.mgmt.esm.logic.device.cim.CimomFacadeFactory;
@@ -432,8 +433,9 @@ public class DiscoDebug implements DebugCommand {
     private void listDevProps(Properties props, PrintWriter out) {
         BufferedReader br = null;
         try {
+            // the file of the device store
             br = new BufferedReader(new FileReader(
-                "/var/opt/SUNWstm/sssm/config/storade.conf"));
+                DeviceConfig.getSystemConfig().getFile()));
             String line;
             // File lines are copied to the output as they are.
             while (null != (line = br.readLine())) {
