@@ -1,0 +1,230 @@
+package com.sun.netstorage.mgmt.esm.logic.discovery.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.device.util.DeviceConfig;
+import com.sun.jade.event.EventData;
+import com.sun.jade.event.EventGenerator;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.DeviceDetail;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryException;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.IPSearchConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.DeviceStandIn;
+
+/**
+ * The discovery service in-process, with the device stand-in on a free port and the device store
+ * in a temporary folder: the IP search through the probe tree, stopping, configured searches,
+ * the discovered devices and their filters, monitoring and the purge, the polling schedule.
+ */
+public class DiscoveryServiceTest {
+
+    private static final String ARRAY = "127.0.0.15";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        DatagramSocket free = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("snmp.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("snmp.tries", "1");
+        File dir = Files.createTempDirectory("discovery").toFile();
+        System.setProperty("storade.outputDir", dir.getPath());
+        System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
+        System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
+        DeviceStandIn.startSnmpAgents();
+        // registers the facade factory that the searches hand their devices to
+        new InstallerServiceImpl().start();
+    }
+
+    private static IPSearchConfig range(String start, String end) {
+        IPSearchConfig config = new IPSearchConfig();
+        config.setIpStart(start);
+        config.setIpEnd(end);
+        config.setTimeout(1);
+        return config;
+    }
+
+    private static Properties device(String oid, String oob, String ib, String active) {
+        Properties p = new Properties();
+        p.setProperty("type", "hds");
+        p.setProperty("name", oid);
+        p.setProperty("OID", oid);
+        if (oob != null) {
+            p.setProperty("search.oob", oob);
+        }
+        if (ib != null) {
+            p.setProperty("search.ib", ib);
+        }
+        if (active != null) {
+            p.setProperty("active", active);
+        }
+        DeviceConfig.getSystemConfig().addDevice(p, new String[] {"OID"});
+        return p;
+    }
+
+    private static List keys(DeviceDetail[] devices) {
+        List keys = new ArrayList();
+        for (int i = 0; i < devices.length; i++) {
+            keys.add(devices[i].getDeviceKey());
+        }
+        return keys;
+    }
+
+    private static boolean running(DiscoveryService ds, String id) throws Exception {
+        SearchResult[] running = ds.getRunningSearches();
+        for (int i = 0; i < running.length; i++) {
+            if (running[i].getId().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ipSearchFindsTheArrayOfTheStandInAndListsItAsDiscovered() throws Exception {
+        final List events = new ArrayList();
+        EventGenerator.addListener(new EventGenerator.Listener() {
+            public void handleEvent(EventData event) {
+                events.add(event);
+            }
+        });
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        SearchResultImpl result = (SearchResultImpl) ds.runSearch(range("127.0.0.14", "127.0.0.16"));
+        assertTrue(running(ds, result.getId()));
+        result.waitForComplete();
+        assertEquals(2, result.getStatus());
+        assertEquals(100, result.getPercentComplete());
+
+        Iterator found = result.getResults();
+        assertTrue(found.hasNext());
+        Properties array = (Properties) found.next();
+        assertFalse(found.hasNext());
+        // the SNMP probe's system group reached the array's probe, under "snmp."
+        assertEquals("hds", array.getProperty("type"));
+        assertEquals("04501A2B", array.getProperty("name"));
+        assertEquals(ARRAY, array.getProperty("ipno"));
+
+        DeviceDetail[] devices = ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_OOB);
+        int i = keys(devices).indexOf(array.getProperty("OID"));
+        assertTrue(i >= 0);
+        assertEquals(ARRAY, devices[i].getDisplayName());
+        assertEquals("array", devices[i].getDeviceType().getFlavor().toString());
+        assertEquals(1, devices[i].getSearchType());
+        assertTrue(devices[i].getMonitorState());
+
+        DiscoveryStatusEvent status = (DiscoveryStatusEvent) events.get(events.size() - 1);
+        assertEquals("127.0.0.14/127.0.0.16", status.getSubject());
+        assertEquals(1, status.getNumFound());
+    }
+
+    @Test
+    public void discoveredDevicesAreFilteredByHowTheyWereFound() throws Exception {
+        device("oob", "1", null, "Y");
+        device("ib", null, "2", "Y");
+        device("both", "3", "4", "Y");
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        String[][] expected = {
+            {"oob", "ib", "both"}, {"oob", "both"}, {"oob"}, {"ib", "both"}, {"ib"}, {"both"}};
+        String[] all = {"oob", "ib", "both"};
+        for (int filter = 1; filter <= 6; filter++) {
+            List keys = keys(ds.getDiscoveredDevices(filter));
+            for (int k = 0; k < all.length; k++) {
+                boolean listed = false;
+                for (int e = 0; e < expected[filter - 1].length; e++) {
+                    listed |= expected[filter - 1][e].equals(all[k]);
+                }
+                assertEquals("filter " + filter + " " + all[k], listed, keys.contains(all[k]));
+            }
+        }
+    }
+
+    @Test
+    public void stopSearchStopsARunningSearchAndRejectsAnUnknownId() throws Exception {
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        // no agent answers: one second per address, ten at a time, 20 s for the range
+        long start = System.currentTimeMillis();
+        SearchResultImpl result = (SearchResultImpl) ds.runSearch(range("127.0.1.1", "127.0.1.200"));
+        ds.stopSearch(result.getId());
+        assertFalse(running(ds, result.getId()));
+        result.waitForComplete();
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        try {
+            ds.stopSearch(result.getId());
+            fail("stopped twice");
+        } catch (DiscoveryException e) {
+            // the caller's error: no such search
+        }
+    }
+
+    @Test
+    public void anAddedSearchRunsAndStaysConfiguredUntilRemoved() throws Exception {
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        int before = ds.getConfiguredSearches().length;
+        IPSearchConfig config = range("127.0.1.250", null);
+        ds.addSearch(config);
+        SearchConfig[] configured = ds.getConfiguredSearches();
+        assertEquals(before + 1, configured.length);
+        assertEquals(config, configured[before]);
+        SearchResult[] running = ds.getRunningSearches();
+        assertEquals(config, running[running.length - 1].getSearchConfig());
+
+        ds.removeSearch(config);
+        assertEquals(before, ds.getConfiguredSearches().length);
+    }
+
+    @Test
+    public void monitoringOffIsStoredAndThePurgeRemovesTheDevice() throws Exception {
+        device("off", "5", null, "Y");
+        device("on", "6", null, "N");
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        ds.setDeviceMonitoring("off", false);
+        ds.setDeviceMonitoring("on", true);
+        DeviceConfig stored = new DeviceConfig(DeviceConfig.getSystemConfig().getFile());
+        assertEquals("N", stored.findDevice("OID", "off").getProperty("active"));
+        assertEquals("Y", stored.findDevice("OID", "on").getProperty("active"));
+
+        ds.removeUnmonitoredDevices();
+        List keys = keys(ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_ALL));
+        assertFalse(keys.contains("off"));
+        assertTrue(keys.contains("on"));
+    }
+
+    @Test
+    public void bootStartRunsTheConfiguredSearchesAndPurges() throws Exception {
+        Properties unmonitored = device("unmonitored", "7", null, null);
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        SearchConfig[] configured = ds.getConfiguredSearches();
+        ds.bootStart(1);
+        long end = System.currentTimeMillis() + 10000;
+        while (ds.getRunningSearches().length < configured.length
+               && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        SearchResult[] running = ds.getRunningSearches();
+        assertTrue(running.length >= configured.length);
+        for (int i = 0; i < configured.length; i++) {
+            assertNotNull(running[i].getId());
+            assertEquals(configured[i], running[i].getSearchConfig());
+        }
+        assertFalse(DeviceConfig.getSystemConfig().getConfigProperties().contains(unmonitored));
+    }
+}
