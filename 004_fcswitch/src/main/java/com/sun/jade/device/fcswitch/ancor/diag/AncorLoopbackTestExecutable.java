@@ -405,8 +405,7 @@ public class AncorLoopbackTestExecutable extends TestExecutableImpl {
     {
         Report.trace.log("runTest pattern=" + pattern);
 
-            if (startTest(pattern)) {
-                waitForResult(pattern);
+            if (startTest(pattern) && waitForResult(pattern)) {
                 completeTest();
             }
 

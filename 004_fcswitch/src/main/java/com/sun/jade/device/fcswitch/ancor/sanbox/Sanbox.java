@@ -6,6 +6,7 @@ import com.sun.jade.device.fcswitch.util.snmp.SanBoxToSNMP_PortType_Adapter;
 import com.sun.jade.device.fcswitch.util.zones.ZoneInfo;
 import com.sun.jade.device.fcswitch.util.zones.Zones;
 import com.sun.jade.device.protocol.util.Hex;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -46,9 +47,11 @@ public class Sanbox
     private DatagramSocket socket;
 
     /**
-     * tcpPort is the UDP destination port query sends every request to.
+     * tcpPort is the UDP destination port query sends every request to: the setting
+     * sanbox.port, default PORT.
      */
-    private int tcpPort = PORT;
+    private int tcpPort =
+        Integer.parseInt(Configuration.getProperty("sanbox.port", String.valueOf(PORT)));
     /**
      * fdAddr is the destination written into requests that call setDestinationAddress. localAddr
      * keeps the address to return to after setRemoteAddr.
