@@ -44,6 +44,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.snmp4j.Snmp;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
 /**
  * One simulated 1 Gb switch. Settings: <code>standin.sanbox</code>, the switch names;
  * <code>device.NAME</code>, the address each answers on; <code>sanbox.port</code>, the UDP port
@@ -57,6 +61,8 @@ import java.util.Properties;
  * of port N, counted from 0; its name server entries <code>port.N.ns.ALPA.</code>, ALPA in hex).
  * A field the file does not give is 0. <code>loopback.rate</code> is the passes per second of the
  * online loopback test, <code>port.N.loopback.errorEvery</code> the passes per error on port N.
+ * A switch NAME that has SNMP data (<code>standin/snmp/NAME.txt</code>, as the SNMP devices of
+ * DeviceStandIn) also answers SNMP at <code>snmp.port</code> on its address.
  * A request to the switch's own address (its <code>version.module_addr</code>) or to the default
  * address 0xfffffd is answered by the switch; one to another simulated switch's address is
  * answered by that switch, as a switch answers for those linked to it.
@@ -112,6 +118,15 @@ public class SanboxSwitch implements Runnable {
             SanboxSwitch s = new SanboxSwitch(names[i], load(names[i]),
                 new DatagramSocket(port, InetAddress.getByName(address)));
             SWITCHES.put(new Long(s.getAddress()), s);
+            String snmpData = "standin/snmp/" + names[i] + ".txt";
+            if (SanboxSwitch.class.getClassLoader().getResource(snmpData) != null) {
+                Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(
+                    InetAddress.getByName(address),
+                    Integer.parseInt(Configuration.getProperty("snmp.port", "161")))));
+                snmp.addCommandResponder(new DeviceStandIn.SnmpAgent(DeviceStandIn.load(snmpData)));
+                snmp.listen();
+                started.add("SNMP agent " + names[i] + " on " + address);
+            }
             Thread t = new Thread(s, "sanbox " + names[i]);
             t.setDaemon(true);
             t.start();
