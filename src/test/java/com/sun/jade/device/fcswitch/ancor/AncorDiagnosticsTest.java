@@ -23,11 +23,13 @@ import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.logic.mf.AbstractMF;
 import com.sun.jade.logic.wbem.ReportGenerator;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Properties;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +45,18 @@ public class AncorDiagnosticsTest {
     public static void startSwitches() throws Exception {
         SanboxStandIn.start();
         System.setProperty("storade.reportDelay", "3600");
+        File store = File.createTempFile("devices", ".properties");
+        store.deleteOnExit();
+        System.setProperty(DeviceConfig.FILE_PROPERTY, store.getPath());
+        forgetDeviceStore();
+    }
+
+    /** The device store is read once per process: other tests' stores stay theirs. */
+    @AfterClass
+    public static void forgetDeviceStore() throws Exception {
+        Field f = DeviceConfig.class.getDeclaredField("systemConfig");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static String runMain(Class main, String[] args, String param, String value)
