@@ -1,0 +1,9 @@
+package com.sun.netstorage.mgmt.esm.common.array;
+
+import java.io.Serializable;
+
+/**
+ * Placeholder for issue 20's value class (the domain model passes it through).
+ */
+public class LunNumberInfo implements Serializable {
+}
