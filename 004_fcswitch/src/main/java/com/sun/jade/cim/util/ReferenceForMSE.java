@@ -37,6 +37,34 @@ public class ReferenceForMSE implements Serializable {
     public String getSystemClassName() { return systemClassName; }
     public String getSystemName() { return systemName; }
 
+    /** The element kinds that getType tells apart. */
+    public static final int OTHER = 0;
+    public static final int LOGICAL_PORT = 5;
+    public static final int STORAGE_VOLUME = 8;
+    public static final int FIBRE_PORT = 11;
+    public static final int FIBRE_CHANNEL_ADAPTER = 12;
+
+    /**
+     * @return the kind of element, read from the end of its CIM class name: FIBRE_PORT,
+     *         LOGICAL_PORT (other ports), STORAGE_VOLUME (volumes and logical disks),
+     *         FIBRE_CHANNEL_ADAPTER, else OTHER
+     */
+    public int getType() {
+        if (className.endsWith("FibrePort")) {
+            return FIBRE_PORT;
+        }
+        if (className.endsWith("Port")) {
+            return LOGICAL_PORT;
+        }
+        if (className.endsWith("StorageVolume") || className.endsWith("LogicalDisk")) {
+            return STORAGE_VOLUME;
+        }
+        if (className.endsWith("FibreChannelAdapter")) {
+            return FIBRE_CHANNEL_ADAPTER;
+        }
+        return OTHER;
+    }
+
     private boolean isSystem() {
         return className.equals(systemClassName) && keyValue.equals(systemName);
     }

@@ -1,5 +1,7 @@
 package com.sun.jade.apps.topology.lib;
 
+import com.sun.jade.ui.topology.tree.Tree;
+
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -18,5 +20,13 @@ public class RMIC_TopologyHelper extends UnicastRemoteObject
 
     public String getHelperName() throws RemoteException {
         return helper.getHelperName();
+    }
+
+    public Tree getTree() throws RemoteException {
+        return helper.getTree();
+    }
+
+    public boolean isPrincipal() throws RemoteException {
+        return helper.isPrincipal();
     }
 }

@@ -12,6 +12,15 @@ public class DeviceType extends ElementType {
         return new DeviceType(theFlavor, theVendor, theModel);
     }
 
+    /**
+     * The type of a device named by its vendor and model names, as the domain objects give them.
+     */
+    public static DeviceType getInstance(DeviceFlavor theFlavor, String theVendor,
+                                         String theModel) {
+        return new DeviceType(theFlavor, ElementVendor.getInstance(theVendor),
+                              ElementModel.getInstance(theModel));
+    }
+
     protected DeviceType(DeviceFlavor theFlavor, ElementVendor theVendor,
                          ElementModel theModel) {
         super(theFlavor, theVendor, theModel);
