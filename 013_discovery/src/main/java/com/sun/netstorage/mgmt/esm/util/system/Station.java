@@ -1,6 +1,12 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.apps.topology.TopologyService;
+import com.sun.jade.apps.topology.TopologyServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.device.component.zoning.impl.ZoningHelperImpl;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.impl.DomainModelFacilityImpl;
+import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
+import com.sun.netstorage.mgmt.esm.logic.zoning.impl.ZoningServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -12,6 +18,7 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The station's start: it reads the settings, creates the RMI registry,
@@ -48,6 +55,13 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+
+        // the domain model, the switches' zoning helpers, the topology and zoning services
+        // (before the installer, so that they hear of every facade it installs)
+        new DomainModelFacilityImpl(new Properties());
+        ZoningHelperImpl.attachToSwitches();
+        bind(registry, TopologyService.class, new TopologyServiceImpl());
+        bind(registry, ZoningService.class, new ZoningServiceImpl());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();

@@ -128,7 +128,12 @@ public final class DomainModelListener {
         new Identity(MFUtil.getProperty(mf, PROP_GUID), IdentityType.GUID);
         ToplevelObject remobj = repository.getObject(indentity);
         if (null != remobj) {
-            repository.remove(remobj);
+            repository.lockRepository();
+            try {
+                repository.remove(remobj);
+            } finally {
+                repository.unlockRepository();
+            }
         }
     }
 
