@@ -170,6 +170,12 @@ public class DomainModelTest {
         } catch (ZoningException e) {
             assertEquals("Zone z_rmi already exists", e.getMessage());
         }
+        try {
+            zoning.getZones(new Identity("1~FABRIC~WWN~100000C0DD001111", IdentityType.GUID));
+            fail("zones of an unknown fabric");
+        } catch (ZoningException e) {
+            assertTrue(e.getMessage().startsWith("Fabric identity"));
+        }
     }
 
     private static String[] names(Object[] elements) {
