@@ -37,7 +37,7 @@ import java.util.Set;
  * devices: each device's ports with their WWNs, the WWNs of the ports attached to them and
  * the fabric a switch port belongs to. A device is in a fabric when it is a switch of the
  * fabric or has a port attached to one; zones are read through the zoning helper of the
- * fabric's switches.
+ * fabric's switches. WWNs are compared without their separators (colons).
  */
 public class TopologyServiceImpl extends UnicastRemoteObject implements TopologyService {
 
@@ -216,10 +216,10 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
     private static String getFabricWWN(Identity fabric) throws TopologyElementNotFoundException {
         String value = fabric.getValue();
         if (IdentityType.FABRIC_WWN.equals(fabric.getType())) {
-            return value.toUpperCase();
+            return Device.normalize(value);
         }
         if (value != null && value.startsWith(FabricSummary.FABRIC_GUID_PREFIX)) {
-            return value.substring(FabricSummary.FABRIC_GUID_PREFIX.length()).toUpperCase();
+            return Device.normalize(value.substring(FabricSummary.FABRIC_GUID_PREFIX.length()));
         }
         throw new TopologyElementNotFoundException("Not a fabric: " + fabric);
     }
@@ -234,7 +234,7 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
             if (d.fabric == null || !DeviceFlavor.SWITCH.equals(d.getFlavor())) {
                 continue;
             }
-            String wwn = d.fabric.toUpperCase();
+            String wwn = Device.normalize(d.fabric);
             List switches = (List) fabrics.get(wwn);
             if (switches == null) {
                 switches = new ArrayList();
@@ -336,10 +336,24 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
             return DeviceFlavor.ARRAY;
         }
 
+        /**
+         * @return a WWN without its separators (colons, blanks), in upper case
+         */
+        static String normalize(String wwn) {
+            StringBuffer b = new StringBuffer();
+            for (int i = 0; i < wwn.length(); i++) {
+                char c = wwn.charAt(i);
+                if (c != ':' && !Character.isWhitespace(c)) {
+                    b.append(Character.toUpperCase(c));
+                }
+            }
+            return b.toString();
+        }
+
         ReferenceForMSE findPort(String wwn) {
             for (Iterator i = ports.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry e = (Map.Entry) i.next();
-                if (wwn.equalsIgnoreCase((String) e.getValue())) {
+                if (normalize(wwn).equals(normalize((String) e.getValue()))) {
                     return (ReferenceForMSE) e.getKey();
                 }
             }
@@ -380,8 +394,8 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                 attached.put(port, new ArrayList());
             } else if (port != null && cls.endsWith("ProtocolEndpoint")) {
                 Object wwn = b.getProperty("Name");
-                if (wwn != null && !"".equals(wwn)
-                    && !wwn.toString().equalsIgnoreCase((String) ports.get(port))) {
+                if (wwn != null && !"".equals(wwn) && !normalize(wwn.toString()).equals(
+                    normalize((String) ports.get(port)))) {
                     ((List) attached.get(port)).add(wwn.toString());
                 }
             } else if (port != null && cls.endsWith("LogicalNetwork")

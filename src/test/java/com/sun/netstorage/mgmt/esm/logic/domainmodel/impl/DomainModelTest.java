@@ -49,7 +49,8 @@ import org.junit.Test;
 /**
  * The station with a switch, a host with one HBA port attached to the switch, and a generic
  * array installed by its installer; the switch and host facades are test facades that give
- * the report shapes of the switch and host agents.
+ * the report shapes of the switch and host agents (the switch's WWNs as the SNMP layer
+ * gives them, in colon form).
  */
 public class DomainModelTest {
 
@@ -222,8 +223,9 @@ public class DomainModelTest {
                 + " SystemCreationClassName='StorAdeSwitch_UnitaryComputerSystem' SystemName='"
                 + wwn + "' DeviceID='0' Name='" + wwn.substring(0, 14) + "00'>"
                 + "<ProtocolEndpoint Name='" + wwn.substring(0, 14) + "00'>"
-                + "<LogicalNetwork Name='" + (first ? FABRIC_WWN : "100000C0DD00EEEF") + "'/>"
-                + (first ? "<ProtocolEndpoint Name='" + HBA_PORT + "'/>" : "")
+                + "<LogicalNetwork Name='" + (first ? "10:00:00:c0:dd:00:ff:ff"
+                    : "100000C0DD00EEEF") + "'/>"
+                + (first ? "<ProtocolEndpoint Name='21:00:00:e0:8b:00:00:01'/>" : "")
                 + "</ProtocolEndpoint></FibrePort>"
                 + "<Zone Name='z_reported' OtherZoneTypeDescription='Soft' Active='true'/>"
                 + "</UnitaryComputerSystem></SystemView><ZoneMember ZoneMemberType='5'>"
