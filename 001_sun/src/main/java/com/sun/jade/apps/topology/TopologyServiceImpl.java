@@ -365,8 +365,8 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
 
         /**
          * The top bean is the system (PrincipalSwitch "Yes" for a principal switch); a
-         * port (a class ending in Port, with a DeviceID) has its WWN as PermanentAddress
-         * or Name; below a port, a protocol endpoint of another WWN is an attached port and
+         * port (a class ending in Port, with a DeviceID) has its WWN as PermanentAddress,
+         * PortWWN or Name; below a port, a protocol endpoint of another WWN is an attached port and
          * a logical network names the fabric.
          */
         public void handleBean(CIMBean parent, CIMBean bean, CIMBean former) {
@@ -384,6 +384,9 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
             if (cls.endsWith("Port") && b.getProperty("DeviceID") != null) {
                 Object wwn = b.getProperty("PermanentAddress");
                 if (wwn == null) {
+                    wwn = b.getProperty("PortWWN");
+                }
+                if (wwn == null) {
                     wwn = b.getProperty("Name");
                 }
                 CIMBeanBase s = (CIMBeanBase) system;
@@ -392,7 +395,7 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                     value(b, "SystemName", value(s, "Name", "")));
                 ports.put(port, wwn == null ? "" : wwn.toString());
                 attached.put(port, new ArrayList());
-            } else if (port != null && cls.endsWith("ProtocolEndpoint")) {
+            } else if (port != null && cls.toLowerCase().endsWith("protocolendpoint")) {
                 Object wwn = b.getProperty("Name");
                 if (wwn != null && !"".equals(wwn) && !normalize(wwn.toString()).equals(
                     normalize((String) ports.get(port)))) {

@@ -266,7 +266,9 @@ public class DomainModelTest {
                 + " SystemCreationClassName='StorAdeHBA_System' SystemName='host1'"
                 + " DeviceID='hba0'><FibrePort CreationClassName='StorAdeHBA_FibrePort'"
                 + " SystemCreationClassName='StorAdeHBA_System' SystemName='host1'"
-                + " DeviceID='port0' PermanentAddress='" + HBA_PORT + "'/>"
+                + " Name='" + HBA_PORT + "' DeviceID='" + HBA_PORT + "' PortWWN='" + HBA_PORT
+                + "'><ProtocolEndPoint CreationClassName='StorAdeHBA_ProtocolEndPoint' Name='"
+                + HBA_PORT + "'/></FibrePort>"
                 + "</FibreChannelAdapter></System></SystemView></model></report>";
         }
     }
