@@ -147,6 +147,7 @@ public class DomainModelTest {
         assertEquals("[200000C0DD00AB00]", Arrays.asList(zone.getMembers()).toString());
 
         fabric.createZoneSet("zs1", new String[] { "z_new" });
+        assertEquals("zs1", fabric.getZoneSets()[0].getName());
         ZoneSet set = fabric.getZoneSet("zs1");
         assertFalse(set.isActive());
         set.activate();

@@ -35,8 +35,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void createZoneSet(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).createZoneSet(name, members);
+            fabric.createZoneSet(name, members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -45,8 +46,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void addZoneSetMembers(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZoneSet(name).addZones(members);
+            fabric.getZoneSet(name).addZones(members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -55,8 +57,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void removeZoneSetMembers(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZoneSet(name).removeZones(members);
+            fabric.getZoneSet(name).removeZones(members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -65,8 +68,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void activateZoneSet(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZoneSet(name).activate();
+            fabric.getZoneSet(name).activate();
         } catch (Exception e) {
             throw failed(e);
         }
@@ -75,8 +79,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void deactivateZoneSet(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZoneSet(name).deactivate();
+            fabric.getZoneSet(name).deactivate();
         } catch (Exception e) {
             throw failed(e);
         }
@@ -84,8 +89,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
 
     public void deactivateZoneSet(Identity fabricId)
         throws RemoteException, ZoningException, IdentityException {
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).deactivate();
+            fabric.deactivate();
         } catch (Exception e) {
             throw failed(e);
         }
@@ -94,8 +100,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void deleteZoneSet(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).deleteZoneSet(name);
+            fabric.deleteZoneSet(name);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -103,8 +110,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
 
     public ZoneSetSummary[] getZoneSets(Identity fabricId)
         throws RemoteException, ZoningException, IdentityException {
+        Fabric fabric = getFabric(fabricId);
         try {
-            ZoneSet[] sets = getFabric(fabricId).getZoneSets();
+            ZoneSet[] sets = fabric.getZoneSets();
             ZoneSetSummary[] result = new ZoneSetSummary[sets.length];
             for (int i = 0; i < sets.length; i++) {
                 result[i] = new ZoneSetSummary(getId(fabricId, sets[i].getName()),
@@ -119,8 +127,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public ZoneSetDetails getZoneSetDetails(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, true);
+        Fabric fabric = getFabric(fabricId);
         try {
-            ZoneSet set = getFabric(fabricId).getZoneSet(name);
+            ZoneSet set = fabric.getZoneSet(name);
             Zone[] zones = set.getZones();
             Identity[] ids = new Identity[zones.length];
             String[] names = new String[zones.length];
@@ -137,8 +146,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
 
     public ZoneSummary[] getZones(Identity fabricId)
         throws RemoteException, ZoningException, IdentityException {
+        Fabric fabric = getFabric(fabricId);
         try {
-            Zone[] zones = getFabric(fabricId).getZones();
+            Zone[] zones = fabric.getZones();
             ZoneSummary[] result = new ZoneSummary[zones.length];
             for (int i = 0; i < zones.length; i++) {
                 result[i] = new ZoneSummary(getId(fabricId, zones[i].getName()),
@@ -153,8 +163,8 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public ZoneDetails getZoneDetails(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, false);
+        Fabric fabric = getFabric(fabricId);
         try {
-            Fabric fabric = getFabric(fabricId);
             Zone zone = fabric.getZone(name);
             String[] members = zone.getMembers();
             MemberDetails[] details = new MemberDetails[members.length];
@@ -172,8 +182,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void createZone(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, false);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).createZone(name, members);
+            fabric.createZone(name, members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -182,8 +193,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void addZoneMembers(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, false);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZone(name).addMembers(members);
+            fabric.getZone(name).addMembers(members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -192,8 +204,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void removeZoneMembers(Identity fabricId, String name, String[] members)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, false);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).getZone(name).removeMembers(members);
+            fabric.getZone(name).removeMembers(members);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -202,8 +215,9 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     public void deleteZone(Identity fabricId, String name)
         throws RemoteException, ZoningException, IdentityException {
         checkName(name, false);
+        Fabric fabric = getFabric(fabricId);
         try {
-            getFabric(fabricId).deleteZone(name);
+            fabric.deleteZone(name);
         } catch (Exception e) {
             throw failed(e);
         }
@@ -238,9 +252,6 @@ public class ZoningServiceImpl extends UnicastRemoteObject implements ZoningServ
     }
 
     private static ZoningException failed(Exception e) {
-        if (e instanceof ZoningException) {
-            return (ZoningException) e;
-        }
         return ZoningException.svcCallFailed(e.getMessage());
     }
 
