@@ -53,7 +53,8 @@ public class GenericAgentTest {
         Station.start();
 
         long end = System.currentTimeMillis() + 30000;
-        while (count("SELECT count(*) FROM cimbean WHERE path LIKE ?", "%" + b + "%") < 4
+        while ((count("SELECT count(*) FROM cimbean WHERE path LIKE ?", "%" + b + "%") < 4
+                || ReportHandler.getCachedReport(b, "generic") == null)
             && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
