@@ -99,11 +99,11 @@ public class SwitchProbeDeepHelper {
 		HashMap qlogicProperties = new HashMap();
 		SNMPWalk walker = new SNMPWalk(this.ip,
 				new FCMGMT_MIBOidTable());
-		Properties ret = walker.getProperties("connUnitId",
+		HashMap ret = walker.getProperties("connUnitId",
 				"connUnitGlobalId");
 		
 		// Keeps only keys under QLC_FILTER, one per switch in the fabric.
-		Properties filteredProperties = walker.filterProperties
+		HashMap filteredProperties = walker.filterProperties
 			(ret, QLC_FILTER) ;
 		for(Iterator iter = filteredProperties.entrySet().
 				iterator(); iter.hasNext();) {
@@ -177,9 +177,9 @@ public class SwitchProbeDeepHelper {
 		SNMPWalk walker = new SNMPWalk(this.ip,
 				new SW_MIBOidTable());
 		// Each walked value is a fabric member's address, and each member is probed on its own.
-		Properties ret = walker.getProperties("swFabricMemEIP",
+		HashMap ret = walker.getProperties("swFabricMemEIP",
 				"swFabricMemFCIP");
-		Properties filteredProperties = walker.filterProperties
+		HashMap filteredProperties = walker.filterProperties
 			(ret, BRCD_FILTER) ;
 		for(Iterator iter = filteredProperties.entrySet().
 				iterator(); iter.hasNext();) {

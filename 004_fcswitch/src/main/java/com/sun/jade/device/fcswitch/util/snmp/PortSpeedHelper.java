@@ -27,6 +27,19 @@ public class PortSpeedHelper {
         }
     }
     
+    /**
+     * A port speed given in kilobytes per second, as whole gigabits per second, counting 100000
+     * KB/s to the gigabit as Fibre Channel does (200000 gives "2"). Null or no number gives
+     * SPEED_DEFAULT.
+     */
+    public static String getPortSpeedInGigabitsFromKilobytes(String kilobytes) {
+        try {
+            return String.valueOf(Long.parseLong(kilobytes.trim()) / 100000L);
+        } catch (Exception e) {
+            return SPEED_DEFAULT;
+        }
+    }
+
     public static class Test extends UnitTest {
         public Test(){}
         
