@@ -153,8 +153,8 @@ public class SNMPWalk
             if(endOidInstance != null)
             {
                 handler = new AsyncRspHandler(store,endOidInstance);
-                // The request is handed to the handler after it has been issued, because checkDone
-                // reads the response through curRequest.
+                // The request is handed to the handler after it has been issued; a response that
+                // comes first hands its own request to checkDone.
                 sr = session.snmpWalkUntilRequest(agent,handler,varlist,endOidInstance);
                 handler.setRequest(sr);
                 // Blocks until a handler callback calls setFinished.
@@ -260,6 +260,7 @@ public class SNMPWalk
                                         int errorIndex, SnmpVarBindList vblist)
         {
             SnmpVarBindList data = null;
+            curRequest = pdu;
             // Only the first varbind of each response is read.
             if (pdu.getRequestStatus() == 128) {
                 SnmpVarBind v = pdu.getResponseVarBindList().getVarBindAt(ZERO);
