@@ -6,7 +6,7 @@ import java.util.ResourceBundle;
 
 /**
  * A message given as a resource bundle key with a default text, or as plain text. A key the
- * bundle lacks, or a missing bundle, gives the default text.
+ * bundle lacks, no key, or a missing bundle, gives the default text.
  */
 public class LocalizedString implements LocalizedMessage {
 
@@ -36,7 +36,7 @@ public class LocalizedString implements LocalizedMessage {
     }
 
     public String getLocalizedMessage(Locale locale) {
-        if (bundle != null) {
+        if (bundle != null && key != null) {
             try {
                 return ResourceBundle.getBundle(bundle, locale).getString(key);
             } catch (MissingResourceException e) {
