@@ -185,7 +185,7 @@ public class SwitchOOBProbe implements Probe {
 	SwitchOOBProbe ssp;
 
 	// Testing the batchdiscovery.
-	sp.probe(prob).getProbeProperties();
+	prob = sp.probe(prob).getProbeProperties();
 	ssp = new SwitchOOBProbe(prob);
 	for (Iterator i = ssp.probe(prob).getDevices().iterator() ; i.hasNext(); )  {
 	    Properties p = ((Properties)i.next());
@@ -226,7 +226,7 @@ public class SwitchOOBProbe implements Probe {
 	    SNMPProbe sp = new SNMPProbe();
 	    SwitchOOBProbe ssp;
 
-	    sp.probe(prob).getProbeProperties();
+	    prob = sp.probe(prob).getProbeProperties();
 	    ssp = new SwitchOOBProbe(prob);
 	    // Assertions run only for returned devices, so a probe that finds nothing fails no
 	    // assertion.
