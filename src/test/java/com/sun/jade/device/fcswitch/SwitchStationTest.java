@@ -72,7 +72,7 @@ public class SwitchStationTest {
 
         long end = System.currentTimeMillis() + 60000;
         while ((!reported() || count("SELECT count(*) FROM cimbean WHERE path LIKE ?",
-                "StorAdeSwitch_Zone.%") < 6) && System.currentTimeMillis() < end) {
+                "StorAdeSwitch_Zone.SystemCreationClassName=%") < 6) && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
         for (int i = 0; i < WWNS.length; i++) {
@@ -82,7 +82,7 @@ public class SwitchStationTest {
         }
         // the QLogic, Brocade and McData zones
         assertEquals(6, count("SELECT count(*) FROM cimbean WHERE path LIKE ?",
-            "StorAdeSwitch_Zone.%"));
+            "StorAdeSwitch_Zone.SystemCreationClassName=%"));
 
         MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
         MF silent = null;

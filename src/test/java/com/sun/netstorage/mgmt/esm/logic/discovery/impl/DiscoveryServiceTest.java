@@ -50,6 +50,8 @@ public class DiscoveryServiceTest {
         System.setProperty("storade.outputDir", dir.getPath());
         System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
+        // the simulated array alone: the other addresses of the searched range are silent
+        System.setProperty("standin.devices", "hds9900");
         DeviceStandIn.startSnmpAgents();
         // registers the facade factory that the searches hand their devices to
         new InstallerServiceImpl().start();
