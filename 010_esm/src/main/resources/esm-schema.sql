@@ -45,3 +45,37 @@ CREATE TABLE IF NOT EXISTS cimbean (
     path varchar(4000) NOT NULL UNIQUE,
     bean bytea         NOT NULL
 );
+
+-- The alarms (AlarmServiceImpl; the summary queries name it "ea"): subject is the object path
+-- of the element, alarmtypekey and elementflavorkey keys of the Alarm and Type bundles, texts
+-- the serialized probable cause, actions and description.
+CREATE TABLE IF NOT EXISTS esm_alarm (
+    alarmid           bigserial     PRIMARY KEY,
+    subject           varchar(4000) NOT NULL,
+    severity          integer       NOT NULL,
+    state             integer       NOT NULL,
+    sourcetime        bigint        NOT NULL,
+    alarmtypekey      varchar(255),
+    elementname       varchar(1024),
+    elementflavorkey  varchar(255),
+    elementvendor     varchar(255),
+    elementmodel      varchar(255),
+    parentdisplayname varchar(1024),
+    correlatedevents  text[],
+    usernotes         text[],
+    texts             bytea
+);
+CREATE INDEX IF NOT EXISTS esm_alarm_subject ON esm_alarm (subject);
+
+-- The keys of a bundle in one locale, numbered (seqnum) in the order of their localized values
+-- (value): the alarm summaries sort by alarm type and element flavor through it. The columns
+-- that the sort compares with quoted text are of type text: with varchar, the operator for
+-- varchar and integer above would take the quoted text for a number.
+CREATE TABLE IF NOT EXISTS LocalizeProps (
+    ResBundle text          NOT NULL,
+    Key       text          NOT NULL,
+    Locale    text          NOT NULL,
+    SeqNum    integer       NOT NULL,
+    Value     varchar(1024),
+    PRIMARY KEY (ResBundle, Key, Locale)
+);

@@ -35,6 +35,11 @@ public class LocalizedString implements LocalizedMessage {
         this(bundleClass.getName(), key, defaultText);
     }
 
+    /** @return the bundle key, or null for plain text */
+    public String getKey() {
+        return key;
+    }
+
     public String getLocalizedMessage(Locale locale) {
         if (bundle != null) {
             try {

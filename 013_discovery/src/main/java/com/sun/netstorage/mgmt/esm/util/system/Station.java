@@ -1,6 +1,10 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.event.EventGenerator;
+import com.sun.jade.policy.AlertListener;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -28,6 +32,9 @@ public class Station {
     /** The services bound here; held so that they stay exported. */
     private static final List services = new ArrayList();
 
+    /** Hands alert events to the alarms; added once in a process. */
+    private static AlertListener alertListener;
+
     public static void main(String[] args) throws Exception {
         start();
         int webPort = WebHost.start();
@@ -48,6 +55,13 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+
+        // the alarm service; alert events create and clear its alarms
+        bind(registry, AlarmService.class, new AlarmServiceImpl());
+        if (alertListener == null) {
+            alertListener = new AlertListener();
+            EventGenerator.addListener(alertListener);
+        }
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
