@@ -12,6 +12,7 @@ import com.sun.jade.event.ModificationEventData;
 import com.sun.jade.logic.mf.AbstractMF;
 import com.sun.jade.logic.mf.MF;
 import com.sun.jade.logic.mf.MFStatus;
+import com.sun.jade.policy.Policy;
 import com.sun.jade.util.locale.LocalizedString;
 import com.sun.jade.util.log.Report;
 
@@ -51,9 +52,11 @@ public class HealthMonitor {
 
     /**
      * Evaluates a new or changed bean against its former copy (null for a
-     * new bean): a changed Status is sent as a state event.
+     * new bean): a changed Status is sent as a state event, and a changed
+     * bean is handed to the filter actions of the policy table.
      */
     public void evalFilters(CIMBean oldBean, CIMBean newBean) {
+        Policy.evalFilters(device, oldBean, newBean);
         if (oldBean instanceof CIM_ManagedSystemElement
             && newBean instanceof CIM_ManagedSystemElement) {
             String was = ((CIM_ManagedSystemElement) oldBean).getStatus();
