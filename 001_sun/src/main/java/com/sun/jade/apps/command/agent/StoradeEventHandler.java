@@ -184,6 +184,11 @@ public final class StoradeEventHandler implements ClientRequestHandler {
                         prefix = getPrefix(line);
                     }
                 }
+                if (!props.isEmpty()) {
+                    props.setProperty("payload", payload.toString());
+                    Report.debug.log("Dispatching an event = " + xml);
+                    getDispatcher().dispatch(new AgentEvent(props));
+                }
             }
             
             request.setType("text/html");

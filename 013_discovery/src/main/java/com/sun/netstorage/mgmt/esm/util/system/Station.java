@@ -1,5 +1,7 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
+import com.sun.jade.apps.command.ClientRequestServlet;
+import com.sun.jade.apps.command.agent.StoradeEventHandler;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.event.EventGenerator;
 import com.sun.jade.policy.AlertListener;
@@ -32,6 +34,9 @@ public class Station {
     /** The services bound here; held so that they stay exported. */
     private static final List services = new ArrayList();
 
+    /** Where device agents post their events in the web host. */
+    public static final String EVENT_PATH = "/jade/event";
+
     /** Hands alert events to the alarms; added once in a process. */
     private static AlertListener alertListener;
 
@@ -56,11 +61,14 @@ public class Station {
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
 
-        // the alarm service; alert events create and clear its alarms
+        // the alarm service; once in a process: alert events create and clear its alarms, and
+        // the web host takes the events that device agents post
         bind(registry, AlarmService.class, new AlarmServiceImpl());
         if (alertListener == null) {
             alertListener = new AlertListener();
             EventGenerator.addListener(alertListener);
+            WebHost.addServlet(EVENT_PATH + "/*",
+                               new ClientRequestServlet(new StoradeEventHandler()));
         }
 
         // the device facades: those configured, then those of the stored agent data
