@@ -67,7 +67,7 @@ public class PortAvailabilityPolicyTest {
             new Identity[] {new Identity(subject, IdentityType.COP)}, null, null, null, 0L,
             Long.MAX_VALUE, new int[] {11}, null);
         assertEquals(1, all.length);
-        assertEquals("Port 3 of switch " + sw + " is no longer running",
+        assertEquals("Port 3 of " + sw + " is no longer running",
             alarms.retrieveAlarm(all[0].getAlarmId(), null).getDescription().getString());
     }
 }

@@ -50,7 +50,7 @@ public class Policy {
 
     /**
      * @return the names of the actions for the bean's CIM class and the bean classes it
-     *         extends
+     *         extends, each once
      */
     static List getActions(CIMBean bean) {
         List names = new ArrayList();
@@ -67,7 +67,10 @@ public class Policy {
             String value = t.getProperty((String) names.get(i));
             if (value != null) {
                 for (StringTokenizer st = new StringTokenizer(value, ", "); st.hasMoreTokens();) {
-                    actions.add(st.nextToken());
+                    String action = st.nextToken();
+                    if (!actions.contains(action)) {
+                        actions.add(action);
+                    }
                 }
             }
         }
