@@ -79,3 +79,29 @@ CREATE TABLE IF NOT EXISTS LocalizeProps (
     Value     varchar(1024),
     PRIMARY KEY (ResBundle, Key, Locale)
 );
+
+-- Asset annotations (AssetRepository): one row per asset, assetid its system's DBID; sapname
+-- names its service access point.
+CREATE TABLE IF NOT EXISTS asset_annotation (
+    assetid     varchar(255)  PRIMARY KEY,
+    description varchar(4000),
+    location    varchar(1024),
+    contact     varchar(1024),
+    sapname     varchar(255),
+    username    varchar(255),
+    password    varchar(255),
+    mgmtaddress varchar(1024)
+);
+
+-- Service access points (AssetRepository): the support applications by name, with their
+-- location and the flavor of the devices they manage; asset_sap_map maps an asset
+-- ("asset:<DBID>") or a device type ("type:<flavor>/<vendor>/<model>") to one of them.
+CREATE TABLE IF NOT EXISTS asset_sap (
+    appname     varchar(255)  PRIMARY KEY,
+    applocation varchar(1024),
+    flavor      varchar(64)
+);
+CREATE TABLE IF NOT EXISTS asset_sap_map (
+    mapkey  varchar(1024) PRIMARY KEY,
+    appname varchar(255)  NOT NULL
+);

@@ -11,6 +11,7 @@ import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceType;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.ElementType;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityException;
+import com.sun.netstorage.mgmt.esm.logic.service.api.ElementConnectivity;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ElementDetails;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ElementSummary;
 
@@ -331,5 +332,12 @@ public class AssetServiceImpl implements AssetService {
 
     public void setAssetMonitor(boolean mon) throws AssetException {
 		AssetRepository.getInstance().setAssetMonitor(mon);
+	}
+
+    public ElementConnectivity[] getPorts(Identity identity)
+						throws AssetException,
+						IdentityException,
+						RemoteException {
+		return AssetRepository.getInstance().getPorts(identity);
 	}
 }

@@ -10,7 +10,7 @@ public final class LaunchEFCClient extends LaunchableX11AppImpl {
 	 * Every client is started through this wrapper script, with the application location as its
 	 * only parameter.
 	 */
-	private static final String SU_CMD = "/opt/SUNWstm/component/tr_mgmt/bin/runscript.sh";
+	private static final String SU_CMD = LAUNCH_ROOT + "/opt/SUNWstm/component/tr_mgmt/bin/runscript.sh";
 
 	private String AppLocation;
 	private String AppName;

@@ -1,6 +1,7 @@
 package com.sun.jade.services.asset;
 
 import com.sun.jade.util.log.Report;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.ApplicationLaunchException;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetException;
 
 import java.io.BufferedReader;
@@ -83,7 +84,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
      */
     public boolean isPackageInstalled() throws AssetException {
         if (!isPackage()) {
-            throw new AssetException.ApplicationLaunchProblem(
+            throw new ApplicationLaunchException(
                                   new IllegalStateException("App " + getName() + 
                                                            " is not a package " +
                                                            "-- cannot determine "+
@@ -95,7 +96,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
         String pkgID = getProductPackage();
         // With -q, pkginfo prints nothing and reports through its exit status; 0 means the package
         // is installed.
-        String cmd = new String("/usr/bin/pkginfo -q " + pkgID);
+        String cmd = new String(LAUNCH_ROOT + "/usr/bin/pkginfo -q " + pkgID);
         
         try {
 
@@ -106,7 +107,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
             exitValue = pkgInfo.exitValue();
 
         } catch (IOException e) {
-            throw new AssetException.ApplicationLaunchProblem(e);
+            throw new ApplicationLaunchException(e);
         } catch (InterruptedException ie) {
             // no-op
         }
@@ -120,7 +121,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
      */
     private String getInstallBase(String pkgID) throws AssetException {
         if (!isPackage()) {
-            throw new AssetException.ApplicationLaunchProblem(
+            throw new ApplicationLaunchException(
                                   new IllegalStateException("App " + pkgID + 
                                                            " is not a package " +
                                                            "-- cannot determine "+
@@ -129,7 +130,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
 
         // Stays null if pkginfo produces no output or the wait is interrupted.
         String baseDir = null;
-        String cmd = new String("/usr/bin/pkginfo -r " + pkgID);
+        String cmd = new String(LAUNCH_ROOT + "/usr/bin/pkginfo -r " + pkgID);
         
         try {
             
@@ -146,7 +147,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
             }
             br.close();
         } catch (IOException e) {
-            throw new AssetException.ApplicationLaunchProblem(e);            
+            throw new ApplicationLaunchException(e);            
         } catch (InterruptedException ie) {
             // no-op
         }
@@ -162,7 +163,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
      */
     public String getPackageInfo(String item) throws AssetException {
         if (!isPackage()) {
-            throw new AssetException.ApplicationLaunchProblem(
+            throw new ApplicationLaunchException(
                                   new IllegalStateException("App " + getName() + 
                                                            " is not a package " +
                                                            "-- cannot determine "+
@@ -172,7 +173,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
         // "pkginfo -l" has nothing to report for an absent package, so this throws instead of
         // returning "".
         if (!isPackageInstalled()) {
-            throw new AssetException.ApplicationLaunchProblem(
+            throw new ApplicationLaunchException(
                                   new IllegalStateException("Package for " + 
                                                            getName() + 
                                                            " is not installed."));
@@ -180,7 +181,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
         
         String itemRet = null;
         String pkgID = getProductPackage();
-        String cmd = new String("/usr/bin/pkginfo -l " + pkgID);
+        String cmd = new String(LAUNCH_ROOT + "/usr/bin/pkginfo -l " + pkgID);
         
         try {
             
@@ -208,7 +209,7 @@ public abstract class LaunchPackageBasedImpl extends LaunchPackageBasedApp {
             }
             br.close();
         } catch (IOException e) {
-            throw new AssetException.ApplicationLaunchProblem(e);
+            throw new ApplicationLaunchException(e);
             
         } catch (InterruptedException ie) {
             // no-op

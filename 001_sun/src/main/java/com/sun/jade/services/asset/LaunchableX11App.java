@@ -1,7 +1,9 @@
 package com.sun.jade.services.asset;
 
 import com.sun.jade.util.log.Report;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.ApplicationLaunchException;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetException;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,6 +15,12 @@ import java.io.InputStreamReader;
 public abstract class LaunchableX11App {
 
     /**
+     * The folder that the host programs' paths (xhost, pkginfo, product scripts) are under:
+     * the setting <code>asset.launchRoot</code>, by default none (the paths are this host's).
+     */
+    public static final String LAUNCH_ROOT = Configuration.getProperty("asset.launchRoot", "");
+
+    /**
      * Debugging on=true/off=false. 
      */
     protected boolean Debug = true;
@@ -20,11 +28,11 @@ public abstract class LaunchableX11App {
     /**
      * X windows.
      */
-    public static final String XHOST1 = "/usr/openwin/bin/xhost";
+    public static final String XHOST1 = LAUNCH_ROOT + "/usr/openwin/bin/xhost";
     /**
      * Tried only when XHOST1 is absent.
      */
-    public static final String XHOST2 = "/usr/bin/X11/xhost";
+    public static final String XHOST2 = LAUNCH_ROOT + "/usr/bin/X11/xhost";
 
     public static final String EFCM = "efcm";
 
@@ -273,7 +281,7 @@ public abstract class LaunchableX11App {
                               + " - see logs.");
                 }
                 // Everything else, including an IOException from exec, is wrapped.
-                throw new AssetException.ApplicationLaunchProblem(t);
+                throw new ApplicationLaunchException(t);
             }
  
             return(retCode);

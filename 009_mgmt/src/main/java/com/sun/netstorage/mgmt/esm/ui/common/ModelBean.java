@@ -7,6 +7,7 @@ import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceFlavor;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityException;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ElementSummary;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 import com.sun.netstorage.mgmt.esm.util.l10n.properties.Property;
 import com.sun.netstorage.mgmt.esm.util.l10n.properties.PropertyMap;
 
@@ -124,7 +125,7 @@ public class ModelBean   {
 
         public ModelBean (final boolean connect) {
                 try {
-                        initServices ("localhost");
+                        initServices (Configuration.getRMIRegistryHost ());
                 } catch (IllegalStateException ise) {
                         System.out.println ("Couldn't connect to localhost: " +
                             ise);
@@ -183,15 +184,16 @@ public class ModelBean   {
                         return;
                 }
                 try {
-                        // The service is looked up under one fixed registry name. A missing
-                        // binding and a remote failure both become IllegalStateException.
+                        // The service is looked up under its interface's package name in the
+                        // registry of the settings. A missing binding and a remote failure both
+                        // become IllegalStateException.
                         final Registry registry = LocateRegistry.getRegistry (
-                            hostname);
+                            hostname, Configuration.getRMIRegistryPort ());
                         System.out.println ("Registry on " + hostname + ": " +
                             registry);
                         assetService = (AssetService)
-                            registry.lookup ("com.sun.jade.services." +
-                            "asset");
+                            registry.lookup (
+                            AssetService.class.getPackage ().getName ());
                 } catch (RemoteException re) {
                         throw new IllegalStateException (
                                 "Can't connect to back-end: " + re);

@@ -5,6 +5,8 @@ import com.sun.jade.apps.command.agent.StoradeEventHandler;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.event.EventGenerator;
 import com.sun.jade.policy.AlertListener;
+import com.sun.jade.services.asset.AssetServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
@@ -16,6 +18,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +73,11 @@ public class Station {
             WebHost.addServlet(EVENT_PATH + "/*",
                                new ClientRequestServlet(new StoradeEventHandler()));
         }
+
+        // the asset service (an RMI object exported here)
+        AssetServiceImpl assets = new AssetServiceImpl();
+        UnicastRemoteObject.exportObject(assets, 0);
+        bind(registry, AssetService.class, assets);
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();

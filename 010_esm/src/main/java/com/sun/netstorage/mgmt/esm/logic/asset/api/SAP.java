@@ -48,6 +48,11 @@ public class SAP implements Serializable {
         return myAppLocation;
     }
 
+    /** @return the flavor of the devices the application manages, or null */
+    public DeviceFlavor getFlavor() {
+        return myFlavor;
+    }
+
     public String toString() {
         return myAppName + "@" + myAppLocation + " (" + myFlavor + ")";
     }
