@@ -54,7 +54,10 @@ public class AlarmServiceTest {
         return "StorAdeSwitch_FibrePort.DeviceID=\"" + name + "\",SystemName=\"sw-" + name + "\"";
     }
 
-    /** Stores the flavor of the element an object path names, as the device persister does. */
+    /**
+     * Stores the element an object path names as a system of a flavor, as the device persister
+     * does.
+     */
     private static void type(String path, String flavor) throws Exception {
         Connection c = ConnectionPool.getConnection();
         try {
@@ -63,6 +66,9 @@ public class AlarmServiceTest {
             s.setString(1, dbid);
             s.setString(2, IdentityType.COP.getName());
             s.setString(3, path);
+            s.executeUpdate();
+            s.setString(2, IdentityType.SYS_DBID.getName());
+            s.setString(3, dbid);
             s.executeUpdate();
             s = c.prepareStatement("INSERT INTO type VALUES (?, ?, ?, ?)");
             s.setString(1, dbid);

@@ -339,7 +339,8 @@ public class AlarmServiceImpl extends UnicastRemoteObject implements AlarmServic
 
     /**
      * @return name, flavor, parent (system) name, vendor and model of the element an object
-     *         path names; the type is that stored for the element's COP identity
+     *         path names; the type is that stored for the system of the element's COP
+     *         identity
      */
     private static String[] getElementInfo(String subject) {
         String[] info = new String[5];
@@ -362,10 +363,12 @@ public class AlarmServiceImpl extends UnicastRemoteObject implements AlarmServic
         try {
             conn = ConnectionPool.getConnection();
             PreparedStatement stmt = conn.prepareStatement(
-                "SELECT t.flavor, t.vendor, t.model FROM type t JOIN identity i"
-                + " ON t.dbid = i.fkoid WHERE i.type = ? AND i.value = ?");
-            stmt.setString(1, IdentityType.COP.getName());
-            stmt.setString(2, subject);
+                "SELECT t.flavor, t.vendor, t.model FROM identity i JOIN identity s"
+                + " ON s.fkoid = i.fkoid AND s.type = ? JOIN type t ON t.dbid = s.value"
+                + " WHERE i.type = ? AND i.value = ?");
+            stmt.setString(1, IdentityType.SYS_DBID.getName());
+            stmt.setString(2, IdentityType.COP.getName());
+            stmt.setString(3, subject);
             ResultSet rs = stmt.executeQuery();
             if (rs.next()) {
                 info[1] = rs.getString(1);
