@@ -10,6 +10,7 @@ import com.sun.netstorage.mgmt.esm.util.system.WebHost;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -31,6 +32,13 @@ public class StoradeEventHandlerTest {
 
     @Test
     public void postedEventsReachTheDispatcher() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("TR_RMI_REGISTRY_PORT", String.valueOf(socket.getLocalPort()));
+        socket.close();
+        System.setProperty("esm.web.port", "0");
+        Station.start();
+        // a dispatcher that counts the events, in place of the station's (also of one that an
+        // earlier post made the handler keep)
         final List events = new ArrayList();
         InstallerServiceFinder.registerLocalService(AgentEventDispatcher.class,
             Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -42,11 +50,9 @@ public class StoradeEventHandlerTest {
                         return null;
                     }
                 }));
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("TR_RMI_REGISTRY_PORT", String.valueOf(socket.getLocalPort()));
-        socket.close();
-        System.setProperty("esm.web.port", "0");
-        Station.start();
+        Field kept = StoradeEventHandler.class.getDeclaredField("eventDispatcher");
+        kept.setAccessible(true);
+        kept.set(null, null);
         int port = WebHost.start();
         try {
             String url = "http://localhost:" + port + Station.EVENT_PATH;
