@@ -5,8 +5,11 @@ import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.apps.persistence.util.db.ConnectionPool;
 import com.sun.jade.cim.bean.CIM_FibrePort;
+import com.sun.jade.cim.bean.CIM_LogicalDevice;
 import com.sun.jade.cim.bean.CIM_ManagedSystemElement;
 import com.sun.jade.cim.util.CIMBean;
+import com.sun.jade.cim.util.CIMBeanBase;
+import com.sun.jade.cim.util.CIMBeanIdentityUtil;
 import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.event.EventGenerator;
 import com.sun.jade.logic.mf.MF;
@@ -329,8 +332,8 @@ public class AssetRepository {
                 throw new AssetNotFoundException(identity);
             }
             List props = new ArrayList();
-            Map values = bean instanceof com.sun.jade.cim.util.CIMBeanBase
-                ? ((com.sun.jade.cim.util.CIMBeanBase) bean).getProperties() : null;
+            Map values = bean instanceof CIMBeanBase
+                ? ((CIMBeanBase) bean).getProperties() : null;
             if (values != null) {
                 for (Iterator i = values.entrySet().iterator(); i.hasNext();) {
                     Map.Entry e = (Map.Entry) i.next();
@@ -686,15 +689,15 @@ public class AssetRepository {
             CIM_ManagedSystemElement e = (CIM_ManagedSystemElement) bean;
             p.add(property(AssetConstants.STATUS, e.getStatus()));
         }
-        Object id = bean instanceof com.sun.jade.cim.bean.CIM_LogicalDevice
-            ? ((com.sun.jade.cim.bean.CIM_LogicalDevice) bean).getDeviceID() : null;
+        Object id = bean instanceof CIM_LogicalDevice
+            ? ((CIM_LogicalDevice) bean).getDeviceID() : null;
         p.add(property(AssetConstants.DEVICE_ID, id == null ? null : id.toString()));
         return new ElementSummary(copIdentity(bean), null,
                                   (Property[]) p.toArray(new Property[p.size()]));
     }
 
     private static Identity copIdentity(CIMBean bean) {
-        return new Identity(com.sun.jade.cim.util.CIMBeanIdentityUtil.getEventSubject(bean),
+        return new Identity(CIMBeanIdentityUtil.getEventSubject(bean),
                             IdentityType.COP);
     }
 
