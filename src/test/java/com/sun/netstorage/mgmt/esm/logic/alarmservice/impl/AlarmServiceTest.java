@@ -1,9 +1,11 @@
 package com.sun.netstorage.mgmt.esm.logic.alarmservice.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.jade.apps.persistence.util.db.ConnectionPool;
 import com.sun.jade.event.AlertEventData;
 import com.sun.jade.event.EventData;
 import com.sun.jade.event.EventGenerator;
@@ -19,12 +21,10 @@ import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityType;
 import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
-import com.sun.jade.apps.persistence.util.db.ConnectionPool;
-
 import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -144,6 +144,8 @@ public class AlarmServiceTest {
         assertTrue(AlarmHelper.createAlarm(subject, 5, "StateChange", new String[] {"e1"},
             null, null, new LocalizedString("port down")));
         assertTrue(AlarmHelper.clearAlarm(subject, 5, "StateChange"));
+        // nothing left to clear
+        assertFalse(AlarmHelper.clearAlarm(subject, 5, "StateChange"));
         assertEquals(0, service.retrieveAlarmSummaries(id, null, null, AlarmService.ALL_OPEN,
             0L, Long.MAX_VALUE, new int[] {11}, null).length);
 
