@@ -23,6 +23,9 @@ import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetQuery;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.DataSourceUnavailableException;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.SAP;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.ComponentIdentifier;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.Asset;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelAccessException;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.ComponentFlavor;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceFlavor;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceType;
@@ -60,7 +63,8 @@ import java.util.Set;
  * The asset inventory behind the asset service. The assets are the devices whose facades
  * are installed in this station; their type (flavor, vendor, model), identities and
  * components are those the device persister stored for them (tables <code>identity</code>,
- * <code>type</code> and <code>cimbean</code>). Annotations and service access points are kept
+ * <code>type</code> and <code>cimbean</code>), a vendor and model it did not store those of
+ * the domain model's asset. Annotations and service access points are kept
  * in the tables <code>asset_annotation</code>, <code>asset_sap</code> and
  * <code>asset_sap_map</code>. Support applications are launched by the launchers of this
  * package.
@@ -660,17 +664,56 @@ public class AssetRepository {
             + type.getVendor().getName() + "/" + type.getModel().getName();
     }
 
+    /**
+     * @return the domain model's asset of an installed device, or null
+     */
+    private static Asset getDomainAsset(MF mf) {
+        DomainModelFacility model = DomainModelFacility.Singleton.get();
+        if (model == null) {
+            return null;
+        }
+        try {
+            Asset[] assets = model.getAllAssets();
+            for (int i = 0; i < assets.length; i++) {
+                if (assets[i].getAssociatedMF() == mf) {
+                    return assets[i];
+                }
+            }
+        } catch (DomainModelAccessException e) {
+            Report.error.log(e, "Could not read the domain model");
+        }
+        return null;
+    }
+
+    /**
+     * @return the name unless it is empty or the text "null"
+     */
+    private static String named(String name) {
+        return name == null || name.length() == 0 || "null".equals(name) ? null : name;
+    }
+
+    /**
+     * The summary of an installed device: its type and vendor and model as stored, else as the
+     * domain model gives them.
+     */
     private ElementSummary summary(MF mf, String dbid, DeviceType type) throws AssetException {
         Identity identity = new Identity(EventGenerator.getDeviceSubject(mf), IdentityType.COP);
-        ElementSummary summary = new ElementSummary(identity, type);
+        Asset asset = getDomainAsset(mf);
+        String vendor = type == null ? null : named(type.getVendor().getName());
+        String model = type == null ? null : named(type.getModel().getName());
+        if (asset != null) {
+            vendor = vendor == null ? named(asset.getVendor()) : vendor;
+            model = model == null ? named(asset.getModel()) : model;
+        }
+        ElementSummary summary = new ElementSummary(identity,
+            type == null && asset != null ? asset.getType() : type);
         try {
             Properties props = mf.getProperties();
             List p = new ArrayList();
             p.add(property(AssetConstants.LOGICAL_NAME, mf.getName()));
             p.add(property(AssetConstants.IP_ADDRESS, props.getProperty("ip")));
-            p.add(property(AssetConstants.VENDOR,
-                           type == null ? null : type.getVendor().getName()));
-            p.add(property(AssetConstants.MODEL, type == null ? null : type.getModel().getName()));
+            p.add(property(AssetConstants.VENDOR, vendor));
+            p.add(property(AssetConstants.MODEL, model));
             p.add(property(AssetConstants.DEVICE_ID, dbid));
             p.add(property(AssetConstants.STATUS, String.valueOf(mf.getAdmin().getStatus())));
             p.add(property(MONITORED, String.valueOf(mf.getAdmin().isMonitoring())));
