@@ -1,7 +1,7 @@
 package com.sun.netstorage.mgmt.esm.logic.device.component.zoning.api;
 
 /**
- * Placeholder for issue 11's zoning helper exception.
+ * A zoning request that the switch refused or could not carry out.
  */
 public class ZoningHelperException extends Exception {
 
