@@ -2,6 +2,8 @@ package com.sun.jade.apps.persistence.service;
 
 import com.sun.jade.cim.util.CIMBean;
 
+import java.util.Collection;
+
 /**
  * The store of the devices' CIM beans, each kept under its object path
  * with a database id (its DBID).
@@ -32,4 +34,20 @@ public interface CIMBeanPersistence {
      * @return the id of the stored copy, or -1 if none is stored
      */
     public long getBeanID(CIMBean bean) throws ConnectionException;
+
+    /**
+     * Stores each bean (null entries are skipped).
+     */
+    public void storeCIMBeans(CIMBean[] beans) throws ConnectionException;
+
+    /**
+     * @return the stored beans associated with the bean: those naming the same managed
+     *         element (an equal ElementName), the bean itself excepted
+     */
+    public Collection retrieveBeans(CIMBean bean) throws ConnectionException;
+
+    /**
+     * @return the stored beans of that class associated with the bean
+     */
+    public Collection retrieveBeans(Class beanClass, CIMBean bean) throws ConnectionException;
 }

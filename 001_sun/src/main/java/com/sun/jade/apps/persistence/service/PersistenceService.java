@@ -11,6 +11,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * The station's persistence: the bean store in the database (table
@@ -128,6 +130,51 @@ public class PersistenceService {
             } finally {
                 ConnectionPool.returnConnection(c);
             }
+        }
+
+        public void storeCIMBeans(CIMBean[] beans) throws ConnectionException {
+            for (int i = 0; i < beans.length; i++) {
+                if (beans[i] != null) {
+                    storeCIMBean(beans[i]);
+                }
+            }
+        }
+
+        public Collection retrieveBeans(CIMBean bean) throws ConnectionException {
+            return retrieveBeans(CIMBean.class, bean);
+        }
+
+        public Collection retrieveBeans(Class beanClass, CIMBean bean)
+            throws ConnectionException {
+            ArrayList found = new ArrayList();
+            Object element = elementName(bean);
+            if (element == null) {
+                return found;
+            }
+            Connection c = connect();
+            try {
+                PreparedStatement s = c.prepareStatement(
+                    "SELECT bean FROM cimbean WHERE path <> ?");
+                s.setString(1, path(bean));
+                ResultSet rs = s.executeQuery();
+                while (rs.next()) {
+                    Object o = new ObjectInputStream(
+                        new ByteArrayInputStream(rs.getBytes(1))).readObject();
+                    if (beanClass.isInstance(o) && element.equals(elementName((CIMBean) o))) {
+                        found.add(o);
+                    }
+                }
+                return found;
+            } catch (Exception e) {
+                throw new ConnectionException("Unable to read the beans of " + path(bean), e);
+            } finally {
+                ConnectionPool.returnConnection(c);
+            }
+        }
+
+        private static Object elementName(CIMBean bean) {
+            return bean instanceof com.sun.jade.cim.util.CIMBeanBase
+                ? ((com.sun.jade.cim.util.CIMBeanBase) bean).getProperty("ElementName") : null;
         }
 
         private static String path(CIMBean bean) {

@@ -3,8 +3,8 @@ package com.sun.jade.device.rack.serack.service;
 import com.sun.jade.device.rack.serack.io.SERackTokenList;
 import com.sun.jade.device.util.DeviceClass;
 import com.sun.jade.util.log.Report;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPConnection;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPException;
+import com.sun.jade.device.protocol.agent.HTTPConnection;
+import com.sun.jade.device.protocol.agent.HTTPException;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import com.sun.jade.util.locale.LocalizedMessage;
 import com.sun.jade.util.locale.LocalizedString;
 import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.fm.storade.client.http.GetProviderSettingsCommand;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPConnection;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPException;
+import com.sun.jade.device.protocol.agent.HTTPConnection;
+import com.sun.jade.device.protocol.agent.HTTPException;
 
 import java.io.IOException;
 import java.net.InetAddress;

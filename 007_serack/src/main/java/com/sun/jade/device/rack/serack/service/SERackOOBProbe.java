@@ -6,8 +6,8 @@ import com.sun.jade.device.util.GUIDGenerator;
 import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.Probe;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.ProbeResult;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPConnection;
-import com.sun.netstorage.mgmt.fm.storade.client.http.HTTPException;
+import com.sun.jade.device.protocol.agent.HTTPConnection;
+import com.sun.jade.device.protocol.agent.HTTPException;
 
 import java.io.IOException;
 import java.net.InetAddress;
