@@ -1,28 +1,48 @@
 package com.sun.jade.device.protocol.agent;
 
+import com.sun.jade.apps.command.ClientRequest;
+import com.sun.jade.apps.command.agent.StoradeEventHandler;
 import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.util.log.Report;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 
 /**
  * The station's event dispatcher: listeners subscribe for the events of
  * one device; the dispatcher asks the device's agent to post them to this
- * station and hands each event dispatched to it to the listeners whose
- * device key is the event's target. One service per station, registered
- * as the local <code>AgentEventDispatcher</code>.
+ * station at a local port, where it receives them over HTTP (read by
+ * <code>StoradeEventHandler</code>), and hands each event dispatched to it
+ * to the listeners whose device key is the event's target. One service per
+ * station, registered as the local <code>AgentEventDispatcher</code>.
+ * Posts meant for the agents' event port (8088) are received at the port
+ * of the setting <code>agent.event.port</code> (default 8088).
  */
 public class AgentEventDispatcherService implements AgentEventDispatcher {
 
     private static AgentEventDispatcherService service;
 
+    /** The agents' event port. */
+    public static final int EVENT_PORT = 8088;
+
     /** Subscriptions: {key, listener}. */
     private ArrayList subscriptions = new ArrayList();
+
+    /** Receivers of posted events, by port. */
+    private HashMap receivers = new HashMap();
 
     /**
      * @param filter not used: every subscription names its device
@@ -39,27 +59,32 @@ public class AgentEventDispatcherService implements AgentEventDispatcher {
     }
 
     /**
-     * Subscribes the listener for the events of the device, then asks the agent to post them
-     * to this host at the local port.
+     * Subscribes the listener for the events of the device, receives posted events at the local
+     * port, then asks the agent to post them to this host at that port.
      *
      * @param remoteHost the agent's host
      * @param remotePort the agent's port
      * @param localPort  the port the agent posts the events to
-     * @param tabFormat  events posted as tab lines, else as XML
+     * @param xmlFormat  events posted as XML, else as tab lines
      * @param deviceKey  the device's key, the target of its events
      * @throws HTTPException if the agent refuses or is not reached (the listener stays
      *                       subscribed)
      */
     public void subscribeListener(String remoteHost, int remotePort, int localPort,
-        boolean tabFormat, String deviceKey, AgentEventListener listener)
+        boolean xmlFormat, String deviceKey, AgentEventListener listener)
         throws HTTPException, IOException {
         synchronized (subscriptions) {
             subscriptions.add(new Object[] {deviceKey, listener});
         }
+        if (localPort == EVENT_PORT) {
+            localPort = Integer.parseInt(
+                Configuration.getProperty("agent.event.port", "" + EVENT_PORT));
+        }
+        receive(localPort);
         String request = HTTPConnection.SUBSCRIBE_REQUEST
             + "&host=" + InetAddress.getLocalHost().getHostAddress()
             + "&port=" + localPort
-            + "&format=" + (tabFormat ? "tab" : "xml")
+            + "&format=" + (xmlFormat ? "xml" : "tab")
             + "&key=" + URLEncoder.encode(deviceKey == null ? "" : deviceKey, "UTF-8");
         new HTTPConnection(remoteHost, remotePort).get(request);
         Report.debug.log("Subscribed for the events of " + deviceKey + " at " + remoteHost);
@@ -103,6 +128,45 @@ public class AgentEventDispatcherService implements AgentEventDispatcher {
                     Report.error.log(e, "Event listener failed on " + event.getEventID());
                 }
             }
+        }
+    }
+
+    /**
+     * Receives the events posted to the port (once per port), each post read by
+     * StoradeEventHandler, which dispatches its events here; the answer is the handler's.
+     */
+    private void receive(int port) throws IOException {
+        synchronized (receivers) {
+            if (receivers.containsKey(new Integer(port))) {
+                return;
+            }
+            HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+            server.createContext("/", new HttpHandler() {
+                public void handle(final HttpExchange exchange) throws IOException {
+                    final String[] type = {"text/plain"};
+                    String answer = new StoradeEventHandler().handleRequest(new ClientRequest() {
+                        public String getHeader(String name) {
+                            return exchange.getRequestHeaders().getFirst(name);
+                        }
+                        public BufferedReader getReader() throws IOException {
+                            return new BufferedReader(new InputStreamReader(
+                                exchange.getRequestBody(), "UTF-8"));
+                        }
+                        public void setType(String t) {
+                            type[0] = t;
+                        }
+                    });
+                    byte[] bytes = answer.getBytes("UTF-8");
+                    exchange.getResponseHeaders().set("Content-Type", type[0]);
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(bytes);
+                    out.close();
+                }
+            });
+            server.start();
+            receivers.put(new Integer(port), server);
+            Report.debug.log("Receiving agent events on port " + port);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.sun.jade.device.rack.serack.service;
 import com.sun.jade.device.rack.serack.io.SERackTokenList;
 import com.sun.jade.device.util.DeviceReport;
 import com.sun.jade.logic.wbem.ReportGenerator;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.File;
 import java.io.FileReader;
@@ -91,7 +92,8 @@ public class SERackReportGenerator implements ReportGenerator {
     
     public static void main(String[] argv) throws Exception {
         Properties props = new Properties();
-        props.setProperty("ip", "rackhost.example");
+        // the rack's host: the setting device.rack (the device stand-in's rack)
+        props.setProperty("ip", Configuration.getProperty("device.rack", "rackhost.example"));
         props.setProperty("name", "Rack001");
         props.setProperty("deviceKey", "se:6910.83061b3a");
         SERackReportGenerator rg = new SERackReportGenerator(props);
