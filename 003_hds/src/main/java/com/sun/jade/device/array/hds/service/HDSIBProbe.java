@@ -183,8 +183,11 @@ public class HDSIBProbe implements Probe {
 		HDSIBProbe HDSprobe = new HDSIBProbe(new Properties());
 
 		Properties pProps = new Properties();
-		pProps.setProperty("ip",args[0]);
-		pProps.setProperty("snmp.sysDescr", "RAID4500");
+		// an FCP target of host agent data: the array's address and, optionally, its system ID
+		pProps.setProperty("RHBA.FCPTARGET.IpAddress", args[0]);
+		pProps.setProperty("RHBA.FCPTARGET.SystemId", args.length > 1 ? args[1] : "04501A2B");
+		pProps.setProperty("RHBA.FCPTARGET.VendorId", "HITACHI");
+		pProps.setProperty("RHBA.FCPTARGET.ProductId", "OPEN-L");
 		ProbeResult result = HDSprobe.probe(pProps);
 
 		if (result != null ) {

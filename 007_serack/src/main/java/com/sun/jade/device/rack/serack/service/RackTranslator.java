@@ -15,7 +15,8 @@ import java.util.Map;
  * serial, partNumber, status) and slot.N (dev-type, dev-name, dev-wwn...).
  * Every element of one rack element carries the ElementName
  * "source:element", which associates a device with its package, FRU and
- * location.
+ * location. Names of devices go to their Caption (their paths stay those of
+ * their element IDs).
  */
 public abstract class RackTranslator {
 
@@ -62,7 +63,7 @@ public abstract class RackTranslator {
     void updateRack(DeviceClass dc) {
         element(dc, "Rack", "rack");
         dc.setProperty("Tag", source + ":rack");
-        copy(dc, "Name", "info", "name");
+        copy(dc, "Caption", "info", "name");
     }
 
     void updateFibrePort(DeviceClass dc, int index) {
@@ -87,7 +88,7 @@ public abstract class RackTranslator {
     void updateVolume(DeviceClass dc, int index) {
         String id = "lun." + index;
         logicalDevice(dc, "StorageVolume", id);
-        copy(dc, "Name", id, "lunId");
+        copy(dc, "Caption", id, "lunId");
         copy(dc, "NumberOfBlocks", id, "lunCapacity");
         copy(dc, "LunType", id, "lunType");
     }
@@ -98,7 +99,7 @@ public abstract class RackTranslator {
     void updateLogicalDisk(DeviceClass dc, int index, String category) {
         String id = category + "." + index;
         logicalDevice(dc, "LogicalDisk", id);
-        copy(dc, "Name", id, category + "Id");
+        copy(dc, "Caption", id, category + "Id");
         copy(dc, "NumberOfBlocks", id, category + "Capacity");
     }
 
@@ -107,7 +108,7 @@ public abstract class RackTranslator {
         element(dc, "Slot", id);
         dc.setProperty("Tag", slotTag(String.valueOf(index)));
         dc.setProperty("Number", String.valueOf(index));
-        copy(dc, "Name", id, "dev-name");
+        copy(dc, "Caption", id, "dev-name");
         copy(dc, "DeviceType", id, "dev-type");
         copy(dc, "DeviceWWN", id, "dev-wwn");
         copy(dc, "DeviceIP", id, "dev-ip");
@@ -229,7 +230,7 @@ public abstract class RackTranslator {
         String id = "fru." + index;
         logicalDevice(dc, className, id);
         dc.setProperty("FruType", category);
-        copy(dc, "Name", id, "name");
+        copy(dc, "Caption", id, "name");
         copy(dc, "FruSlot", id, "fruSlot");
     }
 

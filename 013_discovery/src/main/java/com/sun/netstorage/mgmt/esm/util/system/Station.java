@@ -1,6 +1,7 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.device.protocol.agent.AgentEventDispatcherService;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -12,6 +13,7 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The station's start: it reads the settings, creates the RMI registry,
@@ -48,6 +50,9 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+
+        // the intake of the events device agents post (a local service)
+        AgentEventDispatcherService.getService(new Properties());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
