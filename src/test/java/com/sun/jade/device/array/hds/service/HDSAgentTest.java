@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.jade.apps.persistence.util.db.ConnectionPool;
+import com.sun.jade.device.array.hds.io.HDSException;
 import com.sun.jade.device.fcswitch.util.snmp.Generic_Mibsnmp;
 import com.sun.jade.device.util.ReportHandler;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
@@ -94,6 +95,15 @@ public class HDSAgentTest {
         assertTrue(report, report.contains("<System CreationClassName=\"StorEdge9900_System\""
             + " Status=\"OK\" SerialNumber=\"6699\">"));
         assertTrue(report, report.contains("DeviceID=\"dkup\" Status=\"OK\" Availability=\"3\""));
+    }
+
+    @Test
+    public void exceptionMessagesComeFromTheArraysBundle() {
+        HDSException e = new HDSException(HDSException.UNKN_HOST, "array1");
+        assertEquals("Unknown host array1.", e.getMessage());
+        assertEquals(HDSException.UNKN_HOST, e.getError());
+        assertEquals("Array error 1 2 3", new HDSException("hds.exception.error", "1", "2", "3")
+            .getMessage());
     }
 
     /**
