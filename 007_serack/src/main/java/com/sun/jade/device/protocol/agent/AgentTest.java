@@ -1,14 +1,25 @@
 package com.sun.jade.device.protocol.agent;
 
+import com.sun.jade.cim.diag.DiagnosticException;
+import com.sun.jade.cim.diag.DiagnosticResult;
+import com.sun.jade.cim.diag.DiagnosticSetting;
+import com.sun.jade.cim.diag.TestExecutable;
+import com.sun.jade.cim.diag.TestExecutableImpl;
 import com.sun.jade.cim.diag.TestTemplate;
+import com.sun.jade.cim.diag.TestableElement;
+import com.sun.jade.cim.util.ReferenceForMSE;
+import com.sun.jade.cim.util.TestState;
 import com.sun.jade.device.rack.serack.io.SERackTokenList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * A diagnostic test that a device agent runs: one of those its test list
- * names ("test.N.name", "test.N.description" lines).
+ * names ("test.N.name", "test.N.description" lines). A run asks the agent
+ * to run the test (RUN_TEST) and reports the lines it answers; an answer
+ * starting "#ERROR" fails the test.
  */
 public class AgentTest implements TestTemplate {
 
@@ -50,6 +61,74 @@ public class AgentTest implements TestTemplate {
             }
         }
         return (AgentTest[]) tests.toArray(new AgentTest[tests.size()]);
+    }
+
+    public String getTestName() {
+        return name;
+    }
+
+    public String getTestCaption(Locale locale) {
+        return name;
+    }
+
+    public String getTestDescription(Locale locale) {
+        return description == null ? name : description;
+    }
+
+    public String[] getTestPackageNames() {
+        return new String[0];
+    }
+
+    public DiagnosticSetting getDefaultSetting(Locale locale) {
+        DiagnosticSetting setting = new DiagnosticSetting(locale, name);
+        setting.setCaption(getTestCaption(locale));
+        setting.setDescription(getTestDescription(locale));
+        return setting;
+    }
+
+    public String[] getDependancies() {
+        return new String[0];
+    }
+
+    public int[] getSymptoms() {
+        return new int[0];
+    }
+
+    public int[] getTestCharacteristics() {
+        return new int[0];
+    }
+
+    public int[] getTestResources() {
+        return new int[0];
+    }
+
+    public TestableElement[] getTestableElements() {
+        return new TestableElement[] {new TestableElement(className, 60, false)};
+    }
+
+    public TestExecutable getTestExec(ReferenceForMSE mse, DiagnosticSetting setting)
+        throws DiagnosticException {
+        return new TestExecutableImpl(mse, setting) {
+            public void runTest(DiagnosticResult result) throws DiagnosticException {
+                parseSettings();
+                String answer;
+                try {
+                    answer = new HTTPConnection(ip, port).get(HTTPConnection.RUN_TEST
+                        + agentType + "&test=" + name);
+                } catch (Exception e) {
+                    failure("Test " + name + " not run by the agent at " + ip + ": " + e, result);
+                    return;
+                }
+                if (answer.startsWith("#ERROR")) {
+                    failure(answer.trim(), result);
+                }
+                String[] lines = answer.split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    status(lines[i], result);
+                }
+                result.setFinalResults(TestState.PASSED);
+            }
+        };
     }
 
     public String toString() {

@@ -31,6 +31,9 @@ public class HTTPConnection {
     /** The diagnostic tests of an agent type; the type follows. */
     public static final String TEST_LIST = "/agent?request=TEST_LIST&agent=";
 
+    /** Runs one diagnostic test; the agent type, "&test=" and the test's name follow. */
+    public static final String RUN_TEST = "/agent?request=RUN_TEST&agent=";
+
     /** Turns off a provider of the agent; the provider's name follows. */
     public static final String DISABLE_PROVIDER = "/agent?request=DISABLE_PROVIDER&provider=";
 

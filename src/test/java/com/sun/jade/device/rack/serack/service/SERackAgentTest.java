@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.sun.jade.apps.diags.lib.DiagnosableHelper;
 import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.persistence.util.db.ConnectionPool;
+import com.sun.jade.cim.util.ReferenceForMSE;
+import com.sun.jade.cim.util.TestState;
 import com.sun.jade.logic.mf.MF;
 import com.sun.jade.event.EventData;
 import com.sun.jade.event.EventGenerator;
@@ -35,12 +37,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rack's probes, report and facade against the stand-in's simulated rack (127.0.0.16, agent
+ * The rack's probes, report and facade against the stand-in's simulated rack (127.0.0.18, agent
  * key se:6910.8311c56f). The facade's test needs the database of README "The station".
  */
 public class SERackAgentTest {
 
-    static final String RACK = "127.0.0.16";
+    static final String RACK = "127.0.0.18";
 
     static final String KEY = "se:6910.8311c56f";
 
@@ -125,8 +127,8 @@ public class SERackAgentTest {
 
     /**
      * The rack of the device store, installed at the station's start: its report's beans are
-     * stored, its agent's tests registered, and the events its agent posts on subscription are
-     * converted.
+     * stored, its agent's tests registered and run through the agent, and the events its agent
+     * posts on subscription are converted.
      */
     @Test
     public void stationInstallsTheRackAndConvertsItsEvents() throws Exception {
@@ -161,7 +163,13 @@ public class SERackAgentTest {
         assertEquals(5, count("StorEdgeRack_PhysicalPackage%" + KEY + ":fru.%"));
         MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
         assertEquals(1, installed.length);
-        assertNotNull(installed[0].getServiceHelper(DiagnosableHelper.class.getName()));
+        DiagnosableHelper diags = (DiagnosableHelper) installed[0].getServiceHelper(
+            DiagnosableHelper.class.getName());
+        assertEquals(2, diags.getTests().length);
+        ReferenceForMSE rack = new ReferenceForMSE("StorEdgeRack_AdminDomain", KEY,
+            "StorEdgeRack_AdminDomain", KEY);
+        assertEquals(TestState.PASSED, diags.runTest("linktest", rack, null).getTestState());
+        assertEquals(TestState.FAILED, diags.runTest("volumetest", rack, null).getTestState());
         synchronized (topics) {
             assertTrue(topics.toString(),
                 topics.contains(".state.update.device.array.serack.switch"));
