@@ -77,6 +77,13 @@ public class HDSAgentTest {
             array.getProperty("type") + " " + array.getProperty("name.ib") + " "
             + array.getProperty("MODEL") + " " + array.getProperty("GUID"));
 
+        // with the array's address, the array's SNMP agent is asked as well
+        target.setProperty("RHBA.FCPTARGET.IpAddress", ARRAY);
+        array = (Properties) new HDSIBProbe(new Properties()).probe(target).getDevices()
+            .iterator().next();
+        assertEquals("04501A2B 6699 " + ARRAY, array.getProperty("name.oob") + " "
+            + array.getProperty("serialNumber") + " " + array.getProperty("ipno"));
+
         target.setProperty("RHBA.FCPTARGET.VendorId", "SUN");
         assertTrue(new HDSIBProbe(new Properties()).probe(target).getDevices().isEmpty());
     }
