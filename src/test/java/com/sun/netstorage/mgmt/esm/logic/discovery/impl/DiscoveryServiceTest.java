@@ -131,7 +131,18 @@ public class DiscoveryServiceTest {
         assertEquals(1, devices[i].getSearchType());
         assertTrue(devices[i].getMonitorState());
 
-        DiscoveryStatusEvent status = (DiscoveryStatusEvent) events.get(events.size() - 1);
+        // the status is posted just after the search is marked complete; the array's facade,
+        // installed by the search, posts events of its own
+        DiscoveryStatusEvent status = null;
+        for (long end = System.currentTimeMillis() + 10000;
+             status == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            Object[] all = events.toArray();
+            for (int k = 0; k < all.length; k++) {
+                if (all[k] instanceof DiscoveryStatusEvent) {
+                    status = (DiscoveryStatusEvent) all[k];
+                }
+            }
+        }
         assertEquals("127.0.0.14/127.0.0.16", status.getSubject());
         assertEquals(1, status.getNumFound());
     }
