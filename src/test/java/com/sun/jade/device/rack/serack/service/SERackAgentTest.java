@@ -20,6 +20,7 @@ import standin.RackAgent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -123,6 +124,24 @@ public class SERackAgentTest {
         assertEquals(4, occurrences(report, "<PhysicalPackage "));
         assertEquals(4, occurrences(report, "<Slot "));
         assertEquals(3, occurrences(report, "<PackageInSlot "));
+    }
+
+    @Test
+    public void reportGeneratorMainStoresTheReportInTheWorkingFolder() throws Exception {
+        File dir = Files.createTempDirectory("rackreport").toFile();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-Dagent.port=" + System.getProperty("agent.port"), "-Ddevice.rack=" + RACK,
+            "-cp", System.getProperty("java.class.path"), SERackReportGenerator.class.getName())
+            .directory(dir).redirectErrorStream(true).start();
+        InputStream out = p.getInputStream();
+        while (out.read() >= 0) {
+            // the main's log
+        }
+        assertEquals(0, p.waitFor());
+        String report = new String(Files.readAllBytes(new File(dir, "xmlReport.xml").toPath()),
+            "UTF-8");
+        assertTrue(report, report.startsWith("<report ReturnCode=\"OK\">"));
+        assertTrue(report, report.contains("Name=\"se:6910.83061b3a\""));
     }
 
     /**

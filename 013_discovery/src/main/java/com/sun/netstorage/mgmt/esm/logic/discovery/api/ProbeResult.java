@@ -30,4 +30,11 @@ public class ProbeResult {
     public Properties getProbeProperties() {
         return probeProps;
     }
+
+    /**
+     * @return the devices found, as the probes' test drivers print them
+     */
+    public String toString() {
+        return "ProbeResult devices=" + devices;
+    }
 }
