@@ -184,8 +184,11 @@ public class HDSIBProbe implements Probe {
 
 		Properties pProps = new Properties();
 		// an FCP target of host agent data: the array's address and, optionally, its system ID
+		// and port WWN (by default those of the device stand-in's array)
 		pProps.setProperty("RHBA.FCPTARGET.IpAddress", args[0]);
 		pProps.setProperty("RHBA.FCPTARGET.SystemId", args.length > 1 ? args[1] : "04501A2B");
+		pProps.setProperty("RHBA.FCPTARGET.PortWWN",
+		    args.length > 2 ? args[2] : "50060e8000000001");
 		pProps.setProperty("RHBA.FCPTARGET.VendorId", "HITACHI");
 		pProps.setProperty("RHBA.FCPTARGET.ProductId", "OPEN-L");
 		ProbeResult result = HDSprobe.probe(pProps);
