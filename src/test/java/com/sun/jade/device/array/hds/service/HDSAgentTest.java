@@ -143,7 +143,8 @@ public class HDSAgentTest {
         Station.start();
 
         long end = System.currentTimeMillis() + 30000;
-        while (count("%StorEdge9900_LogicalDisk%" + name + "-L0%") == 0
+        while ((count("%StorEdge9900_LogicalDisk%" + name + "-L0%") == 0
+                || ReportHandler.getCachedReport(name, "hds") == null)
             && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
