@@ -10,6 +10,8 @@ import com.sun.jade.services.asset.AssetServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
+
+import com.sun.jade.device.protocol.agent.AgentEventDispatcherService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
@@ -97,6 +99,9 @@ public class Station {
         AssetServiceImpl assets = new AssetServiceImpl();
         UnicastRemoteObject.exportObject(assets, 0);
         bind(registry, AssetService.class, assets);
+
+        // the intake of the events device agents post (a local service)
+        AgentEventDispatcherService.getService(new Properties());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
