@@ -7,6 +7,7 @@ import com.sun.jade.util.log.Report;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.AgentSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.rmi.registry.LocateRegistry;
 import java.util.Properties;
@@ -44,7 +45,7 @@ public class RemoteHBAMF
 
         // Set before the search is registered, so the report maker is in place even when the
         // registry lookup fails and is only logged.
-        this.setDeviceReport(new RHBAReportGenMaker(p));
+        this.setDeviceReport(new RHBADeviceReport(p));
 
         // Runs while isShutdown is still false, so a search for the "ip" property is always
         // attempted here.
@@ -105,7 +106,7 @@ public class RemoteHBAMF
             // The registry binding name is the package name of DiscoveryService,
             // com.sun.netstorage.mgmt.esm.logic.discovery.api. The Class is cached in
             // discoveryServiceClass after the first lookup.
-            ds = (DiscoveryService) LocateRegistry.getRegistry("localhost").
+            ds = (DiscoveryService) LocateRegistry.getRegistry("localhost", Configuration.getRMIRegistryPort()).
                 lookup((discoveryServiceClass == null ? (discoveryServiceClass =
                     classForName("com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService")) :
                     discoveryServiceClass).getPackage().getName());
@@ -156,7 +157,7 @@ public class RemoteHBAMF
             searchConfig.setHost(ip);
 
             // add this search to the discovery search list
-            ds = (DiscoveryService) LocateRegistry.getRegistry("localhost").
+            ds = (DiscoveryService) LocateRegistry.getRegistry("localhost", Configuration.getRMIRegistryPort()).
                 lookup((discoveryServiceClass == null ? (discoveryServiceClass =
                     classForName("com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService")) :
                     discoveryServiceClass).getPackage().getName());

@@ -8,8 +8,10 @@ import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -107,6 +109,39 @@ public class AgentStore {
         Iterator i = node.getChildren();
         while (i != null && i.hasNext()) {
             targets((DeviceClass) i.next(), host, found);
+        }
+    }
+
+    /**
+     * Stores the data that an AdapterSticher gathered from a host's agent as
+     * the file <code>&lt;host&gt;.xml</code> (characters other than letters,
+     * digits, '.', '-' and '_' in the host's name become '_'), replacing the
+     * host's earlier data.
+     *
+     * @throws IOException when the file can't be written
+     */
+    public void storeHostData(AdapterSticher adapter) throws IOException {
+        DeviceClass host = adapter.getHostData();
+        if (host == null) {
+            throw new IOException("No data gathered from host " + adapter.getHost());
+        }
+        String name = adapter.getHost().replaceAll("[^A-Za-z0-9._-]", "_");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("Unable to create " + dir);
+        }
+        File file = new File(dir, name + ".xml");
+        File tmp = new File(dir, name + ".xml.tmp");
+        OutputStream out = new FileOutputStream(tmp);
+        try {
+            out.write(("<report>\n" + host.toXML() + "</report>\n").getBytes("UTF-8"));
+        } finally {
+            out.close();
+        }
+        if (!tmp.renameTo(file)) {
+            file.delete();
+            if (!tmp.renameTo(file)) {
+                throw new IOException("Unable to write " + file);
+            }
         }
     }
 
