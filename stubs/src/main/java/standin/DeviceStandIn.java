@@ -47,6 +47,7 @@ public class DeviceStandIn {
 
     public static void main(String[] args) throws Exception {
         List started = startSnmpAgents();
+        started.addAll(RemoteHBAAgent.startAll());
         for (int i = 0; i < started.size(); i++) {
             System.out.println(started.get(i));
         }
