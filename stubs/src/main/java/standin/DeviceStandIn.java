@@ -48,6 +48,9 @@ public class DeviceStandIn {
     public static void main(String[] args) throws Exception {
         List started = startSnmpAgents();
         started.addAll(RemoteHBAAgent.startAll());
+        started.addAll(CimomStandIn.startAll());
+        started.addAll(HostHBAAgent.startAll());
+        started.addAll(StorageAgent.startAll());
         for (int i = 0; i < started.size(); i++) {
             System.out.println(started.get(i));
         }

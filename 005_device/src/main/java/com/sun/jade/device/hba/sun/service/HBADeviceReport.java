@@ -12,6 +12,7 @@ import com.sun.jade.device.util.DeviceReport;
 import com.sun.jade.logic.wbem.ReportGenerator;
 import com.sun.jade.util.log.Report;
 import com.sun.jade.util.unittest.UnitTest;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,8 @@ public class HBADeviceReport implements ReportGenerator {
    private Properties props;
    private static final String CIM_VERSION = "CIM 2.5";
    private static final String LOG_TAG = "HBADeviceReport";
-   public static final int AGENT_PORT = 7654;
+   public static final int AGENT_PORT =
+      Integer.parseInt(Configuration.getProperty("agent.port", "7654"));
 
    private DeviceProperties hbaInfo;
    private String ip;

@@ -5,6 +5,7 @@ import com.sun.jade.device.hba.sun.io.TokenList;
 import com.sun.jade.device.protocol.agent.HTTPConnection;
 import com.sun.jade.device.protocol.agent.HTTPException;
 import com.sun.jade.util.log.Report;
+import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class HBAProbe
      *
      * @param args String of host name, and optional port number
      * delimited by a slash (host/7654).  If the port number is not
-     * present port 7654 is assumed.
+     * present the agent port (setting agent.port, default 7654) is assumed.
      * @return Iterator over the Properties objects of each host
      * discovered.
      */
@@ -44,12 +45,12 @@ public class HBAProbe
         ArrayList rv = new ArrayList();
         Properties props;
         String name = null;
-        int port = 7654;
+        int port = HBADeviceReport.AGENT_PORT;
 
         props = new Properties();
 
-        // With no slash, or a slash at index 0, the whole argument is the host name and port 7654
-        // is used. For example, "host/8000" gives host "host" and port 8000.
+        // With no slash, or a slash at index 0, the whole argument is the host name and the agent
+        // port is used. For example, "host/8000" gives host "host" and port 8000.
         int separator = args.indexOf('/');
         if (separator > 0) {
             name = args.substring(0, separator);
@@ -104,7 +105,7 @@ public class HBAProbe
     public static void main(String args[]) {
         Iterator iter;
         HBAProbe hbap = new HBAProbe();
-        iter = hbap.probe("diag245");
+        iter = hbap.probe(Configuration.getProperty("device.hbahost", "diag245"));
         Properties p;
         while (iter.hasNext()) {
             p = (Properties) iter.next();
