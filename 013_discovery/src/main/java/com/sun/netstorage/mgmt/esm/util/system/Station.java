@@ -1,6 +1,9 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
+import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.device.hba.sun.service.HBAFactory;
+import com.sun.jade.device.protocol.agent.AgentEventDispatcher;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -51,6 +54,14 @@ public class Station {
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
+
+        // host HBA agents: a report pushed by a host not installed yet goes to the HBA factory,
+        // which installs the host (type agent_host)
+        AgentEventDispatcher agentReports = (AgentEventDispatcher)
+            InstallerServiceFinder.findLocalService(AgentEventDispatcher.class);
+        if (agentReports != null) {
+            agentReports.subscribeListener("agent_host", new HBAFactory());
+        }
 
         return registry;
     }
