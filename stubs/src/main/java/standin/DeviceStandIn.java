@@ -49,8 +49,7 @@ public class DeviceStandIn {
         List started = startSnmpAgents();
         started.addAll(RemoteHBAAgent.startAll());
         started.addAll(CimomStandIn.startAll());
-        started.addAll(HostHBAAgent.startAll());
-        started.addAll(StorageAgent.startAll());
+        started.addAll(HostAgent.startAll());
         for (int i = 0; i < started.size(); i++) {
             System.out.println(started.get(i));
         }

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class StoradeClient {
 
     /** Request for the agents of the installation (agent.N.host, .version). */
-    public static final String AGENT_LIST = "storade/agent_list";
+    public static final String AGENT_LIST = "/agent?request=AGENT_LIST";
     /** Request for the monitored devices (device.N.key, .type, .name, .wwn). */
-    public static final String DEVICE_LIST = "storade/device_list";
+    public static final String DEVICE_LIST = "/agent?request=DEVICE_LIST";
     /** Request to probe the host's devices again. */
-    public static final String LOCAL_PROBE = "storade/local_probe";
+    public static final String LOCAL_PROBE = "/agent?request=LOCAL_PROBE";
     /** Request for a device's report; the device key follows. */
-    public static final String DEVICE_REPORT = "storade/device_report?key=";
+    public static final String DEVICE_REPORT = "/agent?request=DEVICE_REPORT&key=";
 
     private String host;
     private int port;

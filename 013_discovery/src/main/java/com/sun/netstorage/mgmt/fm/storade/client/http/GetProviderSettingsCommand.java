@@ -7,7 +7,7 @@ package com.sun.netstorage.mgmt.fm.storade.client.http;
 public class GetProviderSettingsCommand {
 
     /** Request for the provider settings; the format follows. */
-    public static final String REQUEST = "storade/provider_settings?format=";
+    public static final String REQUEST = "/agent?request=PROVIDER_SETTINGS&format=";
 
     private String format;
 
