@@ -34,13 +34,22 @@ public class HostAgent implements AgentServer.Agent {
     private String storade;
 
     /**
-     * @param host the host's name, which names its data files
+     * @param host the host's name, which names its data files; a host may
+     *             have either of them or both
      */
     public HostAgent(String host) throws IOException {
         hba = "standin/agent/" + host + ".txt";
         storade = "standin/storade/" + host + ".txt";
-        load(hba);
-        load(storade);
+        if (!exists(hba)) {
+            hba = null;
+        }
+        if (!exists(storade)) {
+            storade = null;
+        }
+        if (hba == null && storade == null) {
+            throw new IOException("No data file standin/agent/" + host
+                                  + ".txt or standin/storade/" + host + ".txt");
+        }
     }
 
     /**
@@ -59,6 +68,10 @@ public class HostAgent implements AgentServer.Agent {
             if (address == null) {
                 throw new IOException("No setting device." + hosts[i]);
             }
+            if (!exists("standin/agent/" + hosts[i] + ".txt")
+                && !exists("standin/storade/" + hosts[i] + ".txt")) {
+                continue;
+            }
             int port = AgentServer.addAgent(address, new HostAgent(hosts[i]));
             started.add("host agent " + hosts[i] + " on " + address + ":" + port);
         }
@@ -66,6 +79,12 @@ public class HostAgent implements AgentServer.Agent {
     }
 
     public String answer(String request, Map params) throws IOException {
+        if (hba == null && ("HBA_REPORT".equals(request) || "DISCO_LIST".equals(request))) {
+            return null;
+        }
+        if (storade == null && !"HBA_REPORT".equals(request) && !"DISCO_LIST".equals(request)) {
+            return null;
+        }
         if ("HBA_REPORT".equals(request)) {
             return tokens(hba, "");
         } else if ("DISCO_LIST".equals(request)) {
@@ -106,6 +125,10 @@ public class HostAgent implements AgentServer.Agent {
             }
         }
         return b.toString();
+    }
+
+    private static boolean exists(String resource) {
+        return HostAgent.class.getClassLoader().getResource(resource) != null;
     }
 
     /**

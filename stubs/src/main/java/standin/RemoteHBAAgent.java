@@ -45,7 +45,7 @@ public class RemoteHBAAgent implements Runnable {
     }
 
     /**
-     * Starts the agents of the configured hosts.
+     * Starts the agents of the configured hosts that have a data file.
      *
      * @return one line per agent started
      */
@@ -61,7 +61,11 @@ public class RemoteHBAAgent implements Runnable {
             if (address == null) {
                 throw new IOException("No setting device." + hosts[i]);
             }
-            start(load("standin/rhba/" + hosts[i] + ".xml"), address, port);
+            String data = "standin/rhba/" + hosts[i] + ".xml";
+            if (RemoteHBAAgent.class.getClassLoader().getResource(data) == null) {
+                continue;
+            }
+            start(load(data), address, port);
             started.add("remote HBA agent " + hosts[i] + " on " + address + ":" + port);
         }
         return started;
