@@ -11,7 +11,6 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
 public class IPSearch implements Search {
 
     public IPSearch(IPSearchConfig config) {
-        throw new UnsupportedOperationException();
     }
 
     public SearchResult runSearch() {
