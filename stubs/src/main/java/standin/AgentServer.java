@@ -2,7 +2,7 @@
  * Stand-in: the HTTP server of the simulated device agents (host, rack and storage agents) of the
  * device stand-in program. One server on the port of the setting agent.port answers on every
  * address; each simulated agent is added for its own address and answers the requests sent there
- * from its data files.
+ * from its data files (where several share an address, the first that has an answer gives it).
  */
 package standin;
 
@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,7 +81,13 @@ public class AgentServer {
      * @return the port the agents answer on
      */
     public static synchronized int addAgent(String address, Agent agent) throws IOException {
-        agents.put(InetAddress.getByName(address), agent);
+        InetAddress key = InetAddress.getByName(address);
+        List list = (List) agents.get(key);
+        if (list == null) {
+            list = new ArrayList();
+            agents.put(key, list);
+        }
+        list.add(agent);
         if (server == null) {
             int port = Integer.parseInt(Configuration.getProperty("agent.port", "7654"));
             server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -103,18 +111,19 @@ public class AgentServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        Agent agent;
+        Object[] list;
         synchronized (AgentServer.class) {
-            agent = (Agent) agents.get(exchange.getLocalAddress().getAddress());
+            List at = (List) agents.get(exchange.getLocalAddress().getAddress());
+            list = at == null ? new Object[0] : at.toArray();
         }
         Map params = params(exchange.getRequestURI().getRawQuery());
         String answer = null;
-        try {
-            if (agent != null && params.get("request") != null) {
-                answer = agent.answer((String) params.get("request"), params);
+        for (int i = 0; answer == null && i < list.length && params.get("request") != null; i++) {
+            try {
+                answer = ((Agent) list[i]).answer((String) params.get("request"), params);
+            } catch (RuntimeException e) {
+                answer = null;
             }
-        } catch (RuntimeException e) {
-            answer = null;
         }
         byte[] bytes = (answer == null ? "no such request\n" : answer).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "text/plain");

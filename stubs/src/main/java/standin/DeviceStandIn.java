@@ -49,6 +49,10 @@ public class DeviceStandIn {
         List started = startSnmpAgents();
         started.add(RackAgent.start());
         started.addAll(SanboxSwitch.start());
+
+        started.addAll(RemoteHBAAgent.startAll());
+        started.addAll(CimomStandIn.startAll());
+        started.addAll(HostAgent.startAll());
         for (int i = 0; i < started.size(); i++) {
             System.out.println(started.get(i));
         }

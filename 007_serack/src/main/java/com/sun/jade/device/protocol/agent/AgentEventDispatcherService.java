@@ -111,12 +111,30 @@ public class AgentEventDispatcherService implements AgentEventDispatcher {
 
     /**
      * Hands the event to each event listener subscribed for its target. A listener that fails
-     * is logged; the others are still told.
+     * is logged; the others are still told. An event whose payload is an agent's report (it
+     * names the agent's <code>info.hostid</code>) hands that report to the report listener
+     * subscribed for the host id, else to the one subscribed as <code>agent_host</code>.
      */
     public void dispatch(AgentEvent event) {
         Object[] all;
         synchronized (subscriptions) {
             all = subscriptions.toArray();
+        }
+        String payload = event.getPayload();
+        AgentReport report = payload == null ? null : new AgentReport(payload);
+        String hostId = report == null ? null : report.getProperty("info.hostid");
+        if (hostId != null) {
+            AgentReportListener to = null;
+            for (int i = 0; i < all.length; i++) {
+                Object[] s = (Object[]) all[i];
+                if (s[1] instanceof AgentReportListener
+                    && (hostId.equals(s[0]) || to == null && "agent_host".equals(s[0]))) {
+                    to = (AgentReportListener) s[1];
+                }
+            }
+            if (to != null) {
+                to.notify(report);
+            }
         }
         for (int i = 0; i < all.length; i++) {
             Object[] s = (Object[]) all[i];

@@ -3,29 +3,30 @@ package com.sun.netstorage.mgmt.esm.util.system;
 import com.sun.jade.apps.command.ClientRequestServlet;
 import com.sun.jade.apps.command.DebugServlet;
 import com.sun.jade.apps.command.agent.StoradeEventHandler;
+import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.apps.topology.TopologyService;
+import com.sun.jade.apps.topology.TopologyServiceImpl;
+import com.sun.jade.device.hba.sun.service.HBAFactory;
+import com.sun.jade.device.protocol.agent.AgentEventDispatcher;
+import com.sun.jade.device.protocol.agent.AgentEventDispatcherService;
 import com.sun.jade.event.EventGenerator;
 import com.sun.jade.policy.AlertListener;
 import com.sun.jade.services.asset.AssetServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
-
-import com.sun.jade.device.protocol.agent.AgentEventDispatcherService;
+import com.sun.netstorage.mgmt.esm.logic.device.component.zoning.impl.ZoningHelperImpl;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
-
-import com.sun.jade.apps.topology.TopologyService;
-import com.sun.jade.apps.topology.TopologyServiceImpl;
-import com.sun.netstorage.mgmt.esm.logic.device.component.zoning.impl.ZoningHelperImpl;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.impl.DomainModelFacilityImpl;
-import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
-import com.sun.netstorage.mgmt.esm.logic.zoning.impl.ZoningServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
 import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
+import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
+import com.sun.netstorage.mgmt.esm.logic.zoning.impl.ZoningServiceImpl;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -115,6 +116,14 @@ public class Station {
         DebugServlet.addCommand(DiscoDebug.ROOT, new DiscoDebug());
         WebHost.addServlet(DebugServlet.ROOT + "/*", new DebugServlet());
         disco.bootStart(Integer.parseInt(Configuration.getProperty("discovery.pollHours", "24")));
+
+        // host HBA agents: a report pushed by a host not installed yet goes to the HBA factory,
+        // which installs the host (type agent_host)
+        AgentEventDispatcher agentReports = (AgentEventDispatcher)
+            InstallerServiceFinder.findLocalService(AgentEventDispatcher.class);
+        if (agentReports != null) {
+            agentReports.subscribeListener("agent_host", new HBAFactory());
+        }
 
         return registry;
     }

@@ -1,14 +1,27 @@
 package com.sun.netstorage.mgmt.fm.storade.client.http;
 
 /**
- * PLACEHOLDER for the agent's provider-settings request (owner: issue15); replaced at the merge.
+ * The request for the settings of a storage agent's providers, answered in
+ * the given format (for example "tab" for token text).
  */
 public class GetProviderSettingsCommand {
 
+    /** Request for the provider settings; the format follows. */
+    public static final String REQUEST = "/agent?request=PROVIDER_SETTINGS&format=";
+
+    private String format;
+
+    /**
+     * @param format the answer's format
+     */
     public GetProviderSettingsCommand(String format) {
+        this.format = format;
     }
 
+    /**
+     * @return the request text to send to the agent
+     */
     public String getRequest() {
-        throw new UnsupportedOperationException("GetProviderSettingsCommand placeholder");
+        return REQUEST + format;
     }
 }

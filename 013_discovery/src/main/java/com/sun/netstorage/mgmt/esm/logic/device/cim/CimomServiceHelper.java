@@ -2,10 +2,17 @@ package com.sun.netstorage.mgmt.esm.logic.device.cim;
 
 import com.sun.jade.logic.mf.ServiceHelper;
 
+import java.rmi.RemoteException;
+
 /**
- * PLACEHOLDER (owner: issue15): the members discovery calls.
+ * Service helper of a device managed through a CIM object manager: told
+ * when a discovery through its CIMOM has run, so that it can read the
+ * device again.
  */
 public interface CimomServiceHelper extends ServiceHelper {
 
-    public void cimomDiscoveryOccurred();
+    /**
+     * A discovery through the device's CIMOM has run.
+     */
+    void cimomDiscoveryOccurred() throws RemoteException;
 }
