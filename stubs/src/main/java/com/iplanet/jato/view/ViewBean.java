@@ -9,6 +9,9 @@ import com.iplanet.jato.RequestContext;
 /** A page: the top view, shown through its JSP page. */
 public interface ViewBean extends ContainerView {
 
+    /** @return the context of the request the page handles */
+    RequestContext getRequestContext();
+
     /** Shows the page as the answer to the request. */
     void forwardTo(RequestContext requestContext);
 
