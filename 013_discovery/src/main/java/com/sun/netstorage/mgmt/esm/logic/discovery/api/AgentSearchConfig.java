@@ -1,0 +1,12 @@
+package com.sun.netstorage.mgmt.esm.logic.discovery.api;
+
+/**
+ * PLACEHOLDER (owner: issue15): the smallest version that the web screens
+ * compile against; the owner's version replaces it.
+ */
+public class AgentSearchConfig implements SearchConfig {
+
+    public String getHost() {
+        throw new UnsupportedOperationException();
+    }
+}
