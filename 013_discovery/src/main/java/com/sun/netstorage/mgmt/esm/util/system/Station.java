@@ -30,6 +30,8 @@ public class Station {
 
     public static void main(String[] args) throws Exception {
         start();
+        // the web screens (009) at /esm
+        WebHost.addContext(WebApplication.create("/esm"));
         int webPort = WebHost.start();
         System.out.println("Station started; RMI registry on port "
                            + Configuration.getRMIRegistryPort() + ", web host on port " + webPort);
