@@ -45,3 +45,10 @@ CREATE TABLE IF NOT EXISTS cimbean (
     path varchar(4000) NOT NULL UNIQUE,
     bean bytea         NOT NULL
 );
+
+-- The preference service's values (PreferenceServiceImpl), for example a user's preferences
+-- under prefs.user.<name> (UserPreferences).
+CREATE TABLE IF NOT EXISTS preference (
+    key   varchar(1000) PRIMARY KEY,
+    value bytea         NOT NULL
+);

@@ -3,6 +3,8 @@ package com.sun.netstorage.mgmt.esm.util.system;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
+import com.sun.netstorage.mgmt.esm.logic.preference.api.PreferenceService;
+import com.sun.netstorage.mgmt.esm.logic.preference.impl.PreferenceServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
 import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
 
@@ -50,6 +52,8 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+        // the users' preferences of the web screens (009)
+        bind(registry, PreferenceService.class, new PreferenceServiceImpl());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
