@@ -1,10 +1,13 @@
 package com.sun.netstorage.mgmt.esm.logic.discovery.api;
 
 /**
- * PLACEHOLDER (owner: issue10): the smallest version that the web screens
- * compile against; the owner's version replaces it.
+ * A request to the discovery service that it cannot carry out.
  */
 public class DiscoveryException extends Exception {
+
+    public DiscoveryException() {
+        super();
+    }
 
     public DiscoveryException(String message) {
         super(message);
