@@ -32,8 +32,9 @@ import javax.servlet.http.HttpSession;
  * <ol>
  * <li>when a button or link of the page was pressed, the action (the
  *     child's name; for a link its value) and
- *     <code>prepareModelInSourceView</code>; <code>setTargetPage</code>
- *     may hand the request to another page;</li>
+ *     <code>prepareModelInSourceView</code>; the navigation map
+ *     ({@link NavMapper}) names the page that shows the result, which
+ *     <code>setTargetPage</code> may change;</li>
  * <li><code>performAction</code> with the action ("" if none);</li>
  * <li>the display: the listeners' models are filled, <code>setPageInfo</code>,
  *     then the JSP page.</li>
@@ -167,11 +168,14 @@ public abstract class UIMastHeadViewBeanBase extends UIViewBeanBase {
         }
         setUIRequestContextValue(UIContextConstants.ACTION, action);
         prepareModelInSourceView(qualifiedChildName);
-        String target = setTargetPage(getHttpRequest(), getName());
+        String determinant = getTarget(qualifiedChildName);
+        String target = setTargetPage(getHttpRequest(),
+            determinant == null ? getName() : determinant);
         if (target == null) {
             return;
         }
         if (!target.equals(getName())) {
+            // a page of this module; a page of another module shows this one
             ViewBean next = event.getRequestContext().getViewBeanManager().getViewBean(target);
             if (next instanceof UIMastHeadViewBeanBase) {
                 ((UIMastHeadViewBeanBase) next).showPage(event.getRequestContext(), action);
