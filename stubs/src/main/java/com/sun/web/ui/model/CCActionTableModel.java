@@ -68,6 +68,8 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
     private String primarySortName;
     private boolean ascending = true;
     private int page = 1;
+    private String advancedFilterChild;
+    private int advancedFilterHeight;
 
     public CCActionTableModel() {
     }
@@ -289,6 +291,24 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
 
     public boolean isShowSortingRow() {
         return showSortingRow;
+    }
+
+    /** Names the child view that holds the table's advanced filter. */
+    public void setAdvancedFilterChild(String name) {
+        this.advancedFilterChild = name;
+    }
+
+    public String getAdvancedFilterChild() {
+        return advancedFilterChild;
+    }
+
+    /** Sets the height (in pixels) of the advanced filter's area. */
+    public void setAdvancedFilterHeight(int height) {
+        this.advancedFilterHeight = height;
+    }
+
+    public int getAdvancedFilterHeight() {
+        return advancedFilterHeight;
     }
 
     /** Sets the value (cell name) the rows are sorted by, and the order. */
