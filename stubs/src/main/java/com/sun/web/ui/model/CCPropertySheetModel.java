@@ -43,6 +43,12 @@ public class CCPropertySheetModel extends DefaultModel {
         }
     }
 
+    /** Adds a property: the name of its value's child and its label. */
+    protected void addChild(String name, String label) {
+        children.add(name);
+        labels.add(label);
+    }
+
     /** @return the names of the property values' children */
     public String[] getChildNames() {
         return (String[]) children.toArray(new String[children.size()]);
