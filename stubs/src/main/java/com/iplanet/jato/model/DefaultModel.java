@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * A model of rows of named values with a cursor: <code>setValue</code> and
- * <code>getValue</code> work on the current row, <code>appendRow</code>
+ * <code>getValue</code> work on the current row (a new model has no rows:
+ * its first <code>setValue</code> makes the first one), <code>appendRow</code>
  * adds a row and makes it current, <code>beforeFirst</code> and
  * <code>next</code> walk the rows.
  */
@@ -21,14 +22,20 @@ public class DefaultModel implements Model {
     private int location = 0;
 
     public DefaultModel() {
-        rows.add(new HashMap());
     }
 
     public Object getValue(String name) {
+        if (rows.isEmpty()) {
+            return null;
+        }
         return currentRow().get(name);
     }
 
     public void setValue(String name, Object value) {
+        if (rows.isEmpty()) {
+            rows.add(new HashMap());
+            location = 0;
+        }
         currentRow().put(name, value);
     }
 
@@ -38,10 +45,9 @@ public class DefaultModel implements Model {
         location = rows.size() - 1;
     }
 
-    /** Removes every row but one empty first row. */
+    /** Removes every row. */
     public void clear() {
         rows.clear();
-        rows.add(new HashMap());
         location = 0;
     }
 

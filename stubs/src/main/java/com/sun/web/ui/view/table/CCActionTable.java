@@ -75,7 +75,7 @@ public class CCActionTable extends ContainerViewBase {
                 .append("</th>");
         }
         b.append("</tr>\n");
-        int rows = hasRows() ? model.getNumRows() : 0;
+        int rows = model.getNumRows();
         for (int r = 0; r < rows; r++) {
             model.setRowIndex(r);
             b.append("<tr><td>");
@@ -106,23 +106,5 @@ public class CCActionTable extends ContainerViewBase {
             b.append("</tr>\n");
         }
         return b.append("</table>").toString();
-    }
-
-    /** A model with only its first, empty row has no rows to show. */
-    private boolean hasRows() {
-        if (model.getNumRows() > 1) {
-            return true;
-        }
-        model.setRowIndex(0);
-        String[] columns = model.getColumnNames();
-        for (int c = 0; c < columns.length; c++) {
-            String[] cells = model.getColumnChildren(columns[c]);
-            for (int k = 0; k < cells.length; k++) {
-                if (model.getValue(cells[k]) != null) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -6,127 +6,69 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.IPSearchConfig;
-import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ServiceLocator;
+import com.sun.netstorage.mgmt.esm.util.system.Station;
 import com.sun.netstorage.mgmt.esm.util.system.WebApplication;
 import com.sun.netstorage.mgmt.esm.util.system.WebHost;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.rmi.Remote;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.DeviceStandIn;
+
 /**
- * The discovery job screen in the web host: it lists the running searches
- * of the discovery service found in the registry, Stop ends the selected
- * one, Stop with none selected shows the page's warning. The discovery
- * service here is a small in-memory one bound in a registry of the test's
- * own.
+ * The discovery job screen of the station's web host: it lists the search
+ * that the station's discovery service runs against the device stand-in,
+ * Stop with no row checked shows the page's warning, Stop with the
+ * search's row checked ends it. Needs the database of README "The
+ * station"; starts the station and the stand-in's agents itself.
  */
 public class DiscoveryJobScreenTest {
 
-    /** Running searches by id; stopSearch removes one. */
-    static final Map running = new LinkedHashMap();
-    static final List stopped = new ArrayList();
+    static final String RANGE = "127.0.0.11 - 127.0.0.110";
 
-    static Registry registry;
-    static Remote service;
+    static DiscoveryService disco;
     static String page;
 
-    /** A remote method call on the in-memory discovery service. */
-    static class Discovery implements InvocationHandler {
-        public Object invoke(Object proxy, Method m, Object[] args) {
-            if (m.getName().equals("getRunningSearches")) {
-                synchronized (running) {
-                    return running.values().toArray(new SearchResult[running.size()]);
-                }
-            } else if (m.getName().equals("stopSearch")) {
-                synchronized (running) {
-                    running.remove(args[0]);
-                    stopped.add(args[0]);
-                }
-                return null;
-            }
-            throw new UnsupportedOperationException(m.getName());
-        }
-    }
-
-    /** A search result as the service hands it out. */
-    static class Result implements InvocationHandler, Serializable {
-        final String id;
-        final IPSearchConfig config = new IPSearchConfig();
-        final Date start = new Date();
-
-        Result(String id, String from, String to) {
-            this.id = id;
-            config.setIpStart(from);
-            config.setIpEnd(to);
-        }
-
-        public Object invoke(Object proxy, Method m, Object[] args) {
-            String n = m.getName();
-            if (n.equals("getId")) return id;
-            if (n.equals("getStartTime")) return start;
-            if (n.equals("getPercentComplete")) return new Integer(40);
-            if (n.equals("getSearchConfig")) return config;
-            if (n.equals("hashCode")) return new Integer(id.hashCode());
-            if (n.equals("equals")) return Boolean.valueOf(proxy == args[0]);
-            return id;
-        }
-    }
-
-    static int freePort() throws Exception {
-        ServerSocket s = new ServerSocket(0);
-        try {
-            return s.getLocalPort();
-        } finally {
-            s.close();
-        }
-    }
-
     @BeforeClass
-    public static void start() throws Exception {
-        int rmiPort = freePort();
-        registry = LocateRegistry.createRegistry(rmiPort);
-        ServiceLocator.setRegistryHostname("localhost");
-        ServiceLocator.setRegistryPort(rmiPort);
-        service = (Remote) Proxy.newProxyInstance(DiscoveryService.class.getClassLoader(),
-            new Class[] {DiscoveryService.class}, new Discovery());
-        registry.rebind(DiscoveryService.class.getPackage().getName(),
-            UnicastRemoteObject.exportObject(service, 0));
-        System.setProperty("esm.web.port", String.valueOf(freePort()));
+    public static void startStation() throws Exception {
+        DatagramSocket free = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("snmp.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        System.setProperty("snmp.tries", "1");
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("TR_RMI_REGISTRY_PORT", String.valueOf(socket.getLocalPort()));
+        socket.close();
+        System.setProperty("esm.web.port", "0");
+        File dir = Files.createTempDirectory("station").toFile();
+        System.setProperty("storade.outputDir", dir.getPath());
+        System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
+        System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
+        DeviceStandIn.startSnmpAgents();
+        Station.start();
         WebHost.addContext(WebApplication.create("/esm"));
-        int webPort = WebHost.start();
-        page = "http://localhost:" + webPort + "/esm/job/DiscoveryJob";
+        page = "http://localhost:" + WebHost.start() + "/esm/job/DiscoveryJob";
+        disco = (DiscoveryService) ServiceLocator.getService(DiscoveryService.class);
         CookieHandler.setDefault(new CookieManager());
     }
 
     @AfterClass
-    public static void stop() throws Exception {
+    public static void stopWebHost() throws Exception {
         WebHost.stop();
-        UnicastRemoteObject.unexportObject(service, true);
-        UnicastRemoteObject.unexportObject(registry, true);
     }
 
     static String request(String form) throws Exception {
@@ -150,33 +92,38 @@ public class DiscoveryJobScreenTest {
         return b.toString("UTF-8");
     }
 
-    static SearchResult result(String id, String from, String to) {
-        return (SearchResult) Proxy.newProxyInstance(SearchResult.class.getClassLoader(),
-            new Class[] {SearchResult.class}, new Result(id, from, to));
+    /** @return the index of the table row (its check box) that shows the text */
+    static int row(String html, String text) {
+        String[] rows = html.split("SelectionCheckbox");
+        for (int i = 1; i < rows.length; i++) {
+            if (rows[i].indexOf(text) >= 0) {
+                return i - 1;
+            }
+        }
+        return -1;
     }
 
     @Test
-    public void listsRunningSearchesAndStopsTheSelectedOne() throws Exception {
-        synchronized (running) {
-            running.put("search-1", result("search-1", "127.0.0.11", "127.0.0.15"));
-            running.put("search-2", result("search-2", "127.0.0.20", "127.0.0.29"));
-        }
-        String html = request(null);
-        assertTrue(html, html.indexOf("127.0.0.11 - 127.0.0.15") >= 0);
-        assertTrue(html, html.indexOf("127.0.0.20 - 127.0.0.29") >= 0);
-        assertTrue(html, html.indexOf("40%") >= 0);
+    public void listsTheRunningSearchAndStopsIt() throws Exception {
+        // 100 addresses, 10 at a time, 2 s for each silent one: it runs for about 20 s
+        IPSearchConfig config = new IPSearchConfig();
+        config.setIpStart("127.0.0.11");
+        config.setIpEnd("127.0.0.110");
+        config.setTimeout(2);
+        disco.runSearch(config);
 
-        // Stop with nothing selected: the page's warning, nothing stopped
+        String html = request(null);
+        int row = row(html, RANGE);
+        assertTrue(html, row >= 0);
+
         html = request("DiscoveryJob.CurrentRunningTable.Stop.selected=Stop");
         assertTrue(html, html.indexOf("No discovery selected") >= 0);
-        assertTrue(stopped.isEmpty());
+        assertTrue(html, row(html, RANGE) >= 0);
 
-        // Stop on the second row
-        html = request("DiscoveryJob.CurrentRunningTable.SelectionCheckbox1=true"
+        html = request("DiscoveryJob.CurrentRunningTable.SelectionCheckbox" + row + "=true"
             + "&DiscoveryJob.CurrentRunningTable.Stop.selected=Stop");
-        assertEquals("[search-2]", stopped.toString());
-        assertTrue(html, html.indexOf("127.0.0.11 - 127.0.0.15") >= 0);
-        assertFalse(html, html.indexOf("127.0.0.20 - 127.0.0.29") >= 0);
+        assertEquals(html, -1, row(html, RANGE));
         assertFalse(html, html.indexOf("alert-") >= 0);
+        assertEquals(-1, row(request("DiscoveryJob.DiscoveryJob.Refresh=Refresh"), RANGE));
     }
 }
