@@ -1,13 +1,29 @@
 package com.sun.jade.apps.command;
 
 /**
- * Placeholder: receives a host program's output (owned by another issue).
+ * Told of a running command's output as it comes, one line at a time, and of
+ * its end. Handed to {@link CommandExec#exec(CommandOutputListener)}.
  */
 public interface CommandOutputListener {
 
-    void stdOutput(String line);
+    /**
+     * A line the command wrote to its standard output.
+     *
+     * @param stdOutput the line, without its line end
+     */
+    public void stdOutput(String stdOutput);
 
-    void errOutput(String line);
+    /**
+     * A line the command wrote to its error output.
+     *
+     * @param errOutput the line, without its line end
+     */
+    public void errOutput(String errOutput);
 
-    void finished(int exitCode);
+    /**
+     * The command has ended and all its output has been handed on.
+     *
+     * @param returnValue the command's exit value
+     */
+    public void finished(int returnValue);
 }
