@@ -105,3 +105,10 @@ CREATE TABLE IF NOT EXISTS asset_sap_map (
     mapkey  varchar(1024) PRIMARY KEY,
     appname varchar(255)  NOT NULL
 );
+
+-- The preference service's values (PreferenceServiceImpl), for example a user's preferences
+-- under prefs.user.<name> (UserPreferences).
+CREATE TABLE IF NOT EXISTS preference (
+    key   varchar(1000) PRIMARY KEY,
+    value bytea         NOT NULL
+);

@@ -23,6 +23,8 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.impl.DomainModelFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
+import com.sun.netstorage.mgmt.esm.logic.preference.api.PreferenceService;
+import com.sun.netstorage.mgmt.esm.logic.preference.impl.PreferenceServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
 import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
@@ -60,6 +62,8 @@ public class Station {
 
     public static void main(String[] args) throws Exception {
         start();
+        // the web screens (009) at /esm
+        WebHost.addContext(WebApplication.create("/esm"));
         int webPort = WebHost.start();
         System.out.println("Station started; RMI registry on port "
                            + Configuration.getRMIRegistryPort() + ", web host on port " + webPort);
@@ -78,6 +82,8 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+        // the users' preferences of the web screens (009)
+        bind(registry, PreferenceService.class, new PreferenceServiceImpl());
 
         // the domain model, the switches' zoning helpers, the topology and zoning services
         // (before the installer, so that they hear of every facade it installs)
