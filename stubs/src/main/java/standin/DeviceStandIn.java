@@ -143,6 +143,7 @@ public class DeviceStandIn {
     /**
      * Answers GET, GETNEXT and GETBULK from one device's MIB values (any community). An SNMPv1
      * request for a missing value gets noSuchName; SNMPv2c gets noSuchInstance or endOfMibView.
+     * A SET stores its values (an array's configuration written by the station).
      */
     static class SnmpAgent implements CommandResponder {
 
@@ -154,13 +155,14 @@ public class DeviceStandIn {
             this.mib = mib;
         }
 
-        public void processPdu(CommandResponderEvent event) {
+        public synchronized void processPdu(CommandResponderEvent event) {
             PDU request = event.getPDU();
             if (request == null) {
                 return;
             }
             int type = request.getType();
-            if (type != PDU.GET && type != PDU.GETNEXT && type != PDU.GETBULK) {
+            if (type != PDU.GET && type != PDU.GETNEXT && type != PDU.GETBULK
+                && type != PDU.SET) {
                 return;
             }
             boolean v1 = event.getMessageProcessingModel() == MessageProcessingModel.MPv1;
@@ -168,7 +170,11 @@ public class DeviceStandIn {
             response.setType(PDU.RESPONSE);
             response.setErrorStatus(PDU.noError);
             response.setErrorIndex(0);
-            if (type == PDU.GETBULK) {
+            if (type == PDU.SET) {
+                for (int i = 0; i < request.size(); i++) {
+                    mib.put(request.get(i).getOid(), request.get(i).getVariable());
+                }
+            } else if (type == PDU.GETBULK) {
                 response.clear();
                 int nonRepeaters = Math.max(0, request.getNonRepeaters());
                 for (int i = 0; i < nonRepeaters && i < request.size(); i++) {

@@ -11,6 +11,16 @@ import com.sun.netstorage.mgmt.esm.logic.device.component.zoning.impl.ZoningHelp
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.impl.DomainModelFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
 import com.sun.netstorage.mgmt.esm.logic.zoning.impl.ZoningServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.array.api.ArrayService;
+import com.sun.netstorage.mgmt.esm.logic.array.impl.ArrayServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.device.component.array.impl.HDSArrayHelper;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
+import com.sun.netstorage.mgmt.esm.logic.groupresolver.api.GroupResolverFacility;
+import com.sun.netstorage.mgmt.esm.logic.groupresolver.impl.GroupResolverFacilityImpl;
+import com.sun.netstorage.mgmt.esm.logic.jobservice.api.SSMJobFacility;
+import com.sun.netstorage.mgmt.esm.logic.jobservice.impl.SSMJobFacilityImpl;
+import com.sun.netstorage.mgmt.esm.logic.provisioning.api.ProvisioningService;
+import com.sun.netstorage.mgmt.esm.logic.provisioning.impl.ProvisioningServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
@@ -67,6 +77,15 @@ public class Station {
         ZoningHelperImpl.attachToSwitches();
         bind(registry, TopologyService.class, new TopologyServiceImpl());
         bind(registry, ZoningService.class, new ZoningServiceImpl());
+
+        // the arrays' helpers, the group resolver and the job facility, the array and
+        // provisioning services
+        HDSArrayHelper.attachToArrays();
+        GroupResolverFacility.Singleton.set(
+            new GroupResolverFacilityImpl(DomainModelFacility.Singleton.get()));
+        SSMJobFacility.Singleton.set(new SSMJobFacilityImpl());
+        bind(registry, ArrayService.class, new ArrayServiceImpl());
+        bind(registry, ProvisioningService.class, new ProvisioningServiceImpl());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();

@@ -6,14 +6,64 @@ import java.io.Serializable;
 import java.util.Properties;
 
 /**
- * Placeholder for issue 20's pool bean: the members the domain model calls.
+ * A storage pool of an array as its helper reads it: name, setting, total
+ * and remaining capacity (bytes), and whether volumes can be created and
+ * deleted in it.
  */
 public class AllocatedPoolBean implements Serializable {
-    public String getName() { throw new UnsupportedOperationException(); }
-    public Properties toProperties() { throw new UnsupportedOperationException(); }
-    public StorageSetting getSetting() { throw new UnsupportedOperationException(); }
-    public long getRemainingCapacity() { throw new UnsupportedOperationException(); }
-    public long getTotalCapacity() { throw new UnsupportedOperationException(); }
-    public boolean isVolumeCreationSupported() { throw new UnsupportedOperationException(); }
-    public boolean isVolumeDeletionSupported() { throw new UnsupportedOperationException(); }
+
+    static final long serialVersionUID = 6653211903475291830L;
+
+    private final String myName;
+    private final StorageSetting mySetting;
+    private final long myTotal;
+    private final long myRemaining;
+    private final boolean myCreation;
+    private final boolean myDeletion;
+
+    public AllocatedPoolBean(String theName, StorageSetting theSetting, long theTotal,
+                             long theRemaining, boolean theCreation, boolean theDeletion) {
+        myName = theName;
+        mySetting = theSetting;
+        myTotal = theTotal;
+        myRemaining = theRemaining;
+        myCreation = theCreation;
+        myDeletion = theDeletion;
+    }
+
+    public String getName() {
+        return myName;
+    }
+
+    /** @return the pool's attributes as properties */
+    public Properties toProperties() {
+        Properties props = new Properties();
+        props.setProperty("Name", myName);
+        if (mySetting != null) {
+            props.setProperty("StorageSetting", mySetting.getId());
+        }
+        props.setProperty("TotalCapacity", Long.toString(myTotal));
+        props.setProperty("RemainingCapacity", Long.toString(myRemaining));
+        return props;
+    }
+
+    public StorageSetting getSetting() {
+        return mySetting;
+    }
+
+    public long getRemainingCapacity() {
+        return myRemaining;
+    }
+
+    public long getTotalCapacity() {
+        return myTotal;
+    }
+
+    public boolean isVolumeCreationSupported() {
+        return myCreation;
+    }
+
+    public boolean isVolumeDeletionSupported() {
+        return myDeletion;
+    }
 }

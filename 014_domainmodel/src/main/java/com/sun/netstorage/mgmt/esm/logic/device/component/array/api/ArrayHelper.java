@@ -10,7 +10,10 @@ import com.sun.netstorage.mgmt.esm.common.array.StorageSetting;
 import java.rmi.RemoteException;
 
 /**
- * Placeholder for issue 20's array helper: the members the domain model calls.
+ * The service helper of an array facade: the array's partitions, pools,
+ * volumes, LUN maps and masks, read from the array, and the creation,
+ * mapping and masking of volumes on it. A null partition names the whole
+ * array. Volumes are named by their object path; ports by their WWN.
  */
 public interface ArrayHelper extends ServiceHelper {
 

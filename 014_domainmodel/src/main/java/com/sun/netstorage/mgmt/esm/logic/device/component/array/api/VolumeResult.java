@@ -3,8 +3,19 @@ package com.sun.netstorage.mgmt.esm.logic.device.component.array.api;
 import java.io.Serializable;
 
 /**
- * Placeholder for issue 20's volume creation result: the member the domain model calls.
+ * The result of a volume's creation: the volume created.
  */
 public class VolumeResult implements Serializable {
-    public VolumeBean getVolume() { throw new UnsupportedOperationException(); }
+
+    static final long serialVersionUID = -8113915207766310248L;
+
+    private final VolumeBean myVolume;
+
+    public VolumeResult(VolumeBean theVolume) {
+        myVolume = theVolume;
+    }
+
+    public VolumeBean getVolume() {
+        return myVolume;
+    }
 }
