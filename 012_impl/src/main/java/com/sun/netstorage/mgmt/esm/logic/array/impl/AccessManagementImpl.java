@@ -100,8 +100,8 @@ public class AccessManagementImpl extends AbstractManagementImpl
     }
 
     /**
-     * Builds one LunMapping with the volume name as a COP identity and each target converted from
-     * WWN to GUID. IdentityException propagates; any other exception is traced and gives null,
+     * Builds one LunMapping with the volume name as a COP identity and each target as a WWN
+     * identity (the ports' identity in the domain model). IdentityException propagates; any other exception is traced and gives null,
      * which the array overload treats as failure of the whole batch.
      */
     private LunMapping toLunMapping(LunMappingInfo theInfo) throws IdentityException {
@@ -119,7 +119,7 @@ public class AccessManagementImpl extends AbstractManagementImpl
             Identity[] portIds = new Identity[targets.length];
             for (int ii = 0; ii < targets.length; ii++) {
                 portIds[ii] = getAlternateID(targets[ii],
-                                             IdentityType.WWN, IdentityType.GUID);
+                                             IdentityType.WWN, IdentityType.WWN);
             }
 
             mapping = new LunMapping(volumeID, lunNumber, portIds);
@@ -153,11 +153,11 @@ public class AccessManagementImpl extends AbstractManagementImpl
             String[] targets = theInfo.getTargets();
             for (int ii = 0; ii < targets.length; ii++) {
                 Identity portID = getAlternateID(targets[ii],
-                                                 IdentityType.WWN, IdentityType.GUID);
+                                                 IdentityType.WWN, IdentityType.WWN);
                 String[] initiators = theInfo.getInitiators(targets[ii]);
                 for (int jj = 0; jj < initiators.length; jj++) {
                     Identity initiatorID = getAlternateID(initiators[jj],
-                                                          IdentityType.WWN, IdentityType.GUID);
+                                                          IdentityType.WWN, IdentityType.WWN);
                     lunMasking.setPermission(portID, initiatorID,
                                              theInfo.getPermission(targets[ii], initiators[jj]));
                 }

@@ -457,7 +457,7 @@ public class HDSArrayHelper implements ArrayHelper, FacadeComponent {
     }
 
     private static String volumeName(int cu, int ldev) {
-        return hex(cu) + ":" + hex(ldev);
+        return hex(cu) + "-" + hex(ldev);
     }
 
     private static String hex(int value) {
@@ -466,7 +466,7 @@ public class HDSArrayHelper implements ArrayHelper, FacadeComponent {
     }
 
     private static int[] parseVolume(String volumeName) throws RemoteException {
-        int colon = volumeName.indexOf(':');
+        int colon = volumeName.indexOf('-');
         try {
             return new int[] {Integer.parseInt(volumeName.substring(0, colon), 16),
                               Integer.parseInt(volumeName.substring(colon + 1), 16)};
