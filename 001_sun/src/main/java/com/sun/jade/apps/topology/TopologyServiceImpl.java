@@ -366,7 +366,7 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
         /**
          * The top bean is the system (PrincipalSwitch "Yes" for a principal switch); a
          * port (a class ending in Port, with a DeviceID) has its WWN as PermanentAddress,
-         * PortWWN or Name; below a port, a protocol endpoint of another WWN is an attached port and
+         * PortWWN, DeviceID (when that is a WWN, as the 9900's ports) or Name; below a port, a protocol endpoint of another WWN is an attached port and
          * a logical network names the fabric.
          */
         public void handleBean(CIMBean parent, CIMBean bean, CIMBean former) {
@@ -385,6 +385,9 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                 Object wwn = b.getProperty("PermanentAddress");
                 if (wwn == null) {
                     wwn = b.getProperty("PortWWN");
+                }
+                if (wwn == null && isWWN(b.getProperty("DeviceID"))) {
+                    wwn = b.getProperty("DeviceID");
                 }
                 if (wwn == null) {
                     wwn = b.getProperty("Name");
@@ -408,6 +411,11 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
             if (port != null) {
                 portOf.put(bean, port);
             }
+        }
+
+        /** @return true for a WWN (16 hex digits, with or without colons) */
+        private static boolean isWWN(Object value) {
+            return value != null && normalize(value.toString()).matches("[0-9A-F]{16}");
         }
 
         private static String value(CIMBeanBase b, String name, String dflt) {

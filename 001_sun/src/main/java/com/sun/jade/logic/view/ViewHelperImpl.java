@@ -3,6 +3,7 @@ package com.sun.jade.logic.view;
 import com.sun.jade.cim.util.CIMBeanBase;
 import com.sun.jade.cim.util.ReferenceForMSE;
 import com.sun.jade.device.util.DeviceReport;
+import com.sun.jade.logic.domain.DomainConstants;
 import com.sun.jade.logic.mf.AbstractMF;
 
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class ViewHelperImpl implements ViewHelper {
                     Map.Entry e = (Map.Entry) i.next();
                     items.add(new ViewItem((String) e.getKey(), e.getValue()));
                 }
+                if ("Asset".equals(viewType)) {
+                    addPortItems((CIMBeanBase) bean, items);
+                }
                 return (ViewItem[]) items.toArray(new ViewItem[items.size()]);
             }
             first = false;
@@ -55,6 +59,34 @@ public class ViewHelperImpl implements ViewHelper {
      * A system is the report's top bean of that name; a device the bean of
      * that DeviceID in that system.
      */
+    /**
+     * The asset view of a fibre port also names the port's WWN and type under the keys
+     * that the domain model reads (DomainConstants): the WWN is the port's PortWWN or
+     * PermanentAddress, else its DeviceID or Name when that is a WWN.
+     */
+    private static void addPortItems(CIMBeanBase bean, ArrayList items) {
+        String cimClass = bean.getCIMClassName();
+        if (cimClass == null || !cimClass.endsWith("FibrePort")) {
+            return;
+        }
+        String[] keys = {"PortWWN", "PermanentAddress", "DeviceID", "Name"};
+        for (int k = 0; k < keys.length; k++) {
+            Object value = bean.getProperty(keys[k]);
+            String wwn = (value == null) ? "" : value.toString().replaceAll(":", "");
+            if (wwn.matches("[0-9a-fA-F]{16}")) {
+                items.add(new ViewItem(DomainConstants.PORT_WWN, wwn.toUpperCase()));
+                break;
+            }
+        }
+        Object type = bean.getProperty("PortType");
+        if (type == null) {
+            type = bean.getProperty("CurrentPortType");
+        }
+        if (type != null) {
+            items.add(new ViewItem(DomainConstants.PORT_TYPE, type));
+        }
+    }
+
     private static boolean matches(CIMBeanBase bean, ReferenceForMSE mse,
         boolean top) {
         if (mse.getClassName().equals(mse.getSystemClassName())

@@ -81,7 +81,7 @@ public class ArrayServiceTest {
         FileWriter w = new FileWriter(new File(dir, "devices.properties"));
         w.write("0.type=hds\n0.name=raid450-a\n0.logicalName=raid450-a\n0.ipno="
             + System.getProperty("device.hds9900", "127.0.0.15") + "\n0.GUID=" + GUID
-            + "\n0.name.ib=RAID450.6699\n");
+            + "\n0.name.ib=RAID450.6699\n0.active=Y\n");
         w.close();
         // the host agent data of a host that sees the array's two ports
         w = new FileWriter(new File(dir, "dbhost1.xml"));

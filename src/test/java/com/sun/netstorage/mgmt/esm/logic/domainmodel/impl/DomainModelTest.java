@@ -66,7 +66,8 @@ public class DomainModelTest {
         FileWriter w = new FileWriter(new File(dir, "devices.properties"));
         w.write("0.type=testswitch\n0.name=" + SWITCH_WWN + "\n0.GUID=1~SWITCH~WWN~" + SWITCH_WWN
             + "\n0.ipno=127.0.0.1\n1.type=testhost\n1.name=host1\n1.GUID=1~HOST~host1\n"
-            + "2.type=testswitch\n2.name=100000C0DD00EEEE\n2.GUID=1~SWITCH~WWN~100000C0DD00EEEE\n");
+            + "2.type=testswitch\n2.name=100000C0DD00EEEE\n2.GUID=1~SWITCH~WWN~100000C0DD00EEEE\n"
+            + "0.active=Y\n1.active=Y\n2.active=Y\n");
         w.close();
         ServerSocket socket = new ServerSocket(0);
         System.setProperty("TR_RMI_REGISTRY_PORT", String.valueOf(socket.getLocalPort()));

@@ -46,6 +46,7 @@ public class DeviceRegisterer {
             add(wwns[i], IdentityType.WWN);
         }
         add(props.getProperty("ipno"), IdentityType.IPV4);
+        add(props.getProperty("logicalName"), IdentityType.DISPLAY_NAME);
 
         String flavor = DevInfo.getDeviceProperties(props.getProperty("type"))
             .getProperty("RESOURCE_TYPE");
