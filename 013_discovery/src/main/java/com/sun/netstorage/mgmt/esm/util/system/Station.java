@@ -15,16 +15,26 @@ import com.sun.jade.policy.AlertListener;
 import com.sun.jade.services.asset.AssetServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
 import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.array.api.ArrayService;
+import com.sun.netstorage.mgmt.esm.logic.array.impl.ArrayServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
+import com.sun.netstorage.mgmt.esm.logic.device.component.array.impl.HDSArrayHelper;
 import com.sun.netstorage.mgmt.esm.logic.device.component.zoning.impl.ZoningHelperImpl;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.impl.DomainModelFacilityImpl;
+import com.sun.netstorage.mgmt.esm.logic.groupresolver.api.GroupResolverFacility;
+import com.sun.netstorage.mgmt.esm.logic.groupresolver.impl.GroupResolverFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
+import com.sun.netstorage.mgmt.esm.logic.jobservice.api.SSMJobFacility;
+import com.sun.netstorage.mgmt.esm.logic.jobservice.impl.SSMJobFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.preference.api.PreferenceService;
 import com.sun.netstorage.mgmt.esm.logic.preference.impl.PreferenceServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.provisioning.api.ProvisioningService;
+import com.sun.netstorage.mgmt.esm.logic.provisioning.impl.ProvisioningServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
 import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
 import com.sun.netstorage.mgmt.esm.logic.zoning.api.ZoningService;
@@ -109,6 +119,15 @@ public class Station {
 
         // the intake of the events device agents post (a local service)
         AgentEventDispatcherService.getService(new Properties());
+
+        // the arrays' helpers, the group resolver and the job facility, the array and
+        // provisioning services
+        HDSArrayHelper.attachToArrays();
+        GroupResolverFacility.Singleton.set(
+            new GroupResolverFacilityImpl(DomainModelFacility.Singleton.get()));
+        SSMJobFacility.Singleton.set(new SSMJobFacilityImpl());
+        bind(registry, ArrayService.class, new ArrayServiceImpl());
+        bind(registry, ProvisioningService.class, new ProvisioningServiceImpl());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
