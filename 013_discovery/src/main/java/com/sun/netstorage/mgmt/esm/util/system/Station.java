@@ -7,6 +7,8 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityResolver;
 import com.sun.netstorage.mgmt.esm.logic.identity.impl.IdentityResolverImpl;
+import com.sun.netstorage.mgmt.esm.logic.preference.api.PreferenceService;
+import com.sun.netstorage.mgmt.esm.logic.preference.impl.PreferenceServiceImpl;
 import com.sun.netstorage.mgmt.esm.logic.registry.api.RMIRegistryFacility;
 import com.sun.netstorage.mgmt.esm.logic.registry.impl.RMIRegistryFacilityImpl;
 
@@ -36,6 +38,8 @@ public class Station {
 
     public static void main(String[] args) throws Exception {
         start();
+        // the web screens (009) at /esm
+        WebHost.addContext(WebApplication.create("/esm"));
         int webPort = WebHost.start();
         System.out.println("Station started; RMI registry on port "
                            + Configuration.getRMIRegistryPort() + ", web host on port " + webPort);
@@ -54,6 +58,8 @@ public class Station {
         RMIRegistryFacility.Singleton.set(new RMIRegistryFacilityImpl(registry));
 
         bind(registry, IdentityResolver.class, new IdentityResolverImpl());
+        // the users' preferences of the web screens (009)
+        bind(registry, PreferenceService.class, new PreferenceServiceImpl());
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
