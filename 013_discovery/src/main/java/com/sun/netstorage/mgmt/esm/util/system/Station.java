@@ -1,7 +1,15 @@
 package com.sun.netstorage.mgmt.esm.util.system;
 
+import com.sun.jade.apps.command.ClientRequestServlet;
 import com.sun.jade.apps.command.DebugServlet;
+import com.sun.jade.apps.command.agent.StoradeEventHandler;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.jade.event.EventGenerator;
+import com.sun.jade.policy.AlertListener;
+import com.sun.jade.services.asset.AssetServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.impl.AlarmServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.client.DiscoDebug;
 import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
@@ -42,6 +50,12 @@ public class Station {
     /** The services bound here; held so that they stay exported. */
     private static final List services = new ArrayList();
 
+    /** Where device agents post their events in the web host. */
+    public static final String EVENT_PATH = "/jade/event";
+
+    /** Hands alert events to the alarms; added once in a process. */
+    private static AlertListener alertListener;
+
     public static void main(String[] args) throws Exception {
         start();
         // the web screens (009) at /esm
@@ -73,6 +87,21 @@ public class Station {
         ZoningHelperImpl.attachToSwitches();
         bind(registry, TopologyService.class, new TopologyServiceImpl());
         bind(registry, ZoningService.class, new ZoningServiceImpl());
+
+        // the alarm service; once in a process: alert events create and clear its alarms, and
+        // the web host takes the events that device agents post
+        bind(registry, AlarmService.class, new AlarmServiceImpl());
+        if (alertListener == null) {
+            alertListener = new AlertListener();
+            EventGenerator.addListener(alertListener);
+            WebHost.addServlet(EVENT_PATH + "/*",
+                               new ClientRequestServlet(new StoradeEventHandler()));
+        }
+
+        // the asset service (an RMI object exported here)
+        AssetServiceImpl assets = new AssetServiceImpl();
+        UnicastRemoteObject.exportObject(assets, 0);
+        bind(registry, AssetService.class, assets);
 
         // the device facades: those configured, then those of the stored agent data
         new InstallerServiceImpl().start();
