@@ -73,7 +73,7 @@ public final class ArrayDetailsViewBean extends AssetDetailsViewBean {
         mapActionTableName(PAGE_NAME, CHILD_PAGE_MENU_OPTION, CHILD_PAGE_MENU);
         // The first dotted part of each action is a command that AssetDetailsViewBean handles in
         // prepareModelInSourceView or setTargetPage.
-        final Map actionMap = new LinkedHashMap();
+        final LinkedHashMap actionMap = new LinkedHashMap();
         // resource key, action
         actionMap.put("ShowPaths", "showPaths.array.id");
         actionMap.put("ShowConnectivity",
