@@ -33,7 +33,9 @@ import javax.servlet.http.HttpSession;
  * <li>when a button or link of the page was pressed, the action (the
  *     child's name; for a link its value) and
  *     <code>prepareModelInSourceView</code>; <code>setTargetPage</code>
- *     may hand the request to another page;</li>
+ *     may hand the request to another page (by default the page that the
+ *     navigation map, <code>NavMapper.properties</code>, names for the
+ *     child or its action);</li>
  * <li><code>performAction</code> with the action ("" if none);</li>
  * <li>the display: the listeners' models are filled, <code>setPageInfo</code>,
  *     then the JSP page.</li>
@@ -167,7 +169,8 @@ public abstract class UIMastHeadViewBeanBase extends UIViewBeanBase {
         }
         setUIRequestContextValue(UIContextConstants.ACTION, action);
         prepareModelInSourceView(qualifiedChildName);
-        String target = setTargetPage(getHttpRequest(), getName());
+        String mapped = NavMapper.getTarget(getHttpRequest(), qualifiedChildName);
+        String target = setTargetPage(getHttpRequest(), mapped == null ? getName() : mapped);
         if (target == null) {
             return;
         }
