@@ -89,9 +89,10 @@ public final class PortDetailsViewBean extends AssetDetailsViewBean {
      * @return map of child name to listener
      */
     protected final Map getListeners() {
-        // A new map is built on each call. Both tables share the same XML layout and differ only
-        // in the report type of their data helper.
-        Map listeners = new HashMap();
+        // Starts from the base bean's map (the contact and button children its actions use).
+        // Both tables share the same XML layout and differ only in the report type of their data
+        // helper.
+        Map listeners = super.getListeners();
 
         // Page title label
         listeners.put(CHILD_PAGE_TITLE, new StaticTextInitListener("PortDetails.title"));
