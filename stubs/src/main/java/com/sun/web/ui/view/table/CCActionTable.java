@@ -8,6 +8,7 @@ package com.sun.web.ui.view.table;
 import com.iplanet.jato.model.ModelControlException;
 import com.iplanet.jato.view.ContainerView;
 import com.iplanet.jato.view.ContainerViewBase;
+import com.iplanet.jato.view.DisplayFieldImpl;
 import com.iplanet.jato.view.View;
 import com.iplanet.jato.view.ViewBase;
 import com.iplanet.jato.view.event.DisplayEvent;
@@ -94,6 +95,10 @@ public class CCActionTable extends ContainerViewBase {
                 String[] cells = model.getColumnChildren(columns[c]);
                 for (int k = 0; k < cells.length; k++) {
                     ViewBase cell = childView(cells[k]);
+                    if (cell instanceof DisplayFieldImpl) {
+                        // a page's tables may name their cells alike: each shows its own rows
+                        ((DisplayFieldImpl) cell).setModel(model, cells[k]);
+                    }
                     String text = model.getLinkTextChild(cells[k]);
                     if (cell instanceof HREF && text != null) {
                         Object label = model.getValue(text);
