@@ -3,6 +3,7 @@ package com.sun.netstorage.mgmt.esm.ui.viewbeans.reports;
 import com.iplanet.jato.RequestContext;
 import com.sun.netstorage.mgmt.esm.logic.asset.api.SAP;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceFlavor;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ElementSummary;
 import com.sun.netstorage.mgmt.esm.ui.common.ActionDescriptor;
 import com.sun.netstorage.mgmt.esm.ui.common.RemoteServiceException;
@@ -143,8 +144,14 @@ public abstract class AssetViewBean extends UIMastHeadViewBeanBase {
         }
         ElementSummary[] found;
         try {
-            found = AssetTableDataHelper.getAssetService().getAssets(
-                AssetTableDataHelper.identity(assetId));
+            Identity id = AssetTableDataHelper.identity(assetId);
+            found = AssetTableDataHelper.getAssetService().getAssets(id);
+            if (found.length == 0 && getAssetType() == null) {
+                // a component's page: the component's own name
+                Property name = AssetTableDataHelper.getAssetService().getComponentDetails(id)
+                    .getProperties().get("DeviceID");
+                return name == null ? id.getValue() : name.getLocalizedValue();
+            }
         } catch (RemoteServiceException e) {
             throw e;
         } catch (Exception e) {
