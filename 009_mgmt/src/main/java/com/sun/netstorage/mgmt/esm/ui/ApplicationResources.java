@@ -120,6 +120,13 @@ public class ApplicationResources extends ListResourceBundle {
         {"null.host.selection.msg", "Select a host."},
         {"null.storage.selection.msg", "Select a storage array first."},
         {"null.inputArgument", "The argument {0} is missing."},
+        {"DetailZone.TableColumn0", "Severity"},
+        {"DetailZone.TableColumn1", "Alarms"},
+        {"ListZones.TableColumn0", "Zone"},
+        {"ListZones.TableColumn1", "Type"},
+        {"ListZones.TableColumn2", "Fabric"},
+        {"ListZones.TableColumn3", "Alarms"},
+        {"detailzone.fabricname.argument.isnull", "The fabric or the zone is missing."},
     };
 
     protected Object[][] getContents() {

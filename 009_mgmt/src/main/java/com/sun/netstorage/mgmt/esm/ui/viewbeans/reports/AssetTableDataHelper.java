@@ -257,7 +257,8 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
     }
 
     /**
-     * Removes the assets from the station.
+     * Removes the assets from the station. Their rows stay until the rows
+     * are read again.
      *
      * @param assetIds the row keys of the assets
      */
@@ -269,8 +270,6 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
             } catch (Exception e) {
                 throw new RemoteServiceException("Could not remove " + assetIds[i], e);
             }
-            keys.remove(assetIds[i]);
-            rows.remove(assetIds[i]);
         }
     }
 

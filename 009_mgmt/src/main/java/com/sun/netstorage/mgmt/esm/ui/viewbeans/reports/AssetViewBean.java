@@ -164,14 +164,23 @@ public abstract class AssetViewBean extends UIMastHeadViewBeanBase {
         return name == null ? assetId : name;
     }
 
-    /** @return the display names of assets */
+    /**
+     * @return the display names of assets; of an asset the service no longer
+     *         knows (just removed), its name in the page's summary rows
+     */
     protected String[] getAssetNames(String[] assetIds) {
         String[] names = new String[assetIds.length];
+        TableDataHelperInterface summary = (TableDataHelperInterface)
+            reportTypeMap.get(ReportType.SUMMARY);
         for (int i = 0; i < assetIds.length; i++) {
             try {
                 names[i] = getAssetName(assetIds[i]);
             } catch (RemoteServiceException e) {
-                names[i] = assetIds[i];
+                names[i] = summary == null ? null
+                    : summary.getDataValue(assetIds[i], AssetTableDataHelper.NAME);
+                if (names[i] == null) {
+                    names[i] = assetIds[i];
+                }
             }
         }
         return names;
