@@ -127,6 +127,9 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
                 } else {
                     populateProperties(assets.getAssetDetails(identity(assetId)).getAssetProperties());
                 }
+            } else if (flavor == null && !ReportType.HEALTH.equals(reportType)) {
+                // a component has no components of its own
+                return;
             } else if (ReportType.PHYSICAL.equals(reportType)) {
                 AssetDetails d = assets.getAssetDetails(identity(assetId));
                 populateComponentTypes(assetId, d.getPhysicalComponents(), false);
@@ -257,8 +260,8 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
     }
 
     /**
-     * Removes the assets from the station. Their rows stay until the rows
-     * are read again.
+     * Removes the assets from the station. Their rows (with their names) stay
+     * until the rows are read again.
      *
      * @param assetIds the row keys of the assets
      */
@@ -266,6 +269,10 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
         AssetService assets = getAssetService();
         for (int i = 0; i < assetIds.length; i++) {
             try {
+                ElementSummary[] asset = assets.getAssets(identity(assetIds[i]));
+                if (asset.length > 0 && !rows.containsKey(assetIds[i])) {
+                    add(assetIds[i]).put(NAME, asset[0].getLogicalName());
+                }
                 assets.deleteAsset(identity(assetIds[i]));
             } catch (Exception e) {
                 throw new RemoteServiceException("Could not remove " + assetIds[i], e);
