@@ -68,6 +68,8 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
     private String primarySortName;
     private boolean ascending = true;
     private int page = 1;
+    private String advancedFilterChild;
+    private int advancedFilterHeight;
 
     public CCActionTableModel() {
     }
@@ -267,6 +269,24 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
     }
 
     /** @return the selection kind: multiple, single or none */
+    /** Names the child (a view of the page) that holds the table's advanced filter. */
+    public void setAdvancedFilterChild(String name) {
+        this.advancedFilterChild = name;
+    }
+
+    public String getAdvancedFilterChild() {
+        return advancedFilterChild;
+    }
+
+    /** Sets the height (pixels) of the advanced filter's area. */
+    public void setAdvancedFilterHeight(int height) {
+        this.advancedFilterHeight = height;
+    }
+
+    public int getAdvancedFilterHeight() {
+        return advancedFilterHeight;
+    }
+
     public String getRowSelectionType() {
         return rowSelectionType;
     }
