@@ -4,8 +4,6 @@
 <head><title>Dummy</title></head>
 <body>
 <cc:form name="Dummy" method="post">
-<cc:alertinline name="Alert"/>
-<h1>Dummy</h1>
 <p><cc:child name="Description"/></p>
 </cc:form>
 </body>

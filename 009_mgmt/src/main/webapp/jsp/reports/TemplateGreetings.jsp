@@ -5,7 +5,6 @@
 <body>
 <cc:form name="TemplateGreetings" method="post">
 <cc:alertinline name="Alert"/>
-<h1>Greetings</h1>
 <p><cc:child name="message"/></p>
 </cc:form>
 </body>

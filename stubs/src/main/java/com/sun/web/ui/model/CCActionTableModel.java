@@ -269,24 +269,6 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
     }
 
     /** @return the selection kind: multiple, single or none */
-    /** Names the child (a view of the page) that holds the table's advanced filter. */
-    public void setAdvancedFilterChild(String name) {
-        this.advancedFilterChild = name;
-    }
-
-    public String getAdvancedFilterChild() {
-        return advancedFilterChild;
-    }
-
-    /** Sets the height (pixels) of the advanced filter's area. */
-    public void setAdvancedFilterHeight(int height) {
-        this.advancedFilterHeight = height;
-    }
-
-    public int getAdvancedFilterHeight() {
-        return advancedFilterHeight;
-    }
-
     public String getRowSelectionType() {
         return rowSelectionType;
     }
@@ -309,6 +291,24 @@ public class CCActionTableModel extends DefaultModel implements CCActionTableMod
 
     public boolean isShowSortingRow() {
         return showSortingRow;
+    }
+
+    /** Names the child view that holds the table's advanced filter. */
+    public void setAdvancedFilterChild(String name) {
+        this.advancedFilterChild = name;
+    }
+
+    public String getAdvancedFilterChild() {
+        return advancedFilterChild;
+    }
+
+    /** Sets the height (in pixels) of the advanced filter's area. */
+    public void setAdvancedFilterHeight(int height) {
+        this.advancedFilterHeight = height;
+    }
+
+    public int getAdvancedFilterHeight() {
+        return advancedFilterHeight;
     }
 
     /** Sets the value (cell name) the rows are sorted by, and the order. */

@@ -1,7 +1,10 @@
 package com.sun.netstorage.mgmt.fm.storade.client;
 
+import com.sun.netstorage.mgmt.fm.storade.util.TokenList;
+
 /**
- * PLACEHOLDER (owner: issue15): the members discovery calls.
+ * PLACEHOLDER (owner: issue15): the members discovery, the switch probe and the report
+ * converters call.
  */
 public class StoradeClient {
 
@@ -10,5 +13,9 @@ public class StoradeClient {
 
     public StoradeDeviceSummary[] getDeviceList() {
         throw new UnsupportedOperationException();
+    }
+
+    public TokenList getDeviceReportProperties(String id) {
+        throw new UnsupportedOperationException("placeholder");
     }
 }

@@ -5,19 +5,25 @@ import com.sun.jade.logic.mf.ServiceHelper;
 import java.rmi.RemoteException;
 
 /**
- * Placeholder for issue 11's zoning helper of a switch: the members the domain model calls.
+ * The zoning of a switch's fabric: its zone sets, zones and their members,
+ * read and changed. A switch's MF offers it as a service helper, found under
+ * this interface's name.
  */
 public interface ZoningHelper extends ServiceHelper {
 
+    /** @return the names of the fabric's zone sets */
     public String[] getZoneSets()
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
+    /** @return the names of the fabric's zones */
     public String[] getZones()
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
+    /** @return the kind of the zone (for example "Soft") */
     public String getZoneType(String zone)
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
+    /** @return the members (port WWNs) of the zone */
     public String[] getZoneMembers(String zone)
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
@@ -36,6 +42,7 @@ public interface ZoningHelper extends ServiceHelper {
     public void removeZoneMembers(String zone, String[] members)
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
+    /** @return the names of the zones in the zone set */
     public String[] getZoneSetMembers(String zoneSet)
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
@@ -60,6 +67,7 @@ public interface ZoningHelper extends ServiceHelper {
     public void deactivateZoneSet(String zoneSet)
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 
+    /** Deactivates the active zone set, whichever it is. */
     public void deactivateZoneSet()
         throws RemoteException, ZoningHelperException, ZoningServerNotRunningException;
 }

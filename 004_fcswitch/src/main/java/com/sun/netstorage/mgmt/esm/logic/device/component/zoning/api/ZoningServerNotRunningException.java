@@ -1,7 +1,8 @@
 package com.sun.netstorage.mgmt.esm.logic.device.component.zoning.api;
 
 /**
- * Placeholder for issue 11's zoning helper exception.
+ * The zoning server that carries out a switch's zoning requests is not
+ * running.
  */
 public class ZoningServerNotRunningException extends Exception {
 
