@@ -25,14 +25,16 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.DeviceStandIn;
 import standin.SanboxSwitch;
 
 /**
  * Needs the database of README "The station". The report screens of the
  * station's web host, with two arrays of a host agent's data (ARRAY-A with
- * two LUNs, ARRAY-B) and the stand-in's 1 Gb switch sanbox1 installed: the
- * summaries and removal, the details pages with their sub-reports and menus,
- * the component, volume and port pages, the error alert of an unknown id.
+ * two LUNs, ARRAY-B), the stand-in's 1 Gb switch sanbox1 and its McDATA
+ * switch installed: the summaries and removal, the details pages with their
+ * sub-reports and menus, the component, volume and port pages, a zone's
+ * alarm counts, the error alert of an unknown id.
  */
 public class ReportScreensTest {
 
@@ -71,7 +73,11 @@ public class ReportScreensTest {
             + " PortState='2' VendorId='SUN' ProductId='T3'/></HBA.PORT></host></report>");
         w.close();
         w = new FileWriter(new File(dir, "devices.properties"));
-        w.write("0.type=sanbox\n0.name=100000c0dd00a1b2\n0.ip=127.0.0.16\n0.active=Y\n");
+        w.write("0.type=sanbox\n0.name=100000c0dd00a1b2\n0.ip=127.0.0.16\n0.active=Y\n"
+            + "1.type=switch\n1.name=1000080088a0c0d1\n1.wwn=1000080088a0c0d1\n"
+            + "1.ip=127.0.0.13\n1.ipno=127.0.0.13\n1.active=Y\n1.snmpEnterpriseID=289\n"
+            + "1.FabricName=1000080088a0c0d1\n1.VENDOR=McDATA\n"
+            + "1.MODEL=McDATA FC 2Gig Switch-16\n1.snmpsysDescr=MCDATA ES-3016 Fabric Switch\n");
         w.close();
         System.setProperty("sanbox.port", String.valueOf(freeUdpPort()));
         System.setProperty("snmp.port", String.valueOf(freeUdpPort()));
@@ -81,7 +87,9 @@ public class ReportScreensTest {
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
         System.setProperty("storade.outputDir", dir.getPath());
         System.setProperty("storade.reportDelay", "1");
+        System.setProperty("storade.home", new File("stubs/storade").getAbsolutePath());
         SanboxSwitch.start();
+        DeviceStandIn.startSnmpAgents();
         Station.main(new String[0]);
         CookieHandler.setDefault(new CookieManager());
         base = "http://localhost:" + System.getProperty("esm.web.port") + "/esm/reports/";
@@ -202,6 +210,19 @@ public class ReportScreensTest {
         assertTrue(details, details.indexOf(">127.0.0.16<") >= 0 && details.indexOf(">pcu<") >= 0);
         String ports = get("SwitchDetails?SwitchDetails.PageMenuOption=showPorts.switch.id.port");
         assertEquals(ports, 16, ports.split("details\\.port\\.").length - 1);
+    }
+
+    @Test
+    public void zoneDetailsWithAlarmCounts() throws Exception {
+        String zone = "";
+        long end = System.currentTimeMillis() + 60000;
+        while (zone.indexOf(">127.0.0.13<") < 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+            zone = get("DetailZone?esm.fabricName=1000080088A0C0D1&esm.zoneName=zone_hosts");
+        }
+        assertTrue(zone, zone.indexOf(">alarms.critical<") >= 0
+            && zone.indexOf("/esm/images/critical_medium.gif") >= 0);
+        assertFalse(zone, zone.indexOf("alert-") >= 0);
     }
 
     @Test
