@@ -88,10 +88,12 @@ public class DeviceStore implements BeanHandler {
     }
 
     /**
-     * @return the cached last report of the device, or null
+     * @return the cached last report of the device, or null (also while the device has no name
+     *         yet, as a facade that learns its name from the device)
      */
     public String getReport() {
-        return ReportHandler.getCachedReport(mf.getName(), getType());
+        String name = mf.getName();
+        return name == null ? null : ReportHandler.getCachedReport(name, getType());
     }
 
     /**
