@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Serves the CIMOMs named by the setting <code>standin.cimoms</code>, each on
@@ -46,18 +48,14 @@ public class CimomStandIn implements Runnable {
      */
     public static List startAll() throws IOException {
         int port = Integer.parseInt(Configuration.getProperty("cimom.port", "5988"));
-        String[] names = Configuration.getProperty("standin.cimoms", "").trim().split("\\s+");
         List started = new ArrayList();
-        for (int i = 0; i < names.length; i++) {
-            if (names[i].length() == 0) {
-                continue;
-            }
-            String address = Configuration.getProperty("device." + names[i]);
-            if (address == null) {
-                throw new IOException("No setting device." + names[i]);
-            }
-            start(load("standin/cimom/" + names[i] + ".txt"), address, port);
-            started.add("CIMOM " + names[i] + " on " + address + ":" + port);
+        Map devices = DeviceStandIn.devices("standin.cimoms");
+        for (Iterator i = devices.entrySet().iterator(); i.hasNext();) {
+            Map.Entry device = (Map.Entry) i.next();
+            String name = (String) device.getKey();
+            String address = (String) device.getValue();
+            start(load("standin/cimom/" + name + ".txt"), address, port);
+            started.add("CIMOM " + name + " on " + address + ":" + port);
         }
         return started;
     }

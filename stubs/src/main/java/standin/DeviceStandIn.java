@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -72,8 +74,32 @@ public class DeviceStandIn {
      */
     public static List startSnmpAgents() throws IOException {
         int port = Integer.parseInt(Configuration.getProperty("snmp.port", "161"));
-        String[] names = Configuration.getProperty("standin.devices", "").trim().split("\\s+");
         List started = new ArrayList();
+        for (Iterator i = devices("standin.devices").entrySet().iterator(); i.hasNext();) {
+            Map.Entry device = (Map.Entry) i.next();
+            String name = (String) device.getKey();
+            String address = (String) device.getValue();
+            SnmpAgent agent = new SnmpAgent(load("standin/snmp/" + name + ".txt"));
+            Snmp snmp = new Snmp(new DefaultUdpTransportMapping(
+                new UdpAddress(InetAddress.getByName(address), port)));
+            snmp.addCommandResponder(agent);
+            snmp.listen();
+            started.add("SNMP agent " + name + " on " + address + "/" + port + ": "
+                + agent.mib.size() + " MIB values");
+        }
+        return started;
+    }
+
+    /**
+     * The simulated devices that a setting names, in its order, each with its address (the
+     * setting <code>device.NAME</code>).
+     *
+     * @return name to address
+     * @throws IOException if a named device has no address
+     */
+    static Map devices(String setting) throws IOException {
+        String[] names = Configuration.getProperty(setting, "").trim().split("\\s+");
+        Map devices = new LinkedHashMap();
         for (int i = 0; i < names.length; i++) {
             if (names[i].length() == 0) {
                 continue;
@@ -82,15 +108,9 @@ public class DeviceStandIn {
             if (address == null) {
                 throw new IOException("No setting device." + names[i]);
             }
-            SnmpAgent agent = new SnmpAgent(load("standin/snmp/" + names[i] + ".txt"));
-            Snmp snmp = new Snmp(new DefaultUdpTransportMapping(
-                new UdpAddress(InetAddress.getByName(address), port)));
-            snmp.addCommandResponder(agent);
-            snmp.listen();
-            started.add("SNMP agent " + names[i] + " on " + address + "/" + port + ": "
-                + agent.mib.size() + " MIB values");
+            devices.put(names[i], address);
         }
-        return started;
+        return devices;
     }
 
     /**

@@ -12,13 +12,13 @@
  */
 package standin;
 
-import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -58,22 +58,18 @@ public class HostAgent implements AgentServer.Agent {
      * @return one line per agent started
      */
     public static List startAll() throws IOException {
-        String[] hosts = Configuration.getProperty("standin.hosts", "").trim().split("\\s+");
         List started = new ArrayList();
-        for (int i = 0; i < hosts.length; i++) {
-            if (hosts[i].length() == 0) {
+        Map devices = DeviceStandIn.devices("standin.hosts");
+        for (Iterator i = devices.entrySet().iterator(); i.hasNext();) {
+            Map.Entry device = (Map.Entry) i.next();
+            String host = (String) device.getKey();
+            String address = (String) device.getValue();
+            if (!exists("standin/agent/" + host + ".txt")
+                && !exists("standin/storade/" + host + ".txt")) {
                 continue;
             }
-            String address = Configuration.getProperty("device." + hosts[i]);
-            if (address == null) {
-                throw new IOException("No setting device." + hosts[i]);
-            }
-            if (!exists("standin/agent/" + hosts[i] + ".txt")
-                && !exists("standin/storade/" + hosts[i] + ".txt")) {
-                continue;
-            }
-            int port = AgentServer.addAgent(address, new HostAgent(hosts[i]));
-            started.add("host agent " + hosts[i] + " on " + address + ":" + port);
+            int port = AgentServer.addAgent(address, new HostAgent(host));
+            started.add("host agent " + host + " on " + address + ":" + port);
         }
         return started;
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Serves the remote HBA agents of the hosts named by the setting
@@ -51,22 +52,18 @@ public class RemoteHBAAgent implements Runnable {
      */
     public static List startAll() throws IOException {
         int port = Integer.parseInt(Configuration.getProperty("raclient.port", "8653"));
-        String[] hosts = Configuration.getProperty("standin.hosts", "").trim().split("\\s+");
         List started = new ArrayList();
-        for (int i = 0; i < hosts.length; i++) {
-            if (hosts[i].length() == 0) {
-                continue;
-            }
-            String address = Configuration.getProperty("device." + hosts[i]);
-            if (address == null) {
-                throw new IOException("No setting device." + hosts[i]);
-            }
-            String data = "standin/rhba/" + hosts[i] + ".xml";
+        Map devices = DeviceStandIn.devices("standin.hosts");
+        for (Iterator i = devices.entrySet().iterator(); i.hasNext();) {
+            Map.Entry device = (Map.Entry) i.next();
+            String host = (String) device.getKey();
+            String address = (String) device.getValue();
+            String data = "standin/rhba/" + host + ".xml";
             if (RemoteHBAAgent.class.getClassLoader().getResource(data) == null) {
                 continue;
             }
             start(load(data), address, port);
-            started.add("remote HBA agent " + hosts[i] + " on " + address + ":" + port);
+            started.add("remote HBA agent " + host + " on " + address + ":" + port);
         }
         return started;
     }

@@ -105,32 +105,28 @@ public class SanboxSwitch implements Runnable {
      */
     public static List start() throws IOException {
         int port = Integer.parseInt(Configuration.getProperty("sanbox.port", "5000"));
-        String[] names = Configuration.getProperty("standin.sanbox", "").trim().split("\\s+");
         List started = new ArrayList();
-        for (int i = 0; i < names.length; i++) {
-            if (names[i].length() == 0) {
-                continue;
-            }
-            String address = Configuration.getProperty("device." + names[i]);
-            if (address == null) {
-                throw new IOException("No setting device." + names[i]);
-            }
-            SanboxSwitch s = new SanboxSwitch(names[i], load(names[i]),
+        Map devices = DeviceStandIn.devices("standin.sanbox");
+        for (Iterator i = devices.entrySet().iterator(); i.hasNext();) {
+            Map.Entry device = (Map.Entry) i.next();
+            String name = (String) device.getKey();
+            String address = (String) device.getValue();
+            SanboxSwitch s = new SanboxSwitch(name, load(name),
                 new DatagramSocket(port, InetAddress.getByName(address)));
             SWITCHES.put(new Long(s.getAddress()), s);
-            String snmpData = "standin/snmp/" + names[i] + ".txt";
+            String snmpData = "standin/snmp/" + name + ".txt";
             if (SanboxSwitch.class.getClassLoader().getResource(snmpData) != null) {
                 Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(
                     InetAddress.getByName(address),
                     Integer.parseInt(Configuration.getProperty("snmp.port", "161")))));
                 snmp.addCommandResponder(new DeviceStandIn.SnmpAgent(DeviceStandIn.load(snmpData)));
                 snmp.listen();
-                started.add("SNMP agent " + names[i] + " on " + address);
+                started.add("SNMP agent " + name + " on " + address);
             }
-            Thread t = new Thread(s, "sanbox " + names[i]);
+            Thread t = new Thread(s, "sanbox " + name);
             t.setDaemon(true);
             t.start();
-            started.add("SANbox switch " + names[i] + " on " + address + "/" + port
+            started.add("SANbox switch " + name + " on " + address + "/" + port
                 + ": switch address 0x" + Long.toHexString(s.getAddress()));
         }
         return started;
