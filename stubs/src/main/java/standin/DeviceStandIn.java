@@ -79,15 +79,24 @@ public class DeviceStandIn {
             Map.Entry device = (Map.Entry) i.next();
             String name = (String) device.getKey();
             String address = (String) device.getValue();
-            SnmpAgent agent = new SnmpAgent(load("standin/snmp/" + name + ".txt"));
-            Snmp snmp = new Snmp(new DefaultUdpTransportMapping(
-                new UdpAddress(InetAddress.getByName(address), port)));
-            snmp.addCommandResponder(agent);
-            snmp.listen();
+            SnmpAgent agent = startSnmpAgent("standin/snmp/" + name + ".txt", address, port);
             started.add("SNMP agent " + name + " on " + address + "/" + port + ": "
                 + agent.mib.size() + " MIB values");
         }
         return started;
+    }
+
+    /**
+     * Starts an SNMP agent answering from a data file at an address and port.
+     */
+    static SnmpAgent startSnmpAgent(String resource, String address, int port)
+        throws IOException {
+        SnmpAgent agent = new SnmpAgent(load(resource));
+        Snmp snmp = new Snmp(new DefaultUdpTransportMapping(
+            new UdpAddress(InetAddress.getByName(address), port)));
+        snmp.addCommandResponder(agent);
+        snmp.listen();
+        return agent;
     }
 
     /**

@@ -44,10 +44,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import org.snmp4j.Snmp;
-import org.snmp4j.smi.UdpAddress;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
-
 /**
  * One simulated 1 Gb switch. Settings: <code>standin.sanbox</code>, the switch names;
  * <code>device.NAME</code>, the address each answers on; <code>sanbox.port</code>, the UDP port
@@ -116,11 +112,8 @@ public class SanboxSwitch implements Runnable {
             SWITCHES.put(new Long(s.getAddress()), s);
             String snmpData = "standin/snmp/" + name + ".txt";
             if (SanboxSwitch.class.getClassLoader().getResource(snmpData) != null) {
-                Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(
-                    InetAddress.getByName(address),
-                    Integer.parseInt(Configuration.getProperty("snmp.port", "161")))));
-                snmp.addCommandResponder(new DeviceStandIn.SnmpAgent(DeviceStandIn.load(snmpData)));
-                snmp.listen();
+                DeviceStandIn.startSnmpAgent(snmpData, address,
+                    Integer.parseInt(Configuration.getProperty("snmp.port", "161")));
                 started.add("SNMP agent " + name + " on " + address);
             }
             Thread t = new Thread(s, "sanbox " + name);
