@@ -62,14 +62,12 @@ public class SnmpOid extends SnmpValue implements Comparable {
         return table.resolveVarName(name).getOid() + suffix;
     }
 
+    /** Empty parts (a leading dot, or "..", as callers write a suffix after a dot) are skipped. */
     private static long[] parse(String s) {
-        if (s.startsWith(".")) {
-            s = s.substring(1);
-        }
-        String[] parts = s.split("\\.", -1);
-        long[] result = new long[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            result[i] = Long.parseLong(parts[i]);
+        java.util.StringTokenizer parts = new java.util.StringTokenizer(s, ".");
+        long[] result = new long[parts.countTokens()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Long.parseLong(parts.nextToken());
             if (result[i] < 0) {
                 throw new IllegalArgumentException("Bad OID " + s);
             }

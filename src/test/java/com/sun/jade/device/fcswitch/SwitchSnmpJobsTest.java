@@ -36,6 +36,9 @@ public class SwitchSnmpJobsTest {
     private static final String[] SWITCHES = {"127.0.0.11", "127.0.0.12", "127.0.0.13", "127.0.0.14"};
     private static final String[] WWNS = {"100000c0dd00b7da", "1000006069a01b2c",
         "1000080088a0c0d1", "1000006069800a01"};
+    /** The port WWN of a device attached to the switch, from its link table (FA and McData). */
+    private static final String[] LINKED = {"210000e08b0a1234", null, "210000e08b0c2222",
+        "210000e08b0b1111"};
 
     @BeforeClass
     public static void startDevices() throws Exception {
@@ -62,7 +65,7 @@ public class SwitchSnmpJobsTest {
         assertEquals("hosts_zone4 tape_zone2", zoneNames(ZoneInfo.getBrocadeZones(SWITCHES[1])));
         assertEquals("Zone25 Zone1a2", zoneNames(ZoneInfo.getQlogicZones(SWITCHES[0])));
         assertEquals("zone_hosts2 zone_tape2", zoneNames(ZoneInfo.getMcDataZones(SWITCHES[2])));
-        assertEquals("05 12", zoneNames(ZoneInfo.get1GBSwitchZones(SWITCHES[0])));
+        assertEquals("Zone25 Zone1a2", zoneNames(ZoneInfo.get1GBSwitchZones(SWITCHES[0])));
         assertEquals(0, ZoneInfo.getBrocadeZones("127.0.0.99").length);
     }
 
@@ -81,6 +84,8 @@ public class SwitchSnmpJobsTest {
             assertTrue(xml, xml.contains(WWNS[i]));
             assertTrue(xml, xml.contains("FibrePort"));
             assertEquals(mains[i].getName(), zones[i], xml.split("<Zone ").length - 1);
+            assertTrue(xml, LINKED[i] == null
+                || xml.contains("<ProtocolEndpoint Name=\"" + LINKED[i] + "\" NameFormat=\"WWN\""));
         }
     }
 

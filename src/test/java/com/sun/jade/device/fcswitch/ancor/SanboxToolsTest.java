@@ -17,6 +17,7 @@ import com.sun.jade.device.fcswitch.ancor.sanbox.SwitchMonitor;
 import com.sun.jade.device.fcswitch.ancor.sanbox.SwitchTest;
 import com.sun.jade.device.fcswitch.ancor.service.AncorProbe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
@@ -74,6 +75,7 @@ public class SanboxToolsTest {
 
     @Test
     public void sanboxMainPrintsTheXmlReport() throws Exception {
+        System.setProperty("storade.home", new File("stubs/storade").getAbsolutePath());
         String xml = run(Sanbox.class, new String[] {SANBOX1});
         assertTrue(xml.startsWith("<report ReturnCode = 'OK'>"));
         assertTrue(xml.contains("<UnitaryComputerSystem Name=\"" + WWN1 + "\""));
@@ -84,6 +86,10 @@ public class SanboxToolsTest {
         assertTrue(xml.contains("<ProtocolEndpoint Name='2100002037a1b201'"));
         assertTrue(xml.contains("<PowerSupply CreationClassName=\"CIM_UninterruptiblePowerSupply\""
             + " DeviceID=\"Power Supply\" Status=\"OK\""));
+        // the zone program's zones of the switch's data: hard zones 0 and 1, WWN zone 2
+        assertTrue(xml.contains("ZoneTotal=\"3\""));
+        assertTrue(xml.contains("<Collection REF=\"1\"/><Member REF=\"5\"/>"));
+        assertTrue(xml.contains("<Collection REF=\"2\"/><Member REF=\"210000e08b0a0b01\"/>"));
         // through sanbox1, the version of the switch at address 0x204000
         String remote = run(Sanbox.class, new String[] {SANBOX1 + ":" + 0x204000});
         assertTrue(remote.contains("<UnitaryComputerSystem Name=\"" + WWN2 + "\""));
