@@ -346,7 +346,7 @@ public class SanboxSwitch implements Runnable {
             TestStatus status = new TestStatus(new byte[0]);
             DataBlock b = status.getBlock();
             b.setVariable("sub_cmd", sub);
-            b.setVariable("num_of_ports", PORTS);
+            b.setVariable("num_of_ports", value("chassis.num_of_ports", PORTS));
             b.setVariable("total_ports", value("chassis.num_of_ports", PORTS));
             b.setVariable("test_fail_cnt", testFailCount);
             for (int i = 0; i < PORTS; i++) {
