@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.jade.util.locale.LocalizedString;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.Alarm;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
+import com.sun.netstorage.mgmt.esm.logic.asset.api.AssetService;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
+import com.sun.netstorage.mgmt.esm.logic.service.api.ElementSummary;
+import com.sun.netstorage.mgmt.esm.logic.service.api.ServiceLocator;
+import com.sun.netstorage.mgmt.esm.ui.common.UIContext;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,10 +40,11 @@ import standin.SanboxSwitch;
 /**
  * Needs the database of README "The station". The report screens of the
  * station's web host, with two arrays of a host agent's data (ARRAY-A with
- * two LUNs, ARRAY-B), the stand-in's 1 Gb switch sanbox1 and its McDATA
- * switch installed: the summaries and removal, the details pages with their
- * sub-reports and menus, the component, volume and port pages, a zone's
- * alarm counts, the error alert of an unknown id.
+ * two LUNs, ARRAY-B), the stand-in's 1 Gb switch sanbox1, its McDATA
+ * switch and its 9900 installed: the summaries and removal, the details
+ * pages with their sub-reports and menus, the component, volume and port
+ * pages, the 9900's pools, a zone's alarm counts, the error alert of an
+ * unknown id.
  */
 public class ReportScreensTest {
 
@@ -63,7 +73,7 @@ public class ReportScreensTest {
         File dir = Files.createTempDirectory("reports").toFile();
         FileWriter w = new FileWriter(new File(dir, "dbhost1.xml"));
         w.write("<report><host><HBA.PORT portWWN='210000e08b0a0b01'>"
-            + "<FCPTARGET.ASSET SystemId='ARRAY-A' PortWWN='50020f2300000001' PortFcID='0x10'"
+            + "<FCPTARGET.ASSET SystemId='ARRAY-A' PortWWN='50020f2300000001'"
             + " PortState='2' VendorId='SUN' ProductId='T4'>"
             + "<LUN.ASSET LUID='600015d0000000000000000000000001' FcpLunId='0' BlockSize='512'"
             + " NumBlocks='2097152'/>"
@@ -77,7 +87,9 @@ public class ReportScreensTest {
             + "1.type=switch\n1.name=1000080088a0c0d1\n1.wwn=1000080088a0c0d1\n"
             + "1.ip=127.0.0.13\n1.ipno=127.0.0.13\n1.active=Y\n1.snmpEnterpriseID=289\n"
             + "1.FabricName=1000080088a0c0d1\n1.VENDOR=McDATA\n"
-            + "1.MODEL=McDATA FC 2Gig Switch-16\n1.snmpsysDescr=MCDATA ES-3016 Fabric Switch\n");
+            + "1.MODEL=McDATA FC 2Gig Switch-16\n1.snmpsysDescr=MCDATA ES-3016 Fabric Switch\n"
+            + "2.type=hds\n2.name=raid450-a\n2.logicalName=raid450-a\n2.ipno=127.0.0.15\n"
+            + "2.GUID=1~ARRAY~RAID450.6699\n2.name.ib=RAID450.6699\n2.active=Y\n");
         w.close();
         System.setProperty("sanbox.port", String.valueOf(freeUdpPort()));
         System.setProperty("snmp.port", String.valueOf(freeUdpPort()));
@@ -96,6 +108,7 @@ public class ReportScreensTest {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end
             && (get("ArraySummary").indexOf("ARRAY-B") < 0
+                || get("ArraySummary").indexOf("raid450-a") < 0
                 || get("SwitchSummary").indexOf("100000c0dd00a1b2") < 0)) {
             Thread.sleep(500);
         }
@@ -178,24 +191,56 @@ public class ReportScreensTest {
         assertTrue(details, details.indexOf(">SUN<") >= 0 && details.indexOf(">T4<") >= 0);
         assertTrue(details, details.indexOf("Show Ports") >= 0);
 
+        // a port with no PortFcID is named by its WWN
         String frus = request(link(details, "ArrayDetails", "fruSummary"), null);
-        assertTrue(frus, frus.indexOf(">0x10<") >= 0);
+        assertTrue(frus, frus.indexOf(">50020f2300000001<") >= 0);
         String volumes = request(link(details, "ArrayDetails", "volSummary"), null);
         assertTrue(volumes, volumes.indexOf(">600015d0000000000000000000000002<") >= 0);
+        ElementSummary[] parts = ((AssetService) ServiceLocator.getService(AssetService.class))
+            .getComponents(Identity.reconstitute(UIContext.esmDecode(URLDecoder.decode(
+                link(details, "ArrayDetails", "volSummary").split("\\.")[4], "UTF-8"))));
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].getIdentity().getValue().indexOf("0000000000000002") >= 0) {
+                ((AlarmService) ServiceLocator.getService(AlarmService.class)).createAlarm(
+                    new Alarm(parts[i].getIdentity().getValue(), Alarm.SEVERITY_MINOR,
+                        Alarm.STATE_OPEN, System.currentTimeMillis(), new LocalizedString(
+                            Alarm.class.getName(), "alarmType.stateChange", "x"),
+                        new String[0], new String[0], null, null, null));
+            }
+        }
+        volumes = request(link(details, "ArrayDetails", "volSummary"), null);
+        assertTrue(volumes, volumes.matches("(?s).*0002<[^\\n]*/minor_medium\\.gif.*")
+            && !volumes.matches("(?s).*0001<[^\\n]*\\.gif.*"));
         String volume = request(link(volumes, "ListVolumes", "600015d0000000000000000000000002"),
             null);
         assertTrue(volume, volume.indexOf(">NumberOfBlocks<") >= 0
             && volume.indexOf(">4194304<") >= 0);
 
+        // the 9900 chosen on SelectStorage, then Show Paths of ARRAY-A and a host chosen
+        Matcher m = Pattern.compile("value=\"(\\d+)\" /></td><td><span id=\"SelectStorage"
+            + "\\.name\">raid450-a<").matcher(get("SelectStorage"));
+        assertTrue(m.find());
+        request("SelectStorage", "SelectStorage.SelectStorageTable.SelectionRadiobutton="
+            + m.group(1) + "&SelectStorage.SelectStorageTable.select.storage.selected=Select");
         get(link(get("ArraySummary"), "ArraySummary", "ARRAY-A"));
         String paths = get("ArrayDetails?ArrayDetails.PageMenuOption=showPaths.array.id");
         assertTrue(paths, paths.indexOf("Current storage selection: ARRAY-A") >= 0);
+        paths = request("SelectHost",
+            "esm.selectedRows=dbhost1&SelectHost.SelectHostTable.select.host.selected=Select");
+        assertTrue(paths, paths.indexOf("Current storage selection: ARRAY-A") >= 0);
         get(link(get("ArraySummary"), "ArraySummary", "ARRAY-A"));
         String ports = get("ArrayDetails?ArrayDetails.PageMenuOption=showPorts.array.id.port");
+        assertTrue(ports, ports.indexOf(">50020f2300000001</a>") >= 0);
         String port = get(link(ports, "listSwitchPorts", "details.port"));
         assertTrue(port, port.indexOf("<title>Port Details</title>") >= 0
             && port.indexOf(">50020f2300000001<") >= 0);
         assertFalse(port, port.indexOf("alert-") >= 0);
+    }
+
+    @Test
+    public void poolsSummaryListsThe9900sParityGroups() throws Exception {
+        String pools = get("PoolsSummary");
+        assertTrue(pools, pools.indexOf(">1-1</a>") >= 0 && pools.indexOf(">raid450-a<") >= 0);
     }
 
     @Test
@@ -220,7 +265,7 @@ public class ReportScreensTest {
             Thread.sleep(500);
             zone = get("DetailZone?esm.fabricName=1000080088A0C0D1&esm.zoneName=zone_hosts");
         }
-        assertTrue(zone, zone.indexOf(">alarms.critical<") >= 0
+        assertTrue(zone, zone.indexOf(">Critical<") >= 0
             && zone.indexOf("/esm/images/critical_medium.gif") >= 0);
         assertFalse(zone, zone.indexOf("alert-") >= 0);
     }

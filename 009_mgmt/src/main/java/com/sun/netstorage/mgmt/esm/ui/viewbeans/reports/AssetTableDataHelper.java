@@ -173,8 +173,8 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
             }
             Identity id = components[i].getIdentity();
             Map row = add(key(id));
-            row.put(NAME, value(props, "header.deviceID"));
-            row.put("status", value(props, "header.status"));
+            row.put(NAME, value(assets, components[i], "header.deviceID", "Name"));
+            row.put("status", value(assets, components[i], "header.status", "Availability"));
             row.put(UIContextConstants.USE_RUNTIME + "details", "details."
                 + UIContextConstants.PORT + "." + UIContext.esmEncode(key(id), false));
         }
@@ -245,6 +245,18 @@ public class AssetTableDataHelper implements TableDataHelperInterface {
         row.put("alarms.critical.count", Long.toString(acs.getCritical()));
         row.put("alarms.major.count", Long.toString(acs.getMajor()));
         row.put("alarms.minor.count", Long.toString(acs.getMinor()));
+    }
+
+    /**
+     * @return a property of a component's summary, else the property of its
+     *         details named <code>detail</code> (a generic array's port has
+     *         its name and availability there only)
+     */
+    static String value(AssetService assets, ElementSummary component, String name,
+                        String detail) throws Exception {
+        String v = value(component.getProperties(), name);
+        return v != null ? v
+            : value(assets.getComponentDetails(component.getIdentity()).getProperties(), detail);
     }
 
     private static String value(PropertyMap props, String name) {

@@ -80,7 +80,7 @@ public class FruDataHelper {
             Identity id = all[i].getIdentity();
             AlarmCountSummary acs = alarms.retrieveAlarmCountSummary(new Identity[] {id}, null,
                 AlarmService.ALL_SEVERITIES);
-            String name = value(all[i], "header.deviceID");
+            String name = AssetTableDataHelper.value(assets, all[i], "header.deviceID", "Name");
             components.add(new Object[] {
                 name == null ? id.getValue() : name,
                 Long.toString(acs.getDown()),
@@ -88,7 +88,7 @@ public class FruDataHelper {
                 Long.toString(acs.getMajor()),
                 Long.toString(acs.getMinor()),
                 id.toCondensedString(),
-                value(all[i], "header.status"),
+                AssetTableDataHelper.value(assets, all[i], "header.status", "Availability"),
                 type});
         }
         if (debug) {

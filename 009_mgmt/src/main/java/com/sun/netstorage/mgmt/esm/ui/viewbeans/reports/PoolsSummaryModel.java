@@ -1,6 +1,7 @@
 package com.sun.netstorage.mgmt.esm.ui.viewbeans.reports;
 
-import com.sun.netstorage.mgmt.esm.logic.identity.api.ComponentFlavor;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.StoragePool;
 import com.sun.netstorage.mgmt.esm.logic.identity.api.DeviceFlavor;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ElementSummary;
 
@@ -8,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The storage pools of the arrays, read from the asset service when the
- * model is made. A row is <code>{name, array, status}</code>.
+ * The storage pools of the arrays, read from the arrays of the domain model
+ * (their array helpers) when the model is made. A row is <code>{name, array,
+ * status}</code>, the status that of the array.
  */
 public class PoolsSummaryModel {
 
@@ -30,17 +32,17 @@ public class PoolsSummaryModel {
             ElementSummary[] arrays = AssetTableDataHelper.getAssetService().getAssets(null,
                 DeviceFlavor.ARRAY);
             for (int i = 0; i < arrays.length; i++) {
-                ElementSummary[] parts = AssetTableDataHelper.getAssetService().getComponents(
-                    arrays[i].getIdentity());
-                for (int j = 0; j < parts.length; j++) {
-                    if (ComponentFlavor.POOL.getName().equals(
-                            FruDataHelper.value(parts[j], "header.type"))) {
-                        String name = FruDataHelper.value(parts[j], "header.deviceID");
-                        rows.add(new Object[] {
-                            name == null ? parts[j].getIdentity().getValue() : name,
-                            arrays[i].getLogicalName(),
-                            FruDataHelper.value(parts[j], "header.status")});
-                    }
+                StoragePool[] pools;
+                try {
+                    pools = DomainModelFacility.Singleton.get().getStorageArray(
+                        arrays[i].getIdentity()).getStoragePools();
+                } catch (Exception e) {
+                    // an array with no array helper has no pools
+                    continue;
+                }
+                for (int j = 0; j < pools.length; j++) {
+                    rows.add(new Object[] {pools[j].getName(), arrays[i].getLogicalName(),
+                        FruDataHelper.value(arrays[i], "header.status")});
                 }
             }
         } catch (ThreadDeath td) {

@@ -199,7 +199,7 @@ public final class SelectHostViewBean
                          // "esm.storageId" in the request context is checked first. If it is
                          // empty, the page-session value stored by performAction is used, and the
                          // result is saved back under "storageId".
-                         selectedStorage = getUIContextValue("esm.storageId");
+                         selectedStorage = getUIRequestContextValue("esm.storageId");
                         if (selectedStorage == null || selectedStorage.equals(""))
                         {
                             selectedStorage = (String)

@@ -17,8 +17,8 @@ import java.util.Locale;
 /**
  * The volumes of an asset and the details of one volume, read from the
  * asset service, with their alarm counts from the alarm service. A row of
- * <code>components</code> is <code>{name, down, critical, major, minor,
- * type, asset, status, identity, device id}</code>; the detail rows are
+ * <code>components</code> is <code>{name, type, critical, down, critical,
+ * major, minor, status, identity, device id}</code>; the detail rows are
  * <code>{name, value}</code>, the alarm rows <code>{severity, count}</code>.
  */
 public class VolumeDataHelper {
@@ -89,12 +89,12 @@ public class VolumeDataHelper {
             String name = FruDataHelper.value(all[i], "header.deviceID");
             components.add(new Object[] {
                 name == null ? id.getValue() : name,
+                type,
+                Long.toString(acs.getCritical()),
                 Long.toString(acs.getDown()),
                 Long.toString(acs.getCritical()),
                 Long.toString(acs.getMajor()),
                 Long.toString(acs.getMinor()),
-                type,
-                assetID,
                 FruDataHelper.value(all[i], "header.status"),
                 id.toCondensedString(),
                 name});
