@@ -5,7 +5,7 @@
 <body>
 <cc:form name="ArrayDetails" method="post">
 <cc:alertinline name="Alert"/>
-<h1>Array Details</h1>
+<cc:pagetitle name="PageTitle"/>
 <p><cc:child name="useRuntime.PageMenu"/> <a href="#" onclick="var m=document.getElementsByName('ArrayDetails.useRuntime.PageMenu')[0]; if (m.value) location='ArrayDetails?ArrayDetails.PageMenuOption='+encodeURIComponent(m.value); return false;">Go</a></p>
 <p>Jump to: <cc:child name="JumpTo"/></p>
 <h2><a name="details"></a>Details</h2>

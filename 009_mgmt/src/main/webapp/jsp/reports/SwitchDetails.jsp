@@ -5,7 +5,7 @@
 <body>
 <cc:form name="SwitchDetails" method="post">
 <cc:alertinline name="Alert"/>
-<h1>Switch Details</h1>
+<cc:pagetitle name="PageTitle"/>
 <p><cc:child name="useRuntime.PageMenu"/> <a href="#" onclick="var m=document.getElementsByName('SwitchDetails.useRuntime.PageMenu')[0]; if (m.value) location='SwitchDetails?SwitchDetails.PageMenuOption='+encodeURIComponent(m.value); return false;">Go</a></p>
 <p>Jump to: <cc:child name="JumpTo"/></p>
 <h2><a name="details"></a>Details</h2>

@@ -127,6 +127,19 @@ public class ApplicationResources extends ListResourceBundle {
         {"ListZones.TableColumn2", "Fabric"},
         {"ListZones.TableColumn3", "Alarms"},
         {"detailzone.fabricname.argument.isnull", "The fabric or the zone is missing."},
+        {"alarms.down", "Down"},
+        {"alarms.critical", "Critical"},
+        {"alarms.major", "Major"},
+        {"alarms.minor", "Minor"},
+        {"zone.type", "Type"},
+        {"zone.fabric", "Fabric"},
+        {"TemplateGreetings.message", "Greetings from the report screens."},
+        {"listSwitchPorts.title", "Ports and their status"},
+        {"PortDetails.title", "Properties and health of the port"},
+        {"editContactInfo.array", "Edit Contact Information"},
+        {"editContactInfo.switch", "Edit Contact Information"},
+        {"editContactInfo.host", "Edit Contact Information"},
+        {"configureSupportApp", "Configure Support Application"},
     };
 
     protected Object[][] getContents() {

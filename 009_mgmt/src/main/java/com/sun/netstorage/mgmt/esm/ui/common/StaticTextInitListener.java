@@ -1,8 +1,10 @@
 package com.sun.netstorage.mgmt.esm.ui.common;
 
+import com.iplanet.jato.RequestManager;
 import com.iplanet.jato.view.View;
 import com.iplanet.jato.view.ViewBean;
 import com.iplanet.jato.view.html.StaticTextField;
+import com.sun.netstorage.mgmt.esm.ui.util.LocalizeUtil;
 
 public class StaticTextInitListener extends AbstractViewInitListener {
 
@@ -30,7 +32,8 @@ public class StaticTextInitListener extends AbstractViewInitListener {
 
         assert viewBean != null: "Input arg for viewBean must be non-null";
 
-        return new StaticTextField(viewBean, name, value);
+        return new StaticTextField(viewBean, name, LocalizeUtil.getLocalizedString(value,
+            RequestManager.getRequestContext().getRequest().getLocale()));
     }
 
     static Class staticTextFieldClass;

@@ -10,12 +10,14 @@ import com.sun.netstorage.mgmt.esm.ui.common.ApplicationErrorException;
 import com.sun.netstorage.mgmt.esm.ui.common.ButtonInitListener;
 import com.sun.netstorage.mgmt.esm.ui.common.GenericTableInitListener;
 import com.sun.netstorage.mgmt.esm.ui.common.Javascript;
+import com.sun.netstorage.mgmt.esm.ui.common.PageTitleInitListener;
 import com.sun.netstorage.mgmt.esm.ui.common.RemoteServiceException;
 import com.sun.netstorage.mgmt.esm.ui.common.ReportType;
 import com.sun.netstorage.mgmt.esm.ui.common.StaticTextInitListener;
 import com.sun.netstorage.mgmt.esm.ui.common.UIContext;
 import com.sun.netstorage.mgmt.esm.ui.util.LocalizeUtil;
 import com.sun.netstorage.mgmt.esm.ui.viewbeans.admin.AssetDataHelper;
+import com.sun.web.ui.model.CCPageTitleModel;
 import com.sun.web.ui.view.html.CCButton;
 
 import java.util.HashMap;
@@ -152,6 +154,11 @@ public abstract class AssetDetailsViewBean extends AssetViewBean {
         "useRuntime.PageMenu";
 
     /**
+     * Page title child name
+     */
+    public static final String CHILD_PAGE_TITLE = "PageTitle";
+
+    /**
      * Edit contact info child button name
      */
     public String childEditContactInfoButton =
@@ -262,6 +269,9 @@ public abstract class AssetDetailsViewBean extends AssetViewBean {
         childEditContactInfoButton += getAssetType();
         ret.put(childEditContactInfoButton, new ButtonInitListener());
         ret.put(CHILD_CONFIGURE_BUTTON, new ButtonInitListener());
+
+        // the title that beginDisplay sets, with the asset's name
+        ret.put(CHILD_PAGE_TITLE, new PageTitleInitListener(new CCPageTitleModel()));
 
 
         return ret;
@@ -529,7 +539,7 @@ public abstract class AssetDetailsViewBean extends AssetViewBean {
         child.setExtraHtml (Javascript.getWindowOpenHtmlForHref(
                 getTarget(buttonChildName) + "?"
                  + "esm.action" + "="
-                 + buttonChildName + "." + assetName,
+                 + buttonChildName + "." + assetName + "#" + CONTACT_INFO,
                 "ECIWindow", false, true, 35,45, "mainWin"));
     }
 

@@ -341,20 +341,25 @@ public class ZonesDataHelper implements Localizable {
             fs.getDisplayName(),
             fs.getIdentity().toCondensedString()});
         zoneAlarmDetails.add(new Object[] {
-            "alarms.down", Long.toString(zoneAcs.getDown())});
+            text("alarms.down"), Long.toString(zoneAcs.getDown())});
         zoneAlarmDetails.add(new Object[] {
-            "alarms.critical", Long.toString(zoneAcs.getCritical())});
+            text("alarms.critical"), Long.toString(zoneAcs.getCritical())});
         zoneAlarmDetails.add(new Object[] {
-            "alarms.major", Long.toString(zoneAcs.getMajor())});
+            text("alarms.major"), Long.toString(zoneAcs.getMajor())});
         zoneAlarmDetails.add(new Object[] {
-            "alarms.minor", Long.toString(zoneAcs.getMinor())});
+            text("alarms.minor"), Long.toString(zoneAcs.getMinor())});
         zoneAlarmDetails.add(new Object[] {
-            "zone.type", zs.getType().getLocalizedName(this.locale)});
+            text("zone.type"), zs.getType().getLocalizedName(this.locale)});
         zoneAlarmDetails.add(new Object[] {
-            "zone.fabric", fs.getIPName()});
+            text("zone.fabric"), fs.getIPName()});
         // Sets the field to the fabric that owns this zone, but the caller's loop may overwrite it
         // afterwards.
         fabricName = fs.getDisplayName();
+    }
+
+    /** @return the application bundle's text of a key */
+    private String text(String key) {
+        return LocalizeUtil.getLocalizedString(key, this.locale);
     }
 
     /**
