@@ -12,6 +12,11 @@ import com.sun.jade.cim.util.TestState;
 import com.sun.jade.logic.mf.MF;
 import com.sun.jade.event.EventData;
 import com.sun.jade.event.EventGenerator;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmService;
+import com.sun.netstorage.mgmt.esm.logic.alarmservice.api.AlarmSummary;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityType;
+import com.sun.netstorage.mgmt.esm.logic.service.api.ServiceLocator;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import standin.DeviceStandIn;
@@ -147,7 +152,8 @@ public class SERackAgentTest {
     /**
      * The rack of the device store, installed at the station's start: its report's beans are
      * stored, its agent's tests registered and run through the agent, and the events its agent
-     * posts on subscription are converted.
+     * posts on subscription are converted: the alarm of the switch that went to Error is cleared
+     * by its return to OK.
      */
     @Test
     public void stationInstallsTheRackAndConvertsItsEvents() throws Exception {
@@ -195,12 +201,22 @@ public class SERackAgentTest {
             assertTrue(topics.toString(),
                 topics.contains(".definition.create.device.array.serack.switch"));
         }
+        AlarmSummary[] alarms = ((AlarmService) ServiceLocator.getService(AlarmService.class))
+            .retrieveAlarmSummaries(new Identity[] {new Identity("StorEdgeRack_Switch.DeviceID="
+                + "\"fru.1\",SystemName=\"" + KEY + "\",CreationClassName=\"StorEdgeRack_Switch\","
+                + "SystemCreationClassName=\"StorEdgeRack_AdminDomain\"", IdentityType.COP)},
+                null, null, null, 0L, Long.MAX_VALUE, new int[] {11}, null);
+        assertEquals(1, alarms.length);
+        assertEquals(2, alarms[0].getState());
     }
 
     static void clear(String key) throws Exception {
         Connection c = ConnectionPool.getConnection();
         try {
             PreparedStatement s = c.prepareStatement("DELETE FROM cimbean WHERE path LIKE ?");
+            s.setString(1, "%" + key + "%");
+            s.executeUpdate();
+            s = c.prepareStatement("DELETE FROM esm_alarm WHERE subject LIKE ?");
             s.setString(1, "%" + key + "%");
             s.executeUpdate();
         } finally {

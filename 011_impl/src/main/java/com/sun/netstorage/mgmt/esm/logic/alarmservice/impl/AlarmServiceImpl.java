@@ -97,7 +97,7 @@ public class AlarmServiceImpl extends UnicastRemoteObject implements AlarmServic
 
     public String createAlarm(Alarm alarm) throws RemoteException {
         String typeKey = alarm.getAlarmType() == null ? null : alarm.getAlarmType().getKey();
-        String subject = alarm.getSubject();
+        String subject = toSubject(new Identity(alarm.getSubject(), AlarmDetails.SUBJECT_TYPE));
         String[] element = getElementInfo(subject);
         Connection conn = null;
         try {
