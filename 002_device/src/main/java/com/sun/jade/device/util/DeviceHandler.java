@@ -16,7 +16,9 @@ import java.util.TimerTask;
  * <code>storade.reportDelay</code> seconds (default 2: the MF is added
  * while it is being built and installed) and then every
  * <code>storade.reportInterval</code> seconds (default 300), while it is
- * monitored; reports that an agent pushes come in through parseReport.
+ * monitored, each device by a timer of its own, so that a device out of
+ * reach holds no other device's report; reports that an agent pushes come
+ * in through parseReport.
  */
 public class DeviceHandler {
 
@@ -32,8 +34,7 @@ public class DeviceHandler {
 
     private static DeviceHandler handler = new DeviceHandler();
 
-    private Timer timer = new Timer(true);
-    private HashMap tasks = new HashMap();
+    private HashMap timers = new HashMap();
 
     /**
      * @return the handler of this station
@@ -65,7 +66,8 @@ public class DeviceHandler {
                 }
             }
         };
-        tasks.put(mf, task);
+        Timer timer = new Timer(true);
+        timers.put(mf, timer);
         timer.schedule(task, delay * 1000, period * 1000);
     }
 
@@ -82,9 +84,9 @@ public class DeviceHandler {
      * Stops polling the device's reports.
      */
     public synchronized void removeDevice(MF mf) {
-        TimerTask task = (TimerTask) tasks.remove(mf);
-        if (task != null) {
-            task.cancel();
+        Timer timer = (Timer) timers.remove(mf);
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -115,16 +115,20 @@ public class HDSAgentTest {
 
     /**
      * The array of the device store and host agent data: installed at the station's start, its
-     * report (SNMP health, in-band port and LUN) stored as beans and cached; out of reach, the
-     * report is the cached one, refreshed with the in-band data, or marked FAILURE without it.
+     * report (SNMP health, in-band port and LUN) stored as beans and cached, while an array
+     * before it in the store does not answer (its report waits out the readers' pauses); out of
+     * reach, the report is the cached one, refreshed with the in-band data, or marked FAILURE
+     * without it.
      */
     @Test
     public void stationReportsTheArrayAndFallsBackToTheCachedReport() throws Exception {
         File dir = Files.createTempDirectory("hds").toFile();
         String name = "04501A2B";
         FileWriter w = new FileWriter(new File(dir, "devices.properties"));
-        w.write("0.type=hds\n0.name=" + name + "\n0.ip=" + ARRAY + "\n0.serialNumber=6699\n"
-            + "0.MODEL=StorEdge 9980\n0.name.ib=" + name + "\n0.active=Y\n");
+        w.write("0.type=hds\n0.name=04501A2C\n0.ip=127.0.0.99\n0.serialNumber=6700\n"
+            + "0.MODEL=StorEdge 9980\n0.active=Y\n");
+        w.write("1.type=hds\n1.name=" + name + "\n1.ip=" + ARRAY + "\n1.serialNumber=6699\n"
+            + "1.MODEL=StorEdge 9980\n1.name.ib=" + name + "\n1.active=Y\n");
         w.close();
         new File(dir, "agent").mkdir();
         w = new FileWriter(new File(dir, "agent/host1.xml"));
