@@ -126,6 +126,8 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                     edge.mf2 = other.mf;
                     edge.mse2 = other.findPort(wwn);
                     edge.id2 = wwn;
+                    edge.c1InId = edge.id1;
+                    edge.c2InId = wwn;
                     edge.basicEdge = graph.addEdge((BasicNode) nodes.get(d),
                         (BasicNode) nodes.get(other), edge);
                 }
@@ -365,7 +367,7 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
 
         /**
          * The top bean is the system (PrincipalSwitch "Yes" for a principal switch); a
-         * port (a class ending in Port, with a DeviceID) has its WWN as PermanentAddress,
+         * port (a class ending in Port, with a DeviceID, else a Name) has its WWN as PermanentAddress,
          * PortWWN, DeviceID (when that is a WWN, as the 9900's ports) or Name; below a port, a protocol endpoint of another WWN is an attached port and
          * a logical network names the fabric.
          */
@@ -381,7 +383,10 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                 return;
             }
             ReferenceForMSE port = (ReferenceForMSE) portOf.get(parent);
-            if (cls.endsWith("Port") && b.getProperty("DeviceID") != null) {
+            // a port of a generic array's report has no DeviceId when its target has no PortFcID
+            Object id = b.getProperty("DeviceID") != null ? b.getProperty("DeviceID")
+                : b.getProperty("Name");
+            if (cls.endsWith("Port") && id != null) {
                 Object wwn = b.getProperty("PermanentAddress");
                 if (wwn == null) {
                     wwn = b.getProperty("PortWWN");
@@ -393,7 +398,7 @@ public class TopologyServiceImpl extends UnicastRemoteObject implements Topology
                     wwn = b.getProperty("Name");
                 }
                 CIMBeanBase s = (CIMBeanBase) system;
-                port = new ReferenceForMSE(cls, b.getProperty("DeviceID").toString(),
+                port = new ReferenceForMSE(cls, id.toString(),
                     value(b, "SystemCreationClassName", s.getCIMClassName()),
                     value(b, "SystemName", value(s, "Name", "")));
                 ports.put(port, wwn == null ? "" : wwn.toString());

@@ -44,6 +44,9 @@ public class ViewHelperImpl implements ViewHelper {
                 while (i.hasNext()) {
                     Map.Entry e = (Map.Entry) i.next();
                     items.add(new ViewItem((String) e.getKey(), e.getValue()));
+                    // also as <CIM class>.<property>, the names the domain objects read
+                    items.add(new ViewItem(((CIMBeanBase) bean).getCIMClassName() + "."
+                        + e.getKey(), e.getValue()));
                 }
                 if ("Asset".equals(viewType)) {
                     addPortItems((CIMBeanBase) bean, items);

@@ -5,6 +5,8 @@ import com.sun.jade.device.fcswitch.ancor.diag.AncorPortStatusTest;
 import com.sun.jade.device.fcswitch.ancor.diag.AncorSwitchTest;
 import com.sun.jade.device.fcswitch.ancor.sanbox.Sanbox;
 import com.sun.jade.device.fcswitch.ancor.sanbox.SanboxVersion;
+import com.sun.jade.device.fcswitch.fibrealliance.service.SwitchModelHelper;
+import com.sun.jade.device.fcswitch.util.snmp.SwitchWWNsnmp;
 import com.sun.jade.logic.mf.AbstractMF;
 import com.sun.jade.logic.mf.MFStatus;
 import com.sun.jade.logic.wbem.ReportGenerator;
@@ -67,6 +69,14 @@ public class AncorMFImpl extends AbstractMF implements AncorMF, ReportGenerator
 	// The port count comes from chassis 0 only.
 	numPorts = sanbox.getChassisStatus(0).getNumOfPorts();
 
+	// The GUID, vendor and model that the switch's model helper gives, and the fabric of the
+	// switch's FC element names (FabricName, as the probes give the other switches).
+	getProperties().setProperty("wwn", wwn);
+	new SwitchModelHelper("Sun StorEdge network FC switch", getProperties()).getExtraSwitchProperties();
+	String fabric = new SwitchWWNsnmp(ip).getFabricName();
+	if (fabric != null) {
+	    getProperties().setProperty("FabricName", fabric);
+	}
     }
 
     public String getClassName() {

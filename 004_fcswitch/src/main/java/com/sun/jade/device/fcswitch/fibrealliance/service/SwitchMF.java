@@ -108,7 +108,17 @@ public class SwitchMF extends AbstractMF {
             this.ip = (String) props.getProperty("remoteIP");
             this.remoteEnabled = true;
         }
-        setDeviceReport(new SwitchReportGenerator());
+        SwitchReportGenerator generator = new SwitchReportGenerator();
+        setDeviceReport(generator);
+        // A switch of the device store has its GUID, vendor and model when it is installed, as a
+        // discovered one: its reporter is chosen now, when the switch answers.
+        if (props.getProperty("GUID") == null && !remoteEnabled && checkEthernetConnection(ip)) {
+            try {
+                generator.selectReporter();
+            } catch (Exception e) {
+                Report.debug.log(e.toString());
+            }
+        }
     }
 
     class SwitchReportGenerator implements ReportGenerator {
@@ -193,6 +203,31 @@ public class SwitchMF extends AbstractMF {
          */
         public synchronized String doGenerateReport() throws Exception {
             if (reporter == null) {
+                selectReporter();
+            }
+
+            // A null report becomes a failure-format string, so the caller's REPORT_FAILURE prefix
+            // test still applies.
+            if (reporter != null) {
+                String report = reporter.generateReport();
+                if (report == null) {
+                    Report.error.
+                        log("Null Report for " + ip);
+                    return (getReportError(
+                        "Null Report for " + ip));
+                } else {
+                    return report;
+                }
+            }
+            return (getReportError("Switch reporter is still not set: " +
+                ip));
+        }
+
+        /**
+         * Chooses the reporter by the switch's SNMP values; the model helper sets the GUID,
+         * vendor and model.
+         */
+        synchronized void selectReporter() throws Exception {
                 SwitchWWNsnmp switchSnmp = null;
                 if ((wwn == null) || (switchType == null) ||
                         (snmpVendorId == null) || (wwnSnmp == null)) {
@@ -219,6 +254,11 @@ public class SwitchMF extends AbstractMF {
                     props.put("snmpsysDescr", switchType);
                     props.put("snmpEnterpriseID", snmpVendorId);
                     props.put("wwnSnmp", wwnSnmp);
+                    // the fabric, as the probes give it
+                    if (props.getProperty("FabricName") == null && switchSnmp != null
+                            && switchSnmp.getFabricName() != null) {
+                        props.put("FabricName", switchSnmp.getFabricName());
+                    }
                     // A QLogic/Ancor switch matches either the exact id "1663" or any id starting
                     // with the Sun prefix.
                     if (QLOGIC_ANCOR_ENTERPRISE_ID.equalsIgnoreCase(
@@ -288,23 +328,6 @@ public class SwitchMF extends AbstractMF {
                         displaySwitchModel = dispModel;
                     }
                 }
-            }
-
-            // A null report becomes a failure-format string, so the caller's REPORT_FAILURE prefix
-            // test still applies.
-            if (reporter != null) {
-                String report = reporter.generateReport();
-                if (report == null) {
-                    Report.error.
-                        log("Null Report for " + ip);
-                    return (getReportError(
-                        "Null Report for " + ip));
-                } else {
-                    return report;
-                }
-            }
-            return (getReportError("Switch reporter is still not set: " +
-                ip));
         }
     }
 

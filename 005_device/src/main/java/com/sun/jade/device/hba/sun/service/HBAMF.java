@@ -3,6 +3,8 @@ package com.sun.jade.device.hba.sun.service;
 import com.sun.jade.device.protocol.agent.AgentReport;
 import com.sun.jade.device.protocol.agent.AgentReportListener;
 import com.sun.jade.device.util.DevInfo;
+import com.sun.jade.device.util.GUIDConstants;
+import com.sun.jade.device.util.GUIDGenerator;
 import com.sun.jade.device.util.DeviceHandler;
 import com.sun.jade.logic.mf.AbstractMF;
 import com.sun.jade.logic.wbem.ReportGenerator;
@@ -65,6 +67,12 @@ public class HBAMF
             // subscribe for reports pushed by the agent
             HBAFactory.getDispatcher().subscribeListener(des, this);
             name = props.getProperty("name");
+        }
+        // A host of the device store or of a pushed report has its GUID when it is installed:
+        // of its host ID (its name), as RemoteHBAProbe makes a host's
+        if (props.getProperty("GUID") == null && name != null) {
+            props.setProperty("GUID", GUIDGenerator.generateGUID(GUIDConstants.HOST, "unknown",
+                "HOSTID", name));
         }
         // The timeout is read in minutes. A missing or non-numeric value is logged and 30 minutes
         // is kept. For example, "5" gives 300000 ms.

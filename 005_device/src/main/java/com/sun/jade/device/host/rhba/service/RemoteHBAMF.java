@@ -10,6 +10,7 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
 import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.rmi.registry.LocateRegistry;
+import java.util.Iterator;
 import java.util.Properties;
 
 /**
@@ -42,6 +43,21 @@ public class RemoteHBAMF
         
         // set the device properties
         super(p);
+
+        // A host of the device store gets the properties its probe gives a discovered one (GUID,
+        // rhba.hostName, rhba.osName, VENDOR, MODEL), those it lacks.
+        if (p.getProperty("GUID") == null) {
+            Iterator found = new RemoteHBAProbe(new Properties()).probe(p).getDevices().iterator();
+            if (found.hasNext()) {
+                Properties d = (Properties) found.next();
+                for (Iterator k = d.keySet().iterator(); k.hasNext(); ) {
+                    String key = (String) k.next();
+                    if (p.getProperty(key) == null) {
+                        p.setProperty(key, d.getProperty(key));
+                    }
+                }
+            }
+        }
 
         // Set before the search is registered, so the report maker is in place even when the
         // registry lookup fails and is only logged.

@@ -168,6 +168,8 @@ public class DevicePersister {
                         persistIfNeeded(overallDeviceId, id.getValue(),
                                 id.getType());
                     }
+                    // and its type, with the vendor and model it has now
+                    TypePersistenceHelper.persistType(overallDeviceId, beanNode.getType());
                 }
             }
 
@@ -210,11 +212,13 @@ public class DevicePersister {
             // Make certain that proxy isn't already persisted.
             long beanID = cp.getBeanID(bean);
 
-            // An already stored bean returns its DBID without registering any identities or type
-            // again.
+            // An already stored bean returns its DBID without registering any identities again;
+            // its type is stored again (a switch's vendor and model come with its first report).
             if (beanID >= 0) {
-
-                return (new Identity(Long.toString(beanID), IdentityType.DBID));
+                Identity dbid = new Identity(Long.toString(beanID), IdentityType.DBID);
+                TypePersistenceHelper.persistType(dbid,
+                        getDevReport(deviceMF, bean, beanID).getType());
+                return (dbid);
             }
 
             cp.storeCIMBean(bean);
