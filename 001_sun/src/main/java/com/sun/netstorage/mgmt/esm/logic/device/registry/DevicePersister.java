@@ -212,13 +212,11 @@ public class DevicePersister {
             // Make certain that proxy isn't already persisted.
             long beanID = cp.getBeanID(bean);
 
-            // An already stored bean returns its DBID without registering any identities again;
-            // its type is stored again (a switch's vendor and model come with its first report).
+            // An already stored bean returns its DBID without registering any identities or type
+            // again.
             if (beanID >= 0) {
-                Identity dbid = new Identity(Long.toString(beanID), IdentityType.DBID);
-                TypePersistenceHelper.persistType(dbid,
-                        getDevReport(deviceMF, bean, beanID).getType());
-                return (dbid);
+
+                return (new Identity(Long.toString(beanID), IdentityType.DBID));
             }
 
             cp.storeCIMBean(bean);
