@@ -175,7 +175,9 @@ public class ReportScreensTest {
     public void arrayDetailsWithSubReportsMenuAndComponentPages() throws Exception {
         String details = request(link(get("ArraySummary"), "ArraySummary", "ARRAY-A"), null);
         assertTrue(details, details.indexOf("<title>Array Details</title>") >= 0);
-        assertTrue(details, details.indexOf(">SUN<") >= 0 && details.indexOf(">T4<") >= 0);
+        // vendors are interned without case: the 1 Gb switch's "Sun" may come first
+        assertTrue(details, details.toUpperCase().indexOf(">SUN<") >= 0
+            && details.indexOf(">T4<") >= 0);
         assertTrue(details, details.indexOf("Show Ports") >= 0);
 
         String frus = request(link(details, "ArrayDetails", "fruSummary"), null);
