@@ -7,6 +7,9 @@ import com.sun.jade.apps.command.ClientRequest;
 import com.sun.jade.apps.command.agent.StoradeEventHandler;
 import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.apps.discovery.InstallerServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.Identity;
+import com.sun.netstorage.mgmt.esm.logic.identity.api.IdentityType;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import standin.AgentServer;
@@ -23,7 +26,8 @@ import org.junit.Test;
 
 /**
  * Needs the database of README "The station". A host's HBA agent pushes its report to the
- * station as a tab-format event post: the station's HBA factory installs the host.
+ * station as a tab-format event post: the station's HBA factory installs the host, which enters
+ * the domain model.
  */
 public class HBAPushTest {
 
@@ -65,6 +69,9 @@ public class HBAPushTest {
         host.setProperty("name", "80c9b619");
         assertNotNull(((InstallerServiceImpl) InstallerServiceFinder.getLocalInstallerService())
             .findDevice(host));
+        // in the domain model by the GUID it had when installed
+        assertNotNull(DomainModelFacility.Singleton.get().getHost(
+            new Identity("1~HOST~UNKNOWN~HOSTID~80C9B619", IdentityType.GUID)));
     }
 
     static int freePort() throws Exception {
