@@ -72,7 +72,8 @@ public class AncorMFImpl extends AbstractMF implements AncorMF, ReportGenerator
 	// The GUID, vendor and model that the switch's model helper gives, and the fabric of the
 	// switch's FC element names (FabricName, as the probes give the other switches).
 	getProperties().setProperty("wwn", wwn);
-	new SwitchModelHelper("Sun StorEdge network FC switch", getProperties()).getExtraSwitchProperties();
+	new SwitchModelHelper("Sun StorEdge network FC switch",
+			      getProperties()).getExtraSwitchProperties();
 	String fabric = new SwitchWWNsnmp(ip).getFabricName();
 	if (fabric != null) {
 	    getProperties().setProperty("FabricName", fabric);

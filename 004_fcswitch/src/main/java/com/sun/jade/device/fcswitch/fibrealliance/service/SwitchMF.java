@@ -198,8 +198,7 @@ public class SwitchMF extends AbstractMF {
         }
 
         /**
-         * The reporter is chosen once, on the first call. SNMP is queried only if one of wwn,
-         * switchType, snmpVendorId or wwnSnmp is unknown.
+         * The reporter is chosen once, on the first call unless the constructor chose it.
          */
         public synchronized String doGenerateReport() throws Exception {
             if (reporter == null) {
@@ -225,7 +224,8 @@ public class SwitchMF extends AbstractMF {
 
         /**
          * Chooses the reporter by the switch's SNMP values; the model helper sets the GUID,
-         * vendor and model.
+         * vendor and model. SNMP is queried only if one of wwn, switchType, snmpVendorId or
+         * wwnSnmp is unknown.
          */
         synchronized void selectReporter() throws Exception {
                 SwitchWWNsnmp switchSnmp = null;
