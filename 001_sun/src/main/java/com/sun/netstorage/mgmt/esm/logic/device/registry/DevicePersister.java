@@ -168,6 +168,8 @@ public class DevicePersister {
                         persistIfNeeded(overallDeviceId, id.getValue(),
                                 id.getType());
                     }
+                    // and its type, with the vendor and model it has now
+                    TypePersistenceHelper.persistType(overallDeviceId, beanNode.getType());
                 }
             }
 
