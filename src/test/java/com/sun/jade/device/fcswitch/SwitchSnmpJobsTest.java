@@ -121,6 +121,37 @@ public class SwitchSnmpJobsTest {
     }
 
     @Test
+    public void oneProbeKeepsTheAnswersOfAddressesProbedAtOnceApart() throws Exception {
+        // as the IP search runs it: several addresses at once through one probe instance
+        final SwitchOOBProbe probe = new SwitchOOBProbe(new Properties());
+        final String[] found = new String[20];
+        Thread[] threads = new Thread[found.length];
+        for (int i = 0; i < threads.length; i++) {
+            final int n = i;
+            threads[i] = new Thread() {
+                public void run() {
+                    String ip = n % 2 == 0 ? SWITCHES[1] : "127.0.0.15";
+                    Properties p = new Properties();
+                    p.setProperty("snmp.ip", ip);
+                    p.setProperty("snmp.ipno", ip);
+                    found[n] = probe.probe(p).getDevices().toString();
+                }
+            };
+            threads[i].start();
+        }
+        for (int i = 0; i < threads.length; i++) {
+            threads[i].join();
+            if (i % 2 == 0) {
+                assertTrue(found[i], found[i].contains("name=" + WWNS[1]));
+                assertTrue(found[i], found[i].contains("ip=" + SWITCHES[1]));
+            } else {
+                // the array at 127.0.0.15 is no switch
+                assertEquals("[]", found[i]);
+            }
+        }
+    }
+
+    @Test
     public void modelHelperReadsTheModelOfTheSwitch() {
         Properties p = new Properties();
         p.setProperty("ip", SWITCHES[1]);

@@ -17,21 +17,6 @@ import java.util.Properties;
 public class SwitchOOBProbe implements Probe {
 
     /**
-     * Set to true once a call sees deep=true. Nothing in this class sets it back to false, so
-     * later calls on the same instance also take the deep path.
-     */
-    private boolean deepProbe;
-    /**
-     * These fields are overwritten by every probe call, so one instance holds only the last switch
-     * queried.
-     */
-    private SwitchWWNsnmp switchWWN;
-    private String wwn;
-    private String snmpWWN;
-    private String switchType;
-    private String snmpVendorId;
-
-    /**
      * The prefix of the SNMP properties in the probe input.
      */
     private static final String SNMP = "snmp.";
@@ -96,11 +81,13 @@ public class SwitchOOBProbe implements Probe {
 	// we want to make sure this is a switch before we return a positive result
 	//
 
-	switchWWN = new SwitchWWNsnmp(ip);
-	wwn = switchWWN.getWWNString();
-	snmpWWN = switchWWN.getWWNSnmp();
-	switchType = switchWWN.getDeviceType();
-	snmpVendorId = switchWWN.getVendorSNMPId();
+	// Each call keeps its switch's answers to itself: the IP search probes several
+	// addresses at once through one instance.
+	SwitchWWNsnmp switchWWN = new SwitchWWNsnmp(ip);
+	String wwn = switchWWN.getWWNString();
+	String snmpWWN = switchWWN.getWWNSnmp();
+	String switchType = switchWWN.getDeviceType();
+	String snmpVendorId = switchWWN.getVendorSNMPId();
 	String fabricName = switchWWN.getFabricName();
 	// A null vendor id ends the probe with an empty device list, before either the deep or the
 	// shallow path.
@@ -111,8 +98,7 @@ public class SwitchOOBProbe implements Probe {
 	
 	String propVal = props.getProperty(DEEP);
 	// The "deep" key is case-sensitive, but its value is compared ignoring case.
-	if ((propVal != null) && (TRUE.equalsIgnoreCase(propVal)))
-	    deepProbe = true;
+	boolean deepProbe = (propVal != null) && (TRUE.equalsIgnoreCase(propVal));
 	if (deepProbe) { 
 	    // The deep path returns the helper's list as is and skips the enterprise-id filter below.
 	    SwitchProbeDeepHelper spdh = new SwitchProbeDeepHelper(ip, wwn, snmpWWN, snmpVendorId, switchType,fabricName);

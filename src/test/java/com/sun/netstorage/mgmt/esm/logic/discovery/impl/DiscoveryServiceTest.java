@@ -3,6 +3,7 @@ package com.sun.netstorage.mgmt.esm.logic.discovery.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,12 +15,15 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.api.DeviceDetail;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryException;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.IPSearchConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.SMISProbe;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.SMISSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
 
 import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,12 +33,14 @@ import java.util.Properties;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.CimomStandIn;
 import standin.DeviceStandIn;
 
 /**
  * The discovery service in-process, with the device stand-in on a free port and the device store
  * in a temporary folder: the IP search through the probe tree, stopping, configured searches,
- * the discovered devices and their filters, monitoring and the purge, the polling schedule.
+ * the discovered devices and their filters, monitoring and the purge, the SMIS search of a
+ * stand-in CIMOM, the polling schedule.
  */
 public class DiscoveryServiceTest {
 
@@ -200,7 +206,8 @@ public class DiscoveryServiceTest {
         SearchResult[] running = ds.getRunningSearches();
         assertEquals(config, running[running.length - 1].getSearchConfig());
 
-        ds.removeSearch(config);
+        // a caller's copy of the config (as over RMI) removes it
+        ds.removeSearch(range("127.0.1.250", null));
         assertEquals(before, ds.getConfiguredSearches().length);
     }
 
@@ -219,6 +226,55 @@ public class DiscoveryServiceTest {
         List keys = keys(ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_ALL));
         assertFalse(keys.contains("off"));
         assertTrue(keys.contains("on"));
+        stored = new DeviceConfig(DeviceConfig.getSystemConfig().getFile());
+        assertNull(stored.findDevice("OID", "off"));
+        assertNotNull(stored.findDevice("OID", "on"));
+    }
+
+    @Test
+    public void smisSearchFindsListsAndStoresTheStorageSystemsOfTheCimom() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        System.setProperty("cimom.addresses", "127.0.0.1:" + port);
+        CimomStandIn cimom = CimomStandIn.start(
+            CimomStandIn.load("standin/cimom/cimom1.txt"), "127.0.0.1", port);
+        try {
+            DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+            SearchResultImpl result = (SearchResultImpl) ds.runSearch(new SMISSearchConfig());
+            result.waitForComplete();
+            List found = new ArrayList();
+            for (Iterator i = result.getResults(); i.hasNext(); ) {
+                Properties p = (Properties) i.next();
+                // another CIMOM the search knows from the settings may answer too
+                if (p.getProperty("cimom.key").equals("127.0.0.1:" + port)) {
+                    found.add(p.getProperty("type") + " " + p.getProperty("name") + " "
+                        + p.getProperty("logicalName") + " " + p.getProperty("MODEL"));
+                }
+            }
+            assertEquals("[generic 50060e8000c3a1ff RAID450.6699 RAID450,"
+                + " generic 2000001122334455 fcarray-2 6130]", found.toString());
+
+            Properties stored = new DeviceConfig(DeviceConfig.getSystemConfig().getFile())
+                .findDevice("name", "2000001122334455");
+            assertEquals("Y", stored.getProperty("active"));
+            DeviceDetail[] devices = ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_OOB);
+            int i = keys(devices).indexOf(stored.getProperty("OID"));
+            assertEquals("array", devices[i].getDeviceType().getFlavor().toString());
+            assertEquals("fcarray-2", devices[i].getDisplayName());
+        } finally {
+            cimom.stop();
+            System.clearProperty("cimom.addresses");
+        }
+
+        // a probe that names a model takes only the systems of that model
+        Properties model = new Properties();
+        model.setProperty(SMISProbe.DEVICE_TYPE, "generic");
+        model.setProperty(SMISProbe.DEVICE_MODEL, "6130");
+        Properties system = new Properties();
+        system.setProperty("smis.CreationClassName", SMISProbe.DEVICE_CLASS_DEFAULT);
+        system.setProperty("smis.Model", "RAID450");
+        assertEquals(0, new SMISDeviceProbe(model).probe(system).getDevices().size());
     }
 
     @Test

@@ -170,6 +170,21 @@ public class IPSearchConfig implements SearchConfig {
     }
 
     /**
+     * Two IP searches are the same search when they have the same settings.
+     */
+    public boolean equals(Object o) {
+        return o instanceof IPSearchConfig && settings().equals(((IPSearchConfig) o).settings());
+    }
+
+    public int hashCode() {
+        return settings().hashCode();
+    }
+
+    private String settings() {
+        return ipStart + " " + getIpEnd() + " " + timeout + " " + getSlaveIP() + " " + interval;
+    }
+
+    /**
      * The fresh config goes through verifySerialization before any field is set.
      */
     public static class Test extends ClassTest {

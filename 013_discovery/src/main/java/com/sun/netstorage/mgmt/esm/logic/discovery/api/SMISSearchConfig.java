@@ -48,4 +48,16 @@ public class SMISSearchConfig implements SearchConfig {
     public Date getLastSearchTime() {
         return null;
     }
+
+    /**
+     * Two SMIS searches are the same search when they have the same settings.
+     */
+    public boolean equals(Object o) {
+        return o instanceof SMISSearchConfig
+            && searchInterval == ((SMISSearchConfig) o).searchInterval;
+    }
+
+    public int hashCode() {
+        return NAME.hashCode();
+    }
 }

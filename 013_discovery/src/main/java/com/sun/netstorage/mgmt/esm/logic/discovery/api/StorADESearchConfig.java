@@ -173,4 +173,17 @@ public class StorADESearchConfig implements SearchConfig {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    /**
+     * Two StorADE searches are the same search when they have the same settings.
+     */
+    public boolean equals(Object o) {
+        return o instanceof StorADESearchConfig
+            && searchInterval == ((StorADESearchConfig) o).searchInterval
+            && getSearchProperties().equals(((StorADESearchConfig) o).getSearchProperties());
+    }
+
+    public int hashCode() {
+        return getSearchProperties().hashCode();
+    }
 }

@@ -285,6 +285,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
         Properties badDev = (Properties)toRemoveIter.next();
         sc.removeDevice(badDev);
         }
+        sc.store();
 
     }
 
