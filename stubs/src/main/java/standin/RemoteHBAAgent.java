@@ -196,7 +196,7 @@ public class RemoteHBAAgent implements Runnable {
     /** The mapping of one HBA port's LUNs to the host's SCSI devices. */
     private static void targetMap(DeviceClass port, DeviceClass response) {
         response.setProperty("PortWWN", port.getProperty("PortWWN"));
-        response.setProperty("PortIsSpecific", "true");
+        response.setProperty("PortIsSpecific", port.getProperty("PortIsSpecific"));
         for (Iterator t = children(port); t.hasNext(); ) {
             DeviceClass target = (DeviceClass) t.next();
             if (!"FCPTARGET.ASSET".equals(target.getClassName())) {

@@ -131,7 +131,8 @@ public class SwitchAgentDataTest {
         assertEquals(1, found.size());
         Properties device = (Properties) found.iterator().next();
         assertEquals("switch", device.getProperty("type"));
-        assertEquals("ib-switch", device.getProperty("Name"));
+        // named by its WWN, as the installer and the facade factory key it with its type
+        assertEquals("100000606900ee01", device.getProperty("name"));
         assertEquals("1~FC-SWITCH~BROCADE~WWN~100000606900EE01", device.getProperty("GUID"));
         assertEquals("200100606900ee01", device.getProperty("wwnList"));
     }

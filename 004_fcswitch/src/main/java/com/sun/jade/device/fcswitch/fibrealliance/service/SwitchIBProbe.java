@@ -250,12 +250,13 @@ public class SwitchIBProbe implements Probe {
 
 		// No logical name, set the variable to "-"
 		if (ibLogicalName == null) {
-		    // "-" marks an absent value. logicalName and Name always carry the same value.
+		    // "-" marks an absent value.
 		    ibLogicalName = "-";
 		}
 		// Set the logical name to the parsed logical name
 		out.setProperty("logicalName", ibLogicalName);
-		out.setProperty("Name", ibLogicalName); 
+		// named by its WWN, as the out-of-band probe names a switch
+		out.setProperty("name", ibWWN); 
 		out.setProperty("type", "switch");
 
 		ibFirmware = in.getProperty("RHBA.IE.ReleaseCode");

@@ -129,15 +129,17 @@ public class Station {
         bind(registry, ArrayService.class, new ArrayServiceImpl());
         bind(registry, ProvisioningService.class, new ProvisioningServiceImpl());
 
-        // the device facades: those configured, then those of the stored agent data
-        new InstallerServiceImpl().start();
-
-        // discovery: the service, its debug page, its polling schedule
+        // discovery: the service (bound before the installer: a host facade adds its in-band
+        // search there), its debug page, its polling schedule
         Properties discoProps = new Properties();
         discoProps.setProperty("purgeMin", Configuration.getProperty("discovery.purgeMin", "90"));
         DiscoveryServiceImpl disco = new DiscoveryServiceImpl(discoProps);
         services.add(disco);
         bind(registry, DiscoveryService.class, UnicastRemoteObject.exportObject(disco, 0));
+
+        // the device facades: those configured, then those of the stored agent data
+        new InstallerServiceImpl().start();
+
         DebugServlet.addCommand(DiscoDebug.ROOT, new DiscoDebug());
         WebHost.addServlet(DebugServlet.ROOT + "/*", new DebugServlet());
         disco.bootStart(Integer.parseInt(Configuration.getProperty("discovery.pollHours", "24")));
