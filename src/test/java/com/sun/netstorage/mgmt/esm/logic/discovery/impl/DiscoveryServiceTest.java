@@ -19,6 +19,7 @@ import com.sun.netstorage.mgmt.esm.logic.discovery.api.SMISProbe;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SMISSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.StorADESearchConfig;
 
 import java.io.File;
 import java.net.DatagramSocket;
@@ -35,12 +36,13 @@ import org.junit.Test;
 
 import standin.CimomStandIn;
 import standin.DeviceStandIn;
+import standin.HostAgent;
 
 /**
  * The discovery service in-process, with the device stand-in on a free port and the device store
  * in a temporary folder: the IP search through the probe tree, stopping, configured searches,
- * the discovered devices and their filters, monitoring and the purge, the SMIS search of a
- * stand-in CIMOM, the polling schedule.
+ * the discovered devices and their filters, monitoring and the purge, the storage-agent search
+ * and the SMIS search of a stand-in CIMOM, the polling schedule.
  */
 public class DiscoveryServiceTest {
 
@@ -56,9 +58,14 @@ public class DiscoveryServiceTest {
         System.setProperty("storade.outputDir", dir.getPath());
         System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
-        // the simulated array alone: the other addresses of the searched range are silent
-        System.setProperty("standin.devices", "hds9900");
+        // the simulated array alone: the other addresses of the searched range are silent; the
+        // Brocade switch that the storage agent of localhost (mgmthost) lists
+        System.setProperty("standin.devices", "hds9900 brocade");
         DeviceStandIn.startSnmpAgents();
+        ServerSocket agents = new ServerSocket(0);
+        System.setProperty("agent.port", String.valueOf(agents.getLocalPort()));
+        agents.close();
+        HostAgent.startAll();
         // registers the facade factory that the searches hand their devices to
         new InstallerServiceImpl().start();
     }
@@ -229,6 +236,26 @@ public class DiscoveryServiceTest {
         stored = new DeviceConfig(DeviceConfig.getSystemConfig().getFile());
         assertNull(stored.findDevice("OID", "off"));
         assertNotNull(stored.findDevice("OID", "on"));
+    }
+
+    @Test
+    public void storadeSearchKeysAndMonitorsTheDevicesOfTheStorageAgent() throws Exception {
+        DeviceConfig store = DeviceConfig.getSystemConfig();
+        Properties known = store.findDevice("sa.key", "silkworm-a");
+        if (known != null) {
+            // found by the configured searches of another test
+            store.removeDevice(known);
+        }
+        StorADESearchConfig config = new StorADESearchConfig();
+        config.setHost("localhost");
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        SearchResultImpl result = (SearchResultImpl) ds.runSearch(config);
+        result.waitForComplete();
+        Properties found = (Properties) result.getResults().next();
+        assertEquals("1000006069a01b2c", found.getProperty("name"));
+        assertEquals("Y", found.getProperty("active"));
+        List keys = keys(ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_OOB));
+        assertTrue(keys.contains(found.getProperty("OID")));
     }
 
     @Test
