@@ -4,15 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.jade.device.util.DeviceConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.AgentSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DeviceDetail;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.IPSearchConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.SearchResult;
 import com.sun.netstorage.mgmt.esm.logic.service.api.ServiceLocator;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 import com.sun.netstorage.mgmt.esm.util.system.WebHost;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -35,11 +38,12 @@ import standin.DeviceStandIn;
 /**
  * The station started with the device stand-in, both on free ports: TEST_DiscoveryService and
  * the DiscoDebug pages, served by the web host, find the stand-in's array through the discovery
- * service that the station binds.
+ * service that the station binds, which a host of the device store adds its in-band search to.
  */
 public class StationDiscoveryTest {
 
     private static final String ARRAY = "127.0.0.15";
+    private static final String HOST = "127.0.0.21";
 
     private static DiscoveryService disco;
     private static String base;
@@ -58,6 +62,10 @@ public class StationDiscoveryTest {
         System.setProperty("storade.outputDir", dir.getPath());
         System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
+        // a host of the device store: its facade adds its in-band search at the start
+        FileWriter w = new FileWriter(new File(dir, "devices.properties"));
+        w.write("0.type=rhba\n0.name=80c9b619\n0.ip=" + HOST + "\n0.active=Y\n");
+        w.close();
         DeviceStandIn.startSnmpAgents();
         Station.start();
         base = "http://localhost:" + WebHost.start() + "/jade/debug/discovery";
@@ -115,6 +123,17 @@ public class StationDiscoveryTest {
             Thread.sleep(200);
         }
         assertTrue(arrayKey() != null);
+    }
+
+    @Test
+    public void aHostOfTheDeviceStoreHasItsInBandSearchAfterTheStart() throws Exception {
+        SearchConfig[] configured = disco.getConfiguredSearches();
+        boolean inband = false;
+        for (int i = 0; i < configured.length; i++) {
+            inband |= configured[i] instanceof AgentSearchConfig
+                && HOST.equals(((AgentSearchConfig) configured[i]).getHost());
+        }
+        assertTrue(inband);
     }
 
     @Test
