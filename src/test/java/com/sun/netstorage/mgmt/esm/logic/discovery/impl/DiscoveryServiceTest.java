@@ -11,6 +11,7 @@ import com.sun.jade.apps.discovery.InstallerServiceImpl;
 import com.sun.jade.device.util.DeviceConfig;
 import com.sun.jade.event.EventData;
 import com.sun.jade.event.EventGenerator;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.AgentSearchConfig;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DeviceDetail;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryException;
 import com.sun.netstorage.mgmt.esm.logic.discovery.api.DiscoveryService;
@@ -37,12 +38,13 @@ import org.junit.Test;
 import standin.CimomStandIn;
 import standin.DeviceStandIn;
 import standin.HostAgent;
+import standin.RemoteHBAAgent;
 
 /**
  * The discovery service in-process, with the device stand-in on a free port and the device store
  * in a temporary folder: the IP search through the probe tree, stopping, configured searches,
- * the discovered devices and their filters, monitoring and the purge, the storage-agent search
- * and the SMIS search of a stand-in CIMOM, the polling schedule.
+ * the discovered devices and their filters, monitoring and the purge, the storage-agent,
+ * in-band and SMIS searches of the stand-in's agents and a stand-in CIMOM, the polling schedule.
  */
 public class DiscoveryServiceTest {
 
@@ -59,13 +61,17 @@ public class DiscoveryServiceTest {
         System.setProperty("storade.agentStore", new File(dir, "agent").getPath());
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
         // the simulated array alone: the other addresses of the searched range are silent; the
-        // Brocade switch that the storage agent of localhost (mgmthost) lists
-        System.setProperty("standin.devices", "hds9900 brocade");
+        // switches that the storage agent of localhost (mgmthost) and the host dbhost1 see
+        System.setProperty("standin.devices", "hds9900 brocade qlogic2g");
         DeviceStandIn.startSnmpAgents();
         ServerSocket agents = new ServerSocket(0);
         System.setProperty("agent.port", String.valueOf(agents.getLocalPort()));
         agents.close();
         HostAgent.startAll();
+        agents = new ServerSocket(0);
+        System.setProperty("raclient.port", String.valueOf(agents.getLocalPort()));
+        agents.close();
+        RemoteHBAAgent.startAll();
         // registers the facade factory that the searches hand their devices to
         new InstallerServiceImpl().start();
     }
@@ -256,6 +262,24 @@ public class DiscoveryServiceTest {
         assertEquals("Y", found.getProperty("active"));
         List keys = keys(ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_OOB));
         assertTrue(keys.contains(found.getProperty("OID")));
+    }
+
+    @Test
+    public void inBandSearchFindsTheArrayAndTheSwitchOfTheHostAsWhatTheyAre() throws Exception {
+        AgentSearchConfig config = new AgentSearchConfig();
+        config.setHost("127.0.0.21");
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        SearchResultImpl result = (SearchResultImpl) ds.runSearch(config);
+        result.waitForComplete();
+        List found = new ArrayList();
+        for (Iterator i = result.getResults(); i.hasNext(); ) {
+            Properties p = (Properties) i.next();
+            found.add(p.getProperty("type") + " " + p.getProperty("name") + " "
+                + p.getProperty("ipno"));
+        }
+        // the switch through its address, as the fabric search needs it
+        assertTrue(found.toString(), found.contains("hds 04501A2B " + ARRAY));
+        assertTrue(found.toString(), found.contains("switch 100000c0dd00b7da 127.0.0.11"));
     }
 
     @Test
