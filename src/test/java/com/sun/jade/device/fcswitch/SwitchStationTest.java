@@ -44,8 +44,8 @@ import standin.SanboxSwitch;
 
 /**
  * Needs the database of README "The station". The four simulated switches, an address where
- * nothing answers, the 1 Gb switch sanbox1 and the remote HBA host dbhost1 in the device store,
- * host agent data of an array on the Brocade's port 6; the station started: each switch's facade
+ * nothing answers, the 1 Gb switch sanbox1 and the remote HBA host dbhost1 (whose in-band
+ * search finds the 9900) in the device store, host agent data of an array on the Brocade's port 6; the station started: each switch's facade
  * reports, its beans and identities are stored; the silent one reports lost communication; the
  * devices of the store are in the domain model and their fabrics, the array in the topology.
  */
@@ -125,14 +125,19 @@ public class SwitchStationTest {
         assertEquals(6, count("SELECT count(*) FROM cimbean WHERE path LIKE ?",
             "StorAdeSwitch_Zone.SystemCreationClassName=%"));
 
+        // and the 9900 that the host's in-band search finds
         MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
+        while (installed.length < 9 && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+            installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
+        }
         MF silent = null;
         for (int i = 0; i < installed.length; i++) {
             if ("1000000000000099".equals(installed[i].getName())) {
                 silent = installed[i];
             }
         }
-        assertEquals(8, installed.length);
+        assertEquals(9, installed.length);
         while (MFStatus.NO_CONTACT.equals(silent.getAdmin().getStatus())
                 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
