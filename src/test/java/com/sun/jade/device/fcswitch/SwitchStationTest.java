@@ -45,9 +45,10 @@ import standin.SanboxSwitch;
 /**
  * Needs the database of README "The station". The four simulated switches, an address where
  * nothing answers, the 1 Gb switch sanbox1 and the remote HBA host dbhost1 (whose in-band
- * search finds the 9900) in the device store, host agent data of an array on the Brocade's port 6; the station started: each switch's facade
- * reports, its beans and identities are stored; the silent one reports lost communication; the
- * devices of the store are in the domain model and their fabrics, the array in the topology.
+ * search finds the 9900) in the device store, host agent data of an array on the Brocade's
+ * port 6; the station started: each switch's facade reports, its beans and identities are
+ * stored; the silent one reports lost communication; the devices of the store are in the domain
+ * model and their fabrics, the array in the topology.
  */
 public class SwitchStationTest {
 
