@@ -309,6 +309,7 @@ public class DiscoveryServiceTest {
             Properties stored = new DeviceConfig(DeviceConfig.getSystemConfig().getFile())
                 .findDevice("name", "2000001122334455");
             assertEquals("Y", stored.getProperty("active"));
+            assertEquals("1~ARRAY~Sun~WWN~2000001122334455", stored.getProperty("GUID"));
             DeviceDetail[] devices = ds.getDiscoveredDevices(DiscoveryService.DEVICE_FILTER_OOB);
             int i = keys(devices).indexOf(stored.getProperty("OID"));
             assertEquals("array", devices[i].getDeviceType().getFlavor().toString());

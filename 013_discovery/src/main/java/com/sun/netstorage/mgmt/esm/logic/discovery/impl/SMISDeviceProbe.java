@@ -24,8 +24,8 @@ public class SMISDeviceProbe implements SMISProbe {
 
     /**
      * @return the system as a device: its type, its CIM Name as name, its
-     *         ElementName as logicalName, its Vendor and Model, and the
-     *         key of its CIMOM; none when it is not of this probe's class
+     *         ElementName as logicalName, its Vendor and Model, the key of
+     *         its CIMOM and its GUID; none when it is not of this probe's class
      *         or model
      */
     public ProbeResult probe(Properties props) {
@@ -40,6 +40,12 @@ public class SMISDeviceProbe implements SMISProbe {
             setProperty(device, "VENDOR", props.getProperty("smis.Vendor"));
             setProperty(device, "MODEL", props.getProperty("smis.Model"));
             setProperty(device, "cimom.key", props.getProperty("cimom.key"));
+            // the GUID that the domain model keys it by, as GenericProbe forms an array's
+            if (props.getProperty("smis.Name") != null) {
+                String vendor = props.getProperty("smis.Vendor", "UNKNOWN").trim();
+                device.setProperty("GUID", "1~ARRAY~" + vendor + "~WWN~"
+                    + props.getProperty("smis.Name"));
+            }
             devices.add(device);
         }
         return new ProbeResult(props, devices);
