@@ -135,9 +135,10 @@ public class SMISSearchRun implements Runnable {
     }
 
     /**
-     * Same rules as the IP search, except that no logicalName default is set.
+     * Same rules as the IP search, except that no logicalName default is set
+     * (the storage-agent search applies them too).
      */
-    private boolean checkProperties(Properties pr) {
+    static boolean checkProperties(Properties pr) {
         String type = pr.getProperty("type");
         if (type == null || type.equals("")) return false;
 

@@ -3,7 +3,6 @@ package com.sun.netstorage.mgmt.esm.logic.discovery.impl;
 import com.sun.jade.apps.command.ThreadPool;
 import com.sun.jade.apps.discovery.InstallerServiceFinder;
 import com.sun.jade.device.util.DeviceConfig;
-import com.sun.jade.util.OID;
 import com.sun.jade.util.log.Report;
 import com.sun.jade.util.unittest.UnitTest;
 import com.sun.netstorage.mgmt.esm.logic.device.factory.FacadeFactory;
@@ -87,7 +86,8 @@ public class StorADESearch implements  Search {
                                 while (it.hasNext()) {
                                     Properties dev = (Properties) it.next();
 
-                                    if (checkProperties(dev)) {
+                                    // the SMIS search's rules: OID, search.oob, active
+                                    if (SMISSearchRun.checkProperties(dev)) {
                                         installDevice(dev);
 
                                         // Added even if installation failed, since installDevice
@@ -147,25 +147,6 @@ public class StorADESearch implements  Search {
 
         public void abort() {
             stop = true;
-        }
-
-        /**
-         * Same rules as the SMIS search: a device without a type is dropped; the others get an
-         * OID, the time under "search.oob" and "active" Y.
-         */
-        private boolean checkProperties(Properties pr) {
-            String type = pr.getProperty("type");
-            if (type == null || type.equals("")) return false;
-
-            if (null == pr.getProperty("OID")) {
-                pr.setProperty("OID", OID.getKey());
-            }
-            String timeStamp = pr.getProperty("search.oob");
-            if (timeStamp == null || timeStamp.equals(""))
-                pr.setProperty("search.oob", "" + System.currentTimeMillis());
-
-            pr.setProperty("active", "Y");
-            return true;
         }
 
 
