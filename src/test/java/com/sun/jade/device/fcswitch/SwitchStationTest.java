@@ -44,9 +44,10 @@ import standin.SanboxSwitch;
 
 /**
  * Needs the database of README "The station". The four simulated switches, an address where
- * nothing answers, the 1 Gb switch sanbox1 and the remote HBA host dbhost1 (whose in-band
- * search finds the 9900) in the device store, host agent data of an array on the Brocade's
- * port 6; the station started: each switch's facade reports, its beans and identities are
+ * nothing answers, the 1 Gb switches sanbox1 and sanbox2 (which has no SNMP agent; the SNMP
+ * time-out is longer than the shipped report delay) and the remote HBA host dbhost1 (whose
+ * in-band search finds the 9900) in the device store, host agent data of an array on the
+ * Brocade's port 6; the station started: each switch's facade reports, its beans and identities are
  * stored; the silent one reports lost communication; the devices of the store are in the domain
  * model and their fabrics, the array in the topology.
  */
@@ -56,6 +57,8 @@ public class SwitchStationTest {
         "1000080088a0c0d1", "1000006069800a01"};
     private static final String[] VENDORS = {"SUN", "BROCADE", "MCDATA", "INRANGE"};
     private static final String SANBOX = "100000c0dd00a1b2";
+    /** the second 1 Gb switch, whose SNMP agent does not answer */
+    private static final String SANBOX2 = "100000c0dd00c3d4";
     private static final String ARRAY_PORT = "2003006069a02c3d";
 
     private static Registry registry;
@@ -75,7 +78,7 @@ public class SwitchStationTest {
         free = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         System.setProperty("sanbox.port", String.valueOf(free.getLocalPort()));
         free.close();
-        System.setProperty("snmp.timeout", "300");
+        System.setProperty("snmp.timeout", "2500");
         System.setProperty("snmp.tries", "1");
         System.setProperty("raclient.port", String.valueOf(freePort()));
         DeviceStandIn.startSnmpAgents();
@@ -91,7 +94,8 @@ public class SwitchStationTest {
         w.write("4.type=switch\n4.ip=127.0.0.99\n4.name=1000000000000099\n"
             + "4.wwn=1000000000000099\n4.search.oob=yes\n"
             + "5.type=sanbox\n5.name=" + SANBOX + "\n5.ip=127.0.0.16\n"
-            + "6.type=rhba\n6.ip=127.0.0.21\n6.name=80c9b619\n");
+            + "6.type=rhba\n6.ip=127.0.0.21\n6.name=80c9b619\n"
+            + "7.type=sanbox\n7.name=" + SANBOX2 + "\n7.ip=127.0.0.17\n");
         w.close();
         // an array on the Brocade's port 6, from host agent data without the port's PortFcID
         w = new FileWriter(new File(dir, "host1.xml"));
@@ -105,8 +109,16 @@ public class SwitchStationTest {
         System.setProperty("storade.agentStore", dir.getPath());
         System.setProperty("storade.deviceConfig", new File(dir, "devices.properties").getPath());
         System.setProperty("storade.outputDir", dir.getPath());
-        System.setProperty("storade.reportDelay", "1");
 
+        // sanbox2 not stored yet, as in a fresh database
+        Connection c = ConnectionPool.getConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement("DELETE FROM cimbean WHERE path LIKE ?");
+            ps.setString(1, "%" + SANBOX2 + "%");
+            ps.executeUpdate();
+        } finally {
+            ConnectionPool.returnConnection(c);
+        }
         registry = Station.start();
     }
 
@@ -128,7 +140,7 @@ public class SwitchStationTest {
 
         // and the 9900 that the host's in-band search finds
         MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
-        while (installed.length < 9 && System.currentTimeMillis() < end) {
+        while (installed.length < 10 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
             installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
         }
@@ -138,7 +150,14 @@ public class SwitchStationTest {
                 silent = installed[i];
             }
         }
-        assertEquals(9, installed.length);
+        assertEquals(10, installed.length);
+        // the port beans of sanbox2, whose reports start once its facade has its answers
+        String ports = "StorAdeSwitch_FibrePort.CreationClassName=%" + SANBOX2 + "%";
+        while (count("SELECT count(*) FROM cimbean WHERE path LIKE ?", ports) < 8
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        assertEquals(8, count("SELECT count(*) FROM cimbean WHERE path LIKE ?", ports));
         while (MFStatus.NO_CONTACT.equals(silent.getAdmin().getStatus())
                 && System.currentTimeMillis() < end) {
             Thread.sleep(500);

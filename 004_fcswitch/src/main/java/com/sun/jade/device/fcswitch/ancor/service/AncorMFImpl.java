@@ -30,19 +30,19 @@ public class AncorMFImpl extends AbstractMF implements AncorMF, ReportGenerator
     private String wwn;
 
     /**
-     * The diagnostic tests and report hook are registered before init, so they exist even when the
-     * switch cannot be reached.
+     * The diagnostic tests and report hook are registered even when the switch cannot be reached;
+     * the reports start after init, once the switch's answers are in.
      */
     public AncorMFImpl (Properties props) { 
        	super (props); 
 	this.ip = props.getProperty ("ip");
 	this.wwn = props.getProperty ("wwn");
         
+	init();
 	this.setDeviceReport (this);
         this.addDiagnosticTest( new AncorLoopbackTest() );
         this.addDiagnosticTest( new AncorPortStatusTest() );
         this.addDiagnosticTest( new AncorSwitchTest() );
-	init();
     }
 
     private void init() {
