@@ -13,6 +13,9 @@ import com.sun.jade.apps.persistence.util.db.ConnectionPool;
 import com.sun.jade.device.util.ReportHandler;
 import com.sun.jade.logic.mf.MF;
 import com.sun.jade.logic.mf.MFStatus;
+import com.sun.netstorage.mgmt.esm.logic.discovery.api.FabricSearchConfig;
+import com.sun.netstorage.mgmt.esm.logic.discovery.impl.DiscoveryServiceImpl;
+import com.sun.netstorage.mgmt.esm.logic.discovery.impl.SearchResultImpl;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.DomainModelFacility;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.Host;
 import com.sun.netstorage.mgmt.esm.logic.domainmodel.api.Switch;
@@ -32,8 +35,11 @@ import java.rmi.registry.Registry;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +51,12 @@ import standin.SanboxSwitch;
 /**
  * Needs the database of README "The station". The four simulated switches, an address where
  * nothing answers, the 1 Gb switches sanbox1 and sanbox2 (which has no SNMP agent; the SNMP
- * time-out is longer than the shipped report delay) and the remote HBA host dbhost1 (whose
- * in-band search finds the 9900) in the device store, host agent data of an array on the
- * Brocade's port 6; the station started: each switch's facade reports, its beans and identities are
- * stored; the silent one reports lost communication; the devices of the store are in the domain
- * model and their fabrics, the array in the topology.
+ * time-out is longer than the shipped report delay), the remote HBA host dbhost1 (whose
+ * in-band search finds the 9900) and a switch without address in the device store, host agent
+ * data of an array on the Brocade's port 6; the station started: each switch's facade reports,
+ * its beans and identities are stored; the silent one reports lost communication; the devices of
+ * the store are in the domain model and their fabrics, the array in the topology; the fabric
+ * search passes over the switch without address.
  */
 public class SwitchStationTest {
 
@@ -59,6 +66,8 @@ public class SwitchStationTest {
     private static final String SANBOX = "100000c0dd00a1b2";
     /** the second 1 Gb switch, whose SNMP agent does not answer */
     private static final String SANBOX2 = "100000c0dd00c3d4";
+    /** a switch without address, as the in-band search installs it, in a fabric of its own */
+    private static final String NO_ADDRESS = "100000c0ddbeef07";
     private static final String ARRAY_PORT = "2003006069a02c3d";
 
     private static Registry registry;
@@ -95,7 +104,9 @@ public class SwitchStationTest {
             + "4.wwn=1000000000000099\n4.search.oob=yes\n"
             + "5.type=sanbox\n5.name=" + SANBOX + "\n5.ip=127.0.0.16\n"
             + "6.type=rhba\n6.ip=127.0.0.21\n6.name=80c9b619\n"
-            + "7.type=sanbox\n7.name=" + SANBOX2 + "\n7.ip=127.0.0.17\n");
+            + "7.type=sanbox\n7.name=" + SANBOX2 + "\n7.ip=127.0.0.17\n"
+            + "8.type=switch\n8.name=" + NO_ADDRESS + "\n8.wwn=" + NO_ADDRESS + "\n8.FabricName="
+            + NO_ADDRESS + "\n8.GUID=1~FC-SWITCH~Unknown~WWN~" + NO_ADDRESS.toUpperCase() + "\n");
         w.close();
         // an array on the Brocade's port 6, from host agent data without the port's PortFcID
         w = new FileWriter(new File(dir, "host1.xml"));
@@ -140,7 +151,7 @@ public class SwitchStationTest {
 
         // and the 9900 that the host's in-band search finds
         MF[] installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
-        while (installed.length < 10 && System.currentTimeMillis() < end) {
+        while (installed.length < 11 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
             installed = InstallerServiceFinder.getLocalInstallerService().getInstalledSystems();
         }
@@ -150,7 +161,7 @@ public class SwitchStationTest {
                 silent = installed[i];
             }
         }
-        assertEquals(10, installed.length);
+        assertEquals(11, installed.length);
         // the port beans of sanbox2, whose reports start once its facade has its answers
         String ports = "StorAdeSwitch_FibrePort.CreationClassName=%" + SANBOX2 + "%";
         while (count("SELECT count(*) FROM cimbean WHERE path LIKE ?", ports) < 8
@@ -228,6 +239,31 @@ public class SwitchStationTest {
         }
         assertTrue(link, link.indexOf("Name=\\\"2006006069a01b2c\\\"") > 0
             && link.indexOf("Name=\\\"" + ARRAY_PORT + "\\\"") > 0);
+    }
+
+    /**
+     * The fabric search passes over the switch without address and goes on to the others.
+     */
+    @Test
+    public void fabricSearchEndsCompleteAndFindsTheSwitchesThatHaveAnAddress() throws Exception {
+        TopologyService topology = (TopologyService)
+            registry.lookup(TopologyService.class.getPackage().getName());
+        Identity fabric = new Identity(NO_ADDRESS, IdentityType.FABRIC_WWN);
+        long end = System.currentTimeMillis() + 60000;
+        while (topology.getDevicesInFabric(fabric).length < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        assertEquals(1, topology.getDevicesInFabric(fabric).length);
+        SearchResultImpl result = (SearchResultImpl)
+            new DiscoveryServiceImpl(new Properties()).runSearch(new FabricSearchConfig());
+        result.waitForComplete();
+        assertEquals(String.valueOf(result.getErrorMessage()), 2, result.getStatus());
+        List found = new ArrayList();
+        for (Iterator i = result.getResults(); i.hasNext(); ) {
+            found.add(((Properties) i.next()).getProperty("name"));
+        }
+        // the QLogic, Brocade and McData switches, which the deep switch probe reads
+        assertTrue(found.toString(), found.containsAll(Arrays.asList(WWNS).subList(0, 3)));
     }
 
     private static boolean reported() {

@@ -135,8 +135,8 @@ class FabricSearchRun implements Runnable {
     private void probeFabric(Identity devID){
         Properties props = new Properties();
         // setProperty skips null values, because Properties.setProperty throws on null. A switch
-        // with no IPV4 value is probed without "snmp.ip".
-        setProperty(props, "snmp.ip", devID.getValue());
+        // with no IPV4 identity (devID null) or value is probed without "snmp.ip".
+        setProperty(props, "snmp.ip", devID == null ? null : devID.getValue());
         // request deep information
         setProperty(props, "deep", "true");
         setProperty(props, "timeout", "1000");
