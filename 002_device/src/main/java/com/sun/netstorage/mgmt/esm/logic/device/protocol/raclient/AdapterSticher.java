@@ -146,7 +146,7 @@ public class AdapterSticher {
         return null;
     }
 
-    private static void copyTree(DeviceClass from, DeviceClass to) {
+    static void copyTree(DeviceClass from, DeviceClass to) {
         copyProperties(from, to);
         Iterator i = from.getChildren();
         while (i != null && i.hasNext()) {
@@ -155,7 +155,7 @@ public class AdapterSticher {
         }
     }
 
-    private static void copyProperties(DeviceClass from, DeviceClass to) {
+    static void copyProperties(DeviceClass from, DeviceClass to) {
         Iterator k = from.getProperties().keySet().iterator();
         while (k.hasNext()) {
             String key = (String) k.next();

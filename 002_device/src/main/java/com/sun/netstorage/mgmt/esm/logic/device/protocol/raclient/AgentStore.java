@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Properties;
 
 /**
  * The stored data of the host HBA agents. Each host's data is one file
@@ -185,9 +184,9 @@ public class AgentStore {
                     || name.equalsIgnoreCase(child.getProperty("WWN"))) {
                     if (copy == null) {
                         copy = new DeviceClass(node.getClassName());
-                        copyProperties(node, copy);
+                        AdapterSticher.copyProperties(node, copy);
                     }
-                    copyTree(child, copy.newSubInstance(cls));
+                    AdapterSticher.copyTree(child, copy.newSubInstance(cls));
                 }
             } else {
                 collect(child, name, found);
@@ -195,23 +194,6 @@ public class AgentStore {
         }
         if (copy != null) {
             found.add(copy);
-        }
-    }
-
-    private static void copyTree(DeviceClass from, DeviceClass to) {
-        copyProperties(from, to);
-        Iterator i = from.getChildren();
-        while (i != null && i.hasNext()) {
-            DeviceClass child = (DeviceClass) i.next();
-            copyTree(child, to.newSubInstance(child.getClassName()));
-        }
-    }
-
-    private static void copyProperties(DeviceClass from, DeviceClass to) {
-        Properties p = from.getProperties();
-        for (Iterator k = p.keySet().iterator(); k.hasNext(); ) {
-            String key = (String) k.next();
-            to.setProperty(key, p.getProperty(key));
         }
     }
 }
