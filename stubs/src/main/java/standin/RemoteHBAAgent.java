@@ -13,7 +13,6 @@ import com.sun.netstorage.mgmt.esm.util.system.Configuration;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -86,18 +85,11 @@ public class RemoteHBAAgent implements Runnable {
      * @return the data file's report
      */
     public static DeviceClass load(String resource) throws IOException {
-        InputStream in = RemoteHBAAgent.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
+        String text = AgentServer.read(resource);
+        if (text == null) {
             throw new IOException("No data file " + resource);
         }
-        StringBuffer b = new StringBuffer();
-        BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-        String line;
-        while ((line = r.readLine()) != null) {
-            b.append(line).append('\n');
-        }
-        r.close();
-        DeviceClass report = new DeviceReport(b.toString()).getDeviceClass();
+        DeviceClass report = new DeviceReport(text).getDeviceClass();
         if (report == null) {
             throw new IOException("Not a report: " + resource);
         }
