@@ -50,8 +50,9 @@ public class PersistenceService {
         public CIMBean retrieveBean(CIMBean bean)
             throws ConnectionException, NoDataFoundException {
             Connection c = connect();
+            PreparedStatement s = null;
             try {
-                PreparedStatement s = c.prepareStatement(
+                s = c.prepareStatement(
                     "SELECT bean FROM cimbean WHERE path = ?");
                 s.setString(1, path(bean));
                 ResultSet rs = s.executeQuery();
@@ -66,24 +67,27 @@ public class PersistenceService {
             } catch (Exception e) {
                 throw new ConnectionException("Unable to read " + path(bean), e);
             } finally {
+                close(s);
                 ConnectionPool.returnConnection(c);
             }
         }
 
         public long storeCIMBean(CIMBean bean) throws ConnectionException {
             Connection c = connect();
+            PreparedStatement s = null;
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 ObjectOutputStream out = new ObjectOutputStream(bytes);
                 out.writeObject(bean);
                 out.close();
-                PreparedStatement s = c.prepareStatement(
+                s = c.prepareStatement(
                     "UPDATE cimbean SET bean = ? WHERE path = ?");
                 s.setBytes(1, bytes.toByteArray());
                 s.setString(2, path(bean));
                 if (s.executeUpdate() > 0) {
                     return -1;
                 }
+                s.close();
                 s = c.prepareStatement(
                     "INSERT INTO cimbean (path, bean) VALUES (?, ?) RETURNING id");
                 s.setString(1, path(bean));
@@ -94,6 +98,7 @@ public class PersistenceService {
             } catch (Exception e) {
                 throw new ConnectionException("Unable to store " + path(bean), e);
             } finally {
+                close(s);
                 ConnectionPool.returnConnection(c);
             }
         }
@@ -102,14 +107,16 @@ public class PersistenceService {
             throws ConnectionException, NoDataFoundException {
             int n;
             Connection c = connect();
+            PreparedStatement s = null;
             try {
-                PreparedStatement s = c.prepareStatement(
+                s = c.prepareStatement(
                     "DELETE FROM cimbean WHERE path = ?");
                 s.setString(1, path(bean));
                 n = s.executeUpdate();
             } catch (SQLException e) {
                 throw new ConnectionException("Unable to remove " + path(bean), e);
             } finally {
+                close(s);
                 ConnectionPool.returnConnection(c);
             }
             if (n == 0) {
@@ -119,8 +126,9 @@ public class PersistenceService {
 
         public long getBeanID(CIMBean bean) throws ConnectionException {
             Connection c = connect();
+            PreparedStatement s = null;
             try {
-                PreparedStatement s = c.prepareStatement(
+                s = c.prepareStatement(
                     "SELECT id FROM cimbean WHERE path = ?");
                 s.setString(1, path(bean));
                 ResultSet rs = s.executeQuery();
@@ -128,6 +136,7 @@ public class PersistenceService {
             } catch (SQLException e) {
                 throw new ConnectionException("Unable to read " + path(bean), e);
             } finally {
+                close(s);
                 ConnectionPool.returnConnection(c);
             }
         }
@@ -152,8 +161,9 @@ public class PersistenceService {
                 return found;
             }
             Connection c = connect();
+            PreparedStatement s = null;
             try {
-                PreparedStatement s = c.prepareStatement(
+                s = c.prepareStatement(
                     "SELECT bean FROM cimbean WHERE path <> ?");
                 s.setString(1, path(bean));
                 ResultSet rs = s.executeQuery();
@@ -168,6 +178,7 @@ public class PersistenceService {
             } catch (Exception e) {
                 throw new ConnectionException("Unable to read the beans of " + path(bean), e);
             } finally {
+                close(s);
                 ConnectionPool.returnConnection(c);
             }
         }
@@ -179,6 +190,15 @@ public class PersistenceService {
 
         private static String path(CIMBean bean) {
             return bean.getCIMObjectPath().toString();
+        }
+
+        private static void close(PreparedStatement s) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
 }
