@@ -170,9 +170,9 @@ public class EdgeUserObject implements Serializable {
      */
     private void writeObject(ObjectOutputStream s) throws IOException {
 	mf1Key = getMFKey(mf1);
-	mf1Props = mf1.getProperties();
+	mf1Props = (mf1 == null) ? null : mf1.getProperties();
 	mf2Key = getMFKey(mf2);
-	mf2Props = mf2.getProperties();
+	mf2Props = (mf2 == null) ? null : mf2.getProperties();
 	s.defaultWriteObject();
     }
 

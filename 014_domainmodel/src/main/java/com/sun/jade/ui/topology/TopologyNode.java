@@ -29,8 +29,8 @@ public class TopologyNode implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream s) throws IOException {
-        mfKey = DeviceManagementUtil.getDeviceKey(mf);
-        mfProps = mf.getProperties();
+        mfKey = (mf == null) ? null : DeviceManagementUtil.getDeviceKey(mf);
+        mfProps = (mf == null) ? null : mf.getProperties();
         s.defaultWriteObject();
     }
 
