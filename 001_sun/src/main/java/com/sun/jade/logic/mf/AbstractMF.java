@@ -194,21 +194,20 @@ public abstract class AbstractMF implements MF, FacadeComponentAddable
     	//
     	ServiceHelper[] helpers = getServiceHelpers();
     	
-    	// helperName must be a loadable class name. Otherwise the result is null, even if a
-    	// component's getHelperName would match.
+    	// helperName may be a class name or a helper name. If it is not a loadable class,
+    	// only getHelperName equality is checked.
     	Class helperInterface = null;
     	try {
     		helperInterface = Class.forName(helperName);
     	}
     	catch (ClassNotFoundException ex) {
     		Report.warning.log(ex.toString());
-    		return null;
     	}
     	
     	// The first instance in getServiceHelpers order wins.
     	for (int i=0; i<helpers.length; i++)
     	{    		
-    		if (helperInterface.isInstance(helpers[i]))
+    		if (helperInterface != null && helperInterface.isInstance(helpers[i]))
     		{
     			return helpers[i];
     		}
@@ -230,7 +229,7 @@ public abstract class AbstractMF implements MF, FacadeComponentAddable
                     return helper;
                 }
                 
-                if (helperInterface.isInstance(helper))
+                if (helperInterface != null && helperInterface.isInstance(helper))
                 {
                 	return helper;
                 }
