@@ -47,7 +47,7 @@ public abstract class LaunchableX11AppImpl extends LaunchableX11App {
         throws AssetException {
             // create product name by concatenating Base Dir with the
             // Application from the localization bundle.
-            String baseDir = getBaseDir();
+            String baseDir = Localization.getString(getBundle(), getBaseDir());
             // No separator is added, so the base directory must end with "/" or the application
             // value must begin with one.
             return baseDir + 
