@@ -503,12 +503,16 @@ public class DevicePersister {
         PreparedStatement pstmt = connection.prepareStatement(
                 "INSERT INTO identity VALUES ( ?, ?, ?)");
 
-        Collection children = report.getChildren();
-        if (children != null) {
-            for (Iterator it = children.iterator(); it.hasNext();) {
-                CIMBeanNode treeNode = (CIMBeanNode) it.next();
-                saveNewIds(treeNode, pstmt);
+        try {
+            Collection children = report.getChildren();
+            if (children != null) {
+                for (Iterator it = children.iterator(); it.hasNext();) {
+                    CIMBeanNode treeNode = (CIMBeanNode) it.next();
+                    saveNewIds(treeNode, pstmt);
+                }
             }
+        } finally {
+            pstmt.close();
         }
 
     }
@@ -568,12 +572,16 @@ public class DevicePersister {
         PreparedStatement pstmt = connection.prepareStatement(
                 "INSERT INTO Type VALUES ( ?, ?, ?, ?)");
 
-        Collection children = report.getChildren();
-        if (children != null) {
-            for (Iterator it = children.iterator(); it.hasNext();) {
-                CIMBeanNode treeNode = (CIMBeanNode) it.next();
-                saveNewTypes(treeNode, pstmt);
+        try {
+            Collection children = report.getChildren();
+            if (children != null) {
+                for (Iterator it = children.iterator(); it.hasNext();) {
+                    CIMBeanNode treeNode = (CIMBeanNode) it.next();
+                    saveNewTypes(treeNode, pstmt);
+                }
             }
+        } finally {
+            pstmt.close();
         }
 
     }
