@@ -83,7 +83,9 @@ public class GenericProbe implements Probe{
 	    // get the logicalName into the result
 	    device.setProperty("logicalName", name);
 	}	    
-	device.setProperty("wwn", wwn);	
+	if (null != wwn) {
+	    device.setProperty("wwn", wwn);
+	}
 	if (null != vendor) {	    
 	    device.setProperty("VENDOR", vendor);
 	}
