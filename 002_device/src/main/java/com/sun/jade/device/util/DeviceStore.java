@@ -105,6 +105,9 @@ public class DeviceStore implements BeanHandler {
         dir.mkdirs();
         Writer w = null;
         try {
+            if (mf.getName() == null) {
+                throw new IOException("The device has no name yet");
+            }
             w = new FileWriter(new File(dir, mf.getName()));
             w.write(report);
         } catch (IOException e) {
