@@ -119,8 +119,8 @@ public class RHBAConverter {
 
         switch (s) {
         case 1: s = GIGABIT; break;
-        case 2: s = Integer.MIN_VALUE; break;
-        case 4: s = Integer.MIN_VALUE; break;
+        case 2: return (2L * GIGABIT) + "";
+        case 4: return (4L * GIGABIT) + "";
         case 8: s = 0; break;
         default: s = 0; break; // Unknown really
         }
@@ -222,9 +222,9 @@ public class RHBAConverter {
 		
 			// check Port Speed
 			assertEquals("1073741824", RHBAConverter.derivePortSpeed("1"));
-			// The expected value is Integer.MIN_VALUE printed in decimal.
-			assertEquals("-2147483648", RHBAConverter.derivePortSpeed("2"));
-			assertEquals("-2147483648", RHBAConverter.derivePortSpeed("4"));
+			// The expected values are the bit rates printed in decimal.
+			assertEquals("2147483648", RHBAConverter.derivePortSpeed("2"));
+			assertEquals("4294967296", RHBAConverter.derivePortSpeed("4"));
 			assertEquals("0", RHBAConverter.derivePortSpeed("8"));
 			assertEquals("0", RHBAConverter.derivePortSpeed("5")); //out of bonds 
 			assertEquals("0", RHBAConverter.derivePortSpeed("")); //out of bonds
