@@ -47,12 +47,16 @@ public class ReportHandler
         String inputString = null;
         
         try {
-            // The whole file is read into one buffer sized from the file length, with a single
-            // read call.
+            // The whole file is read into one buffer sized from the file length, reading until
+            // the buffer is full or the file ends.
             readData = new char[fLen];
             reader = new FileReader(reportFile);
-            reader.read(readData, 0, fLen);
-            inputString = new String(readData);
+            int total = 0;
+            int n;
+            while (total < fLen && (n = reader.read(readData, total, fLen - total)) > 0) {
+                total += n;
+            }
+            inputString = new String(readData, 0, total);
         } catch (IOException ioe) {
             Report.warning.log("Failed to read report for " + reportName);
         } finally {
