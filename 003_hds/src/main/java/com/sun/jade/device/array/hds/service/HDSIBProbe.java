@@ -74,10 +74,14 @@ public class HDSIBProbe implements Probe {
         // probe and the fallback result.
         Properties currentResultProps = new Properties();		// Single, T1 service node
 		currentResultProps.setProperty("type", "hds");
-		currentResultProps.setProperty("wwn", sPortWWN);
-		currentResultProps.setProperty("logicalName", sSystemId);
-		currentResultProps.setProperty("name",sSystemId);
-		currentResultProps.setProperty("name.ib",sSystemId);
+		if (sPortWWN != null) {
+		    currentResultProps.setProperty("wwn", sPortWWN);
+		}
+		if (sSystemId != null) {
+		    currentResultProps.setProperty("logicalName", sSystemId);
+		    currentResultProps.setProperty("name",sSystemId);
+		    currentResultProps.setProperty("name.ib",sSystemId);
+		}
 		currentResultProps.setProperty("VENDOR", "Sun");
 	    String strModel = "9900";
 		// The model comes from the system ID prefix: 0450 gives 9980, 0400 gives 9960, 0401 gives
@@ -106,6 +110,7 @@ public class HDSIBProbe implements Probe {
 		try {
 		    sSerialNumber = sSystemId.substring(4);
 		} catch (IndexOutOfBoundsException iobe) {
+		} catch (NullPointerException npe) {
 		}
 		try {
 			sSerialNumber = Integer.valueOf(sSerialNumber, 16).toString();
@@ -156,7 +161,9 @@ public class HDSIBProbe implements Probe {
 			        long lSearchId = (System.currentTimeMillis());
                     resultProps.setProperty("search.ib",""+lSearchId);
                     resultProps.setProperty("search.oob",""+lSearchId);
-                    resultProps.setProperty("name.ib",sSystemId);
+                    if (sSystemId != null) {
+                        resultProps.setProperty("name.ib",sSystemId);
+                    }
 		            result.add(resultProps);
 		        }
 		        return new ProbeResult(pProps, result);
@@ -172,8 +179,8 @@ public class HDSIBProbe implements Probe {
             bProbeSNMP = false;
         }
         // This is reached only when no SNMP node was accepted, so the result holds exactly the FCP
-        // target node.
-        if  (bProbeSNMP != true) {
+        // target node, if it has a system ID (else the generic probe takes the target).
+        if  (bProbeSNMP != true && sSystemId != null) {
             result.add(currentResultProps);
         }
 		return new ProbeResult(probeProps, result);
