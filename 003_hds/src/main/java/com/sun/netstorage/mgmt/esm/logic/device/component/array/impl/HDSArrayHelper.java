@@ -56,7 +56,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * The tables are read under the array's serial number, then by: port id;
  * parity group; CU and LDEV; port id and LUN (LU paths); port id, CU and LDEV
  * (LUN security). Settings: <code>snmp.port</code>, <code>snmp.timeout</code>,
- * <code>snmp.tries</code>.
+ * <code>snmp.tries</code>, <code>snmp.community</code>.
  */
 public class HDSArrayHelper implements ArrayHelper, FacadeComponent {
 
@@ -556,20 +556,28 @@ public class HDSArrayHelper implements ArrayHelper, FacadeComponent {
 
         Session(String address) throws IOException {
             snmp = new Snmp(new DefaultUdpTransportMapping());
-            snmp.listen();
-            target = new CommunityTarget(
-                new UdpAddress(InetAddress.getByName(address),
-                               Integer.parseInt(Configuration.getProperty("snmp.port", "161"))),
-                new OctetString("private"));
-            target.setVersion(SnmpConstants.version2c);
-            target.setTimeout(Long.parseLong(Configuration.getProperty("snmp.timeout", "2000")));
-            target.setRetries(Integer.parseInt(Configuration.getProperty("snmp.tries", "2")));
-            Map serials = walk(SERIAL);
-            if (serials.isEmpty()) {
-                close();
-                throw new IOException("No 9900 array answers at " + address);
+            boolean opened = false;
+            try {
+                snmp.listen();
+                target = new CommunityTarget(
+                    new UdpAddress(InetAddress.getByName(address),
+                                   Integer.parseInt(Configuration.getProperty("snmp.port", "161"))),
+                    new OctetString(Configuration.getProperty("snmp.community", "private")));
+                target.setVersion(SnmpConstants.version2c);
+                target.setTimeout(
+                    Long.parseLong(Configuration.getProperty("snmp.timeout", "2000")));
+                target.setRetries(Integer.parseInt(Configuration.getProperty("snmp.tries", "2")));
+                Map serials = walk(SERIAL);
+                if (serials.isEmpty()) {
+                    throw new IOException("No 9900 array answers at " + address);
+                }
+                serial = (String) serials.keySet().iterator().next();
+                opened = true;
+            } finally {
+                if (!opened) {
+                    close();
+                }
             }
-            serial = (String) serials.keySet().iterator().next();
         }
 
         /**
