@@ -494,9 +494,10 @@ public class AncorLoopbackTestExecutable extends TestExecutableImpl {
                     throw new DiagnosticException(msg);
 
                 } else {
-                    // This is overwritten on each poll, not accumulated, and reflects only the
-                    // test fail counter.
-                    errorsDetected = (int)testFailCount - (int)previousTestFailCount ;
+                    // This is overwritten on each poll, not accumulated, and reflects the larger
+                    // rise of the two fail counters.
+                    errorsDetected = (int) Math.max(testFailCount - previousTestFailCount,
+                            portFailCount - previousPortFailCount);
                 }
 
             }
@@ -512,9 +513,9 @@ public class AncorLoopbackTestExecutable extends TestExecutableImpl {
             if (packetsReceived == 0 )
                 throw new DiagnosticException(msgs.getString("loopback.start.failed"));
 
-            // With 10000 passes and 3 patterns, the divisor is 300, so 15000 packets sent gives
+            // With 10000 passes and 3 patterns, 15000 of 30000 packets sent gives
             // 50.
-            testPercent = (int)( packetsSent / (testsToBeRun /100));
+            testPercent = (int)( packetsSent * 100 / testsToBeRun);
 
             result.setPercentComplete((short) testPercent);
             if(packetsReceived >=  packetsPerTest)  break;
