@@ -55,8 +55,8 @@ public class SwitchTest {
 		size = new Integer(2000);
 		length = new Integer(1000);
 		pattern = new Integer(0x7E7E7E7E);
-		// run exits with ERROR unless at least three arguments are given.
-		if (args.length < 3){
+		// run exits with ERROR unless at least two arguments are given.
+		if (args.length < 2){
 			usage(ERROR);
 		}
 	    portObj = new Integer(args[1]);
