@@ -16,8 +16,8 @@ public class PortAvailabilityAction implements FilterAction {
 		  final CIM_LogicalDevice o = (CIM_LogicalDevice)origBean;
 		  final CIM_LogicalDevice n = (CIM_LogicalDevice)obs;
 
-		  // no observed device for a known original: there is no event to send
-		  if ( null == n && null != o )
+		  // no observed device or no original device: there is no state change to compare
+		  if ( null == n || null == o )
 				return;
 
 		  // Availability values are compared as ints, so only an actual change in value sends an
