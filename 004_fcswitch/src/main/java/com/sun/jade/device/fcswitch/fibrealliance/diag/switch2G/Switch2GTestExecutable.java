@@ -35,22 +35,22 @@ public class Switch2GTestExecutable extends TestExecutableImpl {
 
     private static final String SADE_HOME = "storade.home";
 
-    private static int curMsgCount=0;
-    private static int prvMsgCount=0;
+    private int curMsgCount=0;
+    private int prvMsgCount=0;
 	
     private String passwd;
 	private String switchip;
-    private static String output;
-	private static DiagnosticResult result;
+    private String output;
+	private DiagnosticResult result;
 	private static final String TYPE = "switch";
 	
     // Parameters
-    private static int patternType = 0;
+    private int patternType = 0;
 
     private String patternMode;
 
-    private static long percentComplete = 0;
-    private static long maxMessages = 0;
+    private long percentComplete = 0;
+    private long maxMessages = 0;
 
     private int xferSize;
     private int numberOfPasses;
@@ -159,7 +159,7 @@ public class Switch2GTestExecutable extends TestExecutableImpl {
 		return true;
 	    }
 
-    public static class OutputListener implements CommandOutputListener { 
+    public class OutputListener implements CommandOutputListener { 
 
 	public void stdOutput(String stdOutput) {
 		
