@@ -185,7 +185,7 @@ public class BrocadeDeviceReport implements ReportGenerator {
 	    if( (moduleCount * portsPerModule) > 1) {
 		for(int mod = 1; mod <= moduleCount; mod++) {
 		    for(int p = 1; p <= portsPerModule; p++) {
-			if( (mod * p) == portNum ) {
+			if( ((mod - 1) * portsPerModule + p) == portNum ) {
 			    this.portStatProps =  femibsnmp.getPortStat( mod,p);
 			}
 		    }
@@ -680,6 +680,7 @@ public class BrocadeDeviceReport implements ReportGenerator {
                  protocolEndpoint.setClassName("ProtocolEndpoint");
 		 String devicePort = tmpString;
 		 tmpString = null;
+		 it = portConnectedDeviceWWNResult.entrySet().iterator();
 		 
                  // The device WWN is found by matching the last OID component, the table index, of
                  // the port-name table against this entry's index. If several entries match, the
