@@ -166,9 +166,9 @@ public class StorADEAncorReportConvertor
 			DeviceClass protEPs = proto.newSubInstance();
 			protEPs.setClassName("ProtocolEndpoint");
 			
-			// The peer Name keeps the first 16 characters. A link_wwn shorter than 16 characters
-			// throws StringIndexOutOfBoundsException out of convertReport.
-			if (peerWWN != null) { peerWWN = peerWWN.substring(0, 16); }
+			// The peer Name keeps at most the first 16 characters. A shorter link_wwn
+			// is kept whole.
+			if (peerWWN != null && peerWWN.length() > 16) { peerWWN = peerWWN.substring(0, 16); }
 			protEPs.setProperty("Name", peerWWN);
 			
 			protEPs.setProperty("NameFormat", "WWN");

@@ -224,10 +224,9 @@ public class StorADEBrocadeReportConvertor extends AbstractSwitchDeviceReport
 			protocolEndPointInfo.newSubInstance();
 		    networkedEndPoint.setClassName(
 						   "ProtocolEndpoint");
-		    if (linkWWN != null) {
-			// The neighbour WWN is cut to its first 16 characters. A link_wwn shorter than 16
-			// characters makes substring throw, and that exception is not caught inside
-			// convertReport.
+		    if (linkWWN != null && linkWWN.length() > 16) {
+			// The neighbour WWN is cut to its first 16 characters. A shorter link_wwn is kept
+			// whole.
 			linkWWN = linkWWN.substring(0, 16);
 		    }
 		    networkedEndPoint.setProperty(

@@ -171,7 +171,7 @@ public class StorADEInrangeReportConvertor extends AbstractSwitchDeviceReport im
 		    populateLogicalNetwork(protocol, fabric);
 		    DeviceClass switchProtocolEndpoint = protocol.newSubInstance();
 		    switchProtocolEndpoint.setClassName("ProtocolEndpoint");
-		    if (sisLinkWWN != null)
+		    if (sisLinkWWN != null && sisLinkWWN.length() > 16)
 			sisLinkWWN = sisLinkWWN.substring(0,16);
 		    switchProtocolEndpoint.setProperty("Name",sisLinkWWN);
 		    switchProtocolEndpoint.setProperty("NameFormat","WWN");

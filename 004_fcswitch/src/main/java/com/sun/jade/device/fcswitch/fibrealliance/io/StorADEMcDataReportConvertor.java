@@ -221,13 +221,12 @@ implements StoradeReportConverter {
                 // device only when the token list reports a link_wwn for it.
                 if (linkwwn != null) {
                     populateLogicalNetwork(protocolEndPoint, zoneView);
-                    // The link WWN needs at least 16 characters, because substring(0, 16) throws
-                    // on a shorter value. Only the first 16 characters are stored as the remote
+                    // At most the first 16 characters of the link WWN are stored as the remote
                     // endpoint name.
                     DeviceClass protocolEndPoint2 =
                         protocolEndPoint.newSubInstance();
                     protocolEndPoint2.setClassName("ProtocolEndpoint");
-                    if (linkwwn != null) {
+                    if (linkwwn.length() > 16) {
                         // Keep only the first 16 characters of the link wwn
                         linkwwn = linkwwn.substring(0, 16);
                     }

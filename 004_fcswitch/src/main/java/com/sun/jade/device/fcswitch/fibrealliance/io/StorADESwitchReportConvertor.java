@@ -228,10 +228,9 @@ public class StorADESwitchReportConvertor extends AbstractSwitchDeviceReport imp
                             dummyDeviceClass = dummyDeviceClass.newSubInstance();
                             		dummyDeviceClass.setClassName("ProtocolEndpoint");
 
-                                    if (pwwn != null) {
+                                    if (pwwn != null && pwwn.length() > 16) {
                                      // Only the first 16 characters of link_wwn are kept. A
-                                     // shorter value throws StringIndexOutOfBoundsException out of
-                                     // convertReport.
+                                     // shorter value is kept whole.
                                      pwwn=pwwn.substring(0,16);
                                   }
                                     dummyDeviceClass.setProperty( "Name", pwwn);
