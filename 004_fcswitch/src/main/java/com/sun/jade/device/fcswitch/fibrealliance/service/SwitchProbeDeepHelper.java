@@ -76,8 +76,11 @@ public class SwitchProbeDeepHelper {
 		
 		ArrayList result = new ArrayList();
 		// The literals are the receivers, so a branch matches when snmpVendorId is a leading part
-		// of the literal ("166" or "1663" hits here, "16630" does not). A null vendor ID throws
-		// NullPointerException.
+		// of the literal ("166" or "1663" hits here, "16630" does not). A null vendor ID yields
+		// an empty result.
+		if (snmpVendorId == null) {
+			return result;
+		}
 		if ("1663".startsWith(snmpVendorId)||snmpVendorId.startsWith("42.2.28.3.4.1.1")) {
             qlogicDeepProbeHelper(result);
 		} else if("1588".startsWith(snmpVendorId)) {
