@@ -21,7 +21,7 @@ public class SNMPPortType {
 	
     /**
      * Input that is not a number, including null, is treated as code 1 ("Unknown"). Numeric input
-     * is used as an index without a range check, so only 0 to 22 have entries.
+     * outside the array range (0 to 22) is treated the same way.
      */
     public static String getPortTypeString(String s){
     	
@@ -30,6 +30,9 @@ public class SNMPPortType {
 			temp = Integer.parseInt(s);
 		}catch(NumberFormatException nfe){
 			temp =1;
+		}
+		if (temp < 0 || temp >= portTypeString.length) {
+			temp = 1;
 		}
 		return portTypeString[temp];
     }
