@@ -47,18 +47,21 @@ private static String[] fe_status= {"Unknown", "Online", "Off Line", "Testing", 
     }
     
     public static String getOperationalStateString(String s){
-	// The parsed value is used as an index without a range check.
-	return fa_state[parseString(s)];
+	// Codes outside the table fall back to the Unknown slot 0.
+	int i = parseString(s);
+	return fa_state[(i < 0 || i >= fa_state.length) ? 0 : i];
     }
 
     
     public static String getOperationalStatusString(String s){
-	return fa_status[parseString(s)];
+	int i = parseString(s);
+	return fa_status[(i < 0 || i >= fa_status.length) ? 0 : i];
     }
 
     
     public static String getOperationalStatusString_FE(String s){
-	return fe_status[parseString(s)];
+	int i = parseString(s);
+	return fe_status[(i < 0 || i >= fe_status.length) ? 0 : i];
    }
 
 
