@@ -55,7 +55,7 @@ public class SW_Mibsnmp   extends Generic_Mibsnmp {
     public HashMap getNameServerProps(int index)
     {
         HashMap store = new HashMap();
-        super.getProperties(store,nameServerTable,ZERO);
+        super.getProperties(store,nameServerTable,String.valueOf(index));
         return store;
     }
 
