@@ -235,7 +235,7 @@ public class ZoneInfo {
 
 	    try {
 	        cmd.exec();
-		Report.debug.log("Executing "+executeCommand+"\tTimeout : "+zoneTimeOut+" milliSeconds");
+		Report.debug.log("Executing "+sbinDir + command+"\tTimeout : "+zoneTimeOut+" milliSeconds");
 		cmd.getReturnValue(zoneTimeOut);
 	    } catch (InterruptedException e) {
                 Report.debug.log("Retrying command: "+command);
@@ -382,6 +382,7 @@ public class ZoneInfo {
 		    int enabledIndex = zoneLineToken.indexOf(",");
 		    String zoneName = zoneLineToken.substring(zoneIndex+5,enabledIndex);
 		    String enabledString = zoneLineToken.substring(enabledIndex+1,zoneLineToken.length());
+		    zoneInfo = null;
 		    if (enabledString.trim().startsWith("Enabled:")) {
 		        String enabled = enabledString.substring(enabledString.indexOf("Enabled:")+8,enabledString.length());
 		        if (enabled.trim().equalsIgnoreCase("yes")) { 
@@ -395,7 +396,7 @@ public class ZoneInfo {
 		    st = new StringTokenizer(zoneLineToken,":");
 		    while (st.hasMoreTokens()) {
 		    	String token = (String)st.nextToken();
-			if (!"Port".equalsIgnoreCase(token.trim())) {
+			if (zoneInfo != null && !"Port".equalsIgnoreCase(token.trim())) {
 		            Report.debug.log(LOG_TAG,"\t --> Added Port "+token);
 		            zoneInfo.addMember(token); 
 			}	
