@@ -83,7 +83,7 @@ public class RemoteHBAProbe
         ip = (String)input.getProperty("ipno");
         if (ip == null) {
             try {
-                ip = InetAddress.getByName(input.getProperty("ip")).toString();
+                ip = InetAddress.getByName(input.getProperty("ip")).getHostAddress();
             } catch (UnknownHostException e) {
                 // keep going here
             }
@@ -165,7 +165,7 @@ public class RemoteHBAProbe
                     // set/get machine type
                     setProperty("MachineType", initialProperties, MACHINE_TYPE, p);
                     // Where needed create a "VENDOR" value based on the os name vendor 
-                    if (initialProperties.getProperty("MachineType").equals("sun4u"))
+                    if ("sun4u".equals(initialProperties.getProperty("MachineType")))
                     {
                         p.setProperty("VENDOR", "Sun");
                     }
@@ -182,13 +182,13 @@ public class RemoteHBAProbe
                     String host_type = "unknown";
         
                     // Set the host vendor value if it is a Sun
-                    if (initialProperties.getProperty("MachineType").equals("sun4u")) {
+                    if ("sun4u".equals(initialProperties.getProperty("MachineType"))) {
                         host_vendor = "sun";
                         host_class = "SOLARIS";
                     } else {
                         // For other machines the vendor part of the GUID is the machine type, and
                         // host_class stays "unknown".
-                        host_vendor = (String)initialProperties.getProperty("MachineType");
+                        host_vendor = (String)initialProperties.getProperty("MachineType", host_vendor);
                     }
             
                     // Built from the same UniqueIdentifier used for "name", and passed even when
