@@ -84,6 +84,7 @@ public class RHBADeviceReport implements ReportGenerator {
 				hostData = ra.getHost(ip,RACLIENT_TIMEOUT);
 				try{
 					FileOutputStream fop = new FileOutputStream(tmpFile(ip+".host"));
+					if (targetDataPS != null) targetDataPS.close();
 					targetDataPS = new PrintStream(fop);
 					targetDataPS.println(hostData.toXML());
 				} catch (FileNotFoundException e) {
@@ -94,6 +95,7 @@ public class RHBADeviceReport implements ReportGenerator {
 				hostData = ra.getHBA(ip,RACLIENT_TIMEOUT);
 				try{
 					FileOutputStream fop = new FileOutputStream(tmpFile(ip+".hba"));
+					if (targetDataPS != null) targetDataPS.close();
 					targetDataPS = new PrintStream(fop);
 					targetDataPS.println(hostData.toXML());
 				} catch (FileNotFoundException e) {
@@ -244,6 +246,7 @@ public class RHBADeviceReport implements ReportGenerator {
 															// "aa" and "bb" give /tmp/aabb, and a missing value
 															// appears as "null".
 															FileOutputStream fop = new FileOutputStream(tmpFile(""+targetMapInfo.get("PortWWN")+targetMapInfo.get("TargetPortWWN")));
+															if (targetDataPS != null) targetDataPS.close();
 															targetDataPS = new PrintStream(fop);
 															targetDataPS.println("Called populateTargetMap with adapterPWWN:" + targetMapInfo.get("PortWWN") + "targetPortWWN:" +  targetMapInfo.get("TargetPortWWN"));
 															targetDataPS.println(targetMappingResponse.toXML());
@@ -275,6 +278,7 @@ public class RHBADeviceReport implements ReportGenerator {
 				}
 				// Per-report state is dropped here and re-created at the start of the next
 				// generateReport.
+				if (targetDataPS != null) targetDataPS.close();
 				uniqLuns = null;
 				processedLUIDs = null;
 				return yy.toXML();
