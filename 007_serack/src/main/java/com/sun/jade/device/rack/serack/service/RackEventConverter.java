@@ -640,6 +640,9 @@ public class RackEventConverter extends AgentEventConverter {
 
         // Need to determine the element ID
         String elementId = determineElementID(event, translator);
+        if (elementId == null) {
+            return null;
+        }
 
         // From the element ID, determine the category.
         String category = ConversionHelper.getElementCategory(elementId);
