@@ -564,11 +564,11 @@ public class SERackOOBProbe implements Probe {
 	// Parse out our devices for each model
 	for ( int i = 0; i < count; i++ ) {
 	    String device = dataReport.getStringValue("slot." + i, "dev-type");
-	    // Every slot must report a dev-type, or length() fails on null.
-	    if ( ( device.length() > 0 ) && (name.equalsIgnoreCase(device)) ) {
+	    // Slots without a dev-type are skipped.
+	    if ( ( device != null ) && ( device.length() > 0 ) && (name.equalsIgnoreCase(device)) ) {
 		String wwn = "";
 		wwn = dataReport.getStringValue("slot." + i, "dev-wwn");
-		if ( wwn.length() > 0 ){
+		if ( wwn != null && wwn.length() > 0 ){
 		    if ( sb.length() > 0 )
 			sb.append( "," );
 		    sb.append(wwn);
@@ -578,7 +578,7 @@ public class SERackOOBProbe implements Probe {
 		if ( device.equalsIgnoreCase(T3) || device.equalsIgnoreCase(INTERNAL_6120) ) {
 		    wwn = "";
 		    wwn = dataReport.getStringValue("slot." + i, "dev-wwn2");
-		    if ( wwn.length() > 0 ){
+		    if ( wwn != null && wwn.length() > 0 ){
 			if ( sb.length() > 0 )
 			    sb.append( "," );
 			sb.append(wwn);
