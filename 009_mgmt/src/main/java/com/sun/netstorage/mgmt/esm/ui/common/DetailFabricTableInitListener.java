@@ -68,6 +68,7 @@ public class DetailFabricTableInitListener extends AbstractTableInitListener {
         major = true;
         minor = true;
         Object[] field = (Object[])dataModel.zonesSummary.get(i);
+        keys[i] = String.valueOf(field[0]);
         //! FIXME: seems hard coded but doesnt have to be
         thisTableModel.setValue("useRuntime.listAlarms.alarms.down", null);
         thisTableModel.setValue("downAlarmValue", null);
