@@ -77,8 +77,8 @@ public class DetailZoneAlarmDetailsTableInitListener extends AbstractTableInitLi
         // are severities, record 5 is a type row, and record 6 links to the fabric details.
         for (int i = 0; i < dataModel.zoneAlarmDetails.size(); i++) {
 
-           if (i != 0)
-                thisTableModel.appendRow(); // add a new row except first time
+           if (i > 1)
+                thisTableModel.appendRow(); // add a new row except for the first data record
             Object tempRecord[] = (Object[]) dataModel.zoneAlarmDetails.get(i);
 
             // the first row holds the name and id used to build the links
