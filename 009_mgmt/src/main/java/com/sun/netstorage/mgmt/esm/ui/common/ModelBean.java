@@ -129,7 +129,12 @@ public class ModelBean   {
                 } catch (IllegalStateException ise) {
                         System.out.println ("Couldn't connect to localhost: " +
                             ise);
-                        initServices ("esm-backend.example");
+                        try {
+                                initServices ("esm-backend.example");
+                        } catch (IllegalStateException ise2) {
+                                System.out.println ("Couldn't connect to esm-backend.example: " +
+                                    ise2);
+                        }
                 }
         }
 
@@ -201,8 +206,9 @@ public class ModelBean   {
                         throw new IllegalStateException (
                                 "Can't connect to back-end: " + nbe);
                 } finally {
-                        // Runs in finally, so the flag is set even when the lookup throws.
-                        init = true;
+                        // The flag is set only once the service has been found, so a failed
+                        // lookup can be retried on another host.
+                        init = (assetService != null);
                 }
         }
 
