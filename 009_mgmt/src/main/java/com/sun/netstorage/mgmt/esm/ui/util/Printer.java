@@ -138,7 +138,7 @@ public final class Printer {
             // a user sees; the traces appear only in the page source. This needs a non-null
             // exception when true.
             if (displayVisibleMessage) {
-                printWriter.println(theException.toString()
+                printWriter.println(escapeHtml(theException.toString())
                     + "<br>See HTML page source for stack trace");
             }
             // hide the stack traces from the visible page
@@ -157,7 +157,11 @@ public final class Printer {
                 if (!skipStackTrace) {
                     // Skipped only for the root cause of a JATO wrapper exception, whose own trace
                     // was printed on the previous pass.
-                    currentException.printStackTrace(printWriter);
+                    StringWriter traceWriter = new StringWriter();
+                    PrintWriter tracePrinter = new PrintWriter(traceWriter);
+                    currentException.printStackTrace(tracePrinter);
+                    tracePrinter.flush();
+                    printWriter.print(escapeHtml(traceWriter.toString()));
                 }    
                 // now handle the special cases
                 if (currentException instanceof ServletException) {
@@ -215,5 +219,27 @@ public final class Printer {
                 + "error information: "
                 + npe);
         }
+    }
+
+    /**
+     * Escapes the HTML markup characters of the given text.
+     *
+     * @param text the text to escape (must not be null).
+     * @return the escaped text.
+     */
+    private static String escapeHtml(String text) {
+        StringBuffer buffer = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '&': buffer.append("&amp;"); break;
+                case '<': buffer.append("&lt;"); break;
+                case '>': buffer.append("&gt;"); break;
+                case '"': buffer.append("&quot;"); break;
+                case '\'': buffer.append("&#39;"); break;
+                default: buffer.append(c);
+            }
+        }
+        return buffer.toString();
     }
 }
