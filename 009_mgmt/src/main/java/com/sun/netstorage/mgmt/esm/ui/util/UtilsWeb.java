@@ -3,6 +3,7 @@ package com.sun.netstorage.mgmt.esm.ui.util;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
@@ -32,11 +33,10 @@ public class UtilsWeb {
         // gets the same content type.
         Locale loc = Locale.getDefault();
 
-        // Locale.equals also compares country and variant, so a default of ja_JP does not match
-        // Locale.JAPANESE and takes the last branch.
-        if (loc.equals(Locale.JAPANESE)) {
+        // Only the language is compared, so a default of ja_JP matches Locale.JAPANESE.
+        if (loc.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
             res.setContentType("text/html; charset=eucJP");
-        } else if (loc.equals(Locale.CHINESE)) {
+        } else if (loc.getLanguage().equals(Locale.CHINESE.getLanguage())) {
             res.setContentType("text/html; charset=gb2312");
         } else {
             res.setContentType("text/html");
@@ -86,7 +86,7 @@ public class UtilsWeb {
      * Maps the locale string plus resource path to the path that last included without error. Only
      * successes are stored, so failing lookups are probed again on every request.
      */
-    private static final Map l10nCache = new HashMap();
+    private static final Map l10nCache = Collections.synchronizedMap(new HashMap());
 
     /** Include resource (does l10n as well)
      * @param sc servlet context
