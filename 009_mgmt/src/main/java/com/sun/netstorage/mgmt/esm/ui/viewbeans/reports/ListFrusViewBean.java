@@ -297,11 +297,11 @@ public final class ListFrusViewBean extends UIMastHeadViewBeanBase
 
             // Values are decoded before they are checked and saved, so the page session holds
             // decoded text.
-            assetType         = URLDecoder.decode(assetType);
+            assetType         = (assetType == null) ? null : URLDecoder.decode(assetType);
 
-            assetID           = URLDecoder.decode(assetID);
+            assetID           = (assetID == null) ? null : URLDecoder.decode(assetID);
 
-            subComponentType       = URLDecoder.decode(subComponentType);
+            subComponentType       = (subComponentType == null) ? null : URLDecoder.decode(subComponentType);
 
 
             // Kept in page session so prepareModelInSourceView can forward it on a later request.

@@ -244,8 +244,8 @@ public final class ListVolumesViewBean extends UIMastHeadViewBeanBase
             String assetID           = getUIContextValue("esm.assetID");
 
             // Only assetType and assetID are decoded; subComponentType is used as read.
-            assetType         = URLDecoder.decode(assetType);
-            assetID           = URLDecoder.decode(assetID);
+            assetType         = (assetType == null) ? null : URLDecoder.decode(assetType);
+            assetID           = (assetID == null) ? null : URLDecoder.decode(assetID);
 
             String subComponentType  = getUIContextValue("esm.subComponentType");
 
