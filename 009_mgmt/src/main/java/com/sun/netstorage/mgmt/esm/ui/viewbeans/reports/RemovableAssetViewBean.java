@@ -90,6 +90,7 @@ public abstract class RemovableAssetViewBean
             //
             //  One or more rows selected?
             //
+            boolean removed = false;
             if (assetIDs.length > 0) {
                 try {
                     // A missing or differently typed SUMMARY helper fails here and falls to the
@@ -98,6 +99,7 @@ public abstract class RemovableAssetViewBean
                             ((AssetTableDataHelper) (reportTypeMap.get(ReportType.SUMMARY)));
 
                     dataHelper.deleteRows(assetIDs);
+                    removed = true;
 
                 }
                 catch (RemoteServiceException ase) {
@@ -127,34 +129,36 @@ public abstract class RemovableAssetViewBean
             }
 
             //
-            //  Always add information that the selected assets will be removed
+            //  Add information that the selected assets will be removed
             //
-            try {
-                // This runs after a successful delete, a failed delete, or an empty selection.
-                // With no selection, the name list is empty.
-                String[] dnames = assetIDs;
-                DeviceFlavor df = getAssetType();
+            if (removed) {
+                try {
+                    // This runs only after a successful delete.
+                    // With no selection, the name list is empty.
+                    String[] dnames = assetIDs;
+                    DeviceFlavor df = getAssetType();
 
-                // Host IDs are resolved with getHostNames and every other flavor with
-                // getAssetNames. Any failure becomes a "failure.application" alert.
-                if (df == DeviceFlavor.HOST) {
-                    dnames = getHostNames(assetIDs);
-                }
-                else {
-                    dnames = getAssetNames(assetIDs);
-                }
+                    // Host IDs are resolved with getHostNames and every other flavor with
+                    // getAssetNames. Any failure becomes a "failure.application" alert.
+                    if (df == DeviceFlavor.HOST) {
+                        dnames = getHostNames(assetIDs);
+                    }
+                    else {
+                        dnames = getAssetNames(assetIDs);
+                    }
 
-                setInlineAlert("info",
-                        ASSET_REMOVE_INFO_MSG,
-                        new String[] { dev, StringUtil.toCsv(dnames) },
-                        null,
-                        null);
-            }
-            catch (ThreadDeath td) {
-                throw td;
-            }
-            catch (Throwable t) {
-                setErrorAlert(getLocalizedMessage("failure.application"), t);
+                    setInlineAlert("info",
+                            ASSET_REMOVE_INFO_MSG,
+                            new String[] { dev, StringUtil.toCsv(dnames) },
+                            null,
+                            null);
+                }
+                catch (ThreadDeath td) {
+                    throw td;
+                }
+                catch (Throwable t) {
+                    setErrorAlert(getLocalizedMessage("failure.application"), t);
+                }
             }
         }
 
