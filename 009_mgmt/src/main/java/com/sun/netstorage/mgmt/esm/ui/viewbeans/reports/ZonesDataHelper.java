@@ -413,10 +413,9 @@ public class ZonesDataHelper implements Localizable {
             FabricSummary[] fs = toposer.getFabrics();
             if (fs != null) {
                 for (int i = 0; i < fs.length; i++) {
-                    // Assigns the field, not a local; after the loop it holds the display name of
-                    // the last fabric examined.
-                    fabricName = fs[i].getDisplayName();
-                    if (fabricName.equals(theFabricName)) {
+                    // Read into a local; the field is set only when a matching zone is found.
+                    String displayName = fs[i].getDisplayName();
+                    if (displayName.equals(theFabricName)) {
                         Identity fabricID = fs[i].getIdentity();
                         ZoneSummary[] zs = toposer.getZones(fabricID);
                         if (zs != null) {
@@ -468,10 +467,8 @@ public class ZonesDataHelper implements Localizable {
         FabricSummary[] fs = toposer.getFabrics();
         if (fs != null) {
             for (int i = 0; i < fs.length; i++) {
-                // Writes the field as a side effect; it ends up holding the display name of the
-                // last fabric examined.
-                this.fabricName = fs[i].getDisplayName();
-                if (this.fabricName.equals(theFabricName)) {
+                String displayName = fs[i].getDisplayName();
+                if (displayName.equals(theFabricName)) {
                     Identity fabricID = fs[i].getIdentity();
                     ZoneSummary[] zs = toposer.getZones(fabricID);
                     if (zs != null) {
