@@ -42,7 +42,7 @@ public final class GroupScopeType implements Serializable {
             // Any argument that is not a GroupScopeType fails this cast and is reported as not
             // equal.
             otherType = (GroupScopeType) object;
-            return (this.type.equals(otherType.type));
+            return ((otherType != null) && this.type.equals(otherType.type));
         } catch (final ClassCastException exception) {
             return (false);
         }
