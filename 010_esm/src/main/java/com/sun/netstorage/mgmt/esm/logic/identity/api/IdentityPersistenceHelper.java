@@ -111,6 +111,7 @@ public class IdentityPersistenceHelper {
         String altIdValue = null;
         String baseIdValue = null;
         String sql = null;
+        PreparedStatement delStmt = null;
 
         try {
             // altId must be non-null; a null altId ends as a wrapped NullPointerException.
@@ -127,7 +128,7 @@ public class IdentityPersistenceHelper {
 
             conn = IdentityPersistenceHelper.getConnection();
 
-            PreparedStatement delStmt = conn.prepareStatement(sql);
+            delStmt = conn.prepareStatement(sql);
 
             delStmt.setString(1, baseIdValue);
             delStmt.setString(2, browseTag);
@@ -151,6 +152,11 @@ public class IdentityPersistenceHelper {
             throw new IdentityPersistenceHelperException("Exception while "
                                              + "executing sql.", ex);
         } finally {
+            try {
+                if (delStmt != null)
+                    delStmt.close();
+            } catch (java.sql.SQLException sqlex) {
+            }
             returnConnection(conn);
         }
     }
@@ -205,6 +211,7 @@ public class IdentityPersistenceHelper {
         // Removes every row owned by the DBID, including the DBID's own row, whose fkoid equals
         // its value.
         String sql = "DELETE FROM identity WHERE fkoid = ?";
+        PreparedStatement delStmt = null;
 
         try {
             // Throw an exception if no valid DBID could be resolved.
@@ -215,7 +222,7 @@ public class IdentityPersistenceHelper {
 
             conn = IdentityPersistenceHelper.getConnection();
 
-            PreparedStatement delStmt = conn.prepareStatement(sql);
+            delStmt = conn.prepareStatement(sql);
             delStmt.setString(1, altIdValue);
 
             int rt = delStmt.executeUpdate();
@@ -234,6 +241,11 @@ public class IdentityPersistenceHelper {
             throw new IdentityPersistenceHelperException("Exception while "
                                              + "executing sql.", ex);
         } finally {
+            try {
+                if (delStmt != null)
+                    delStmt.close();
+            } catch (java.sql.SQLException sqlex) {
+            }
             returnConnection(conn);
         }
     }
