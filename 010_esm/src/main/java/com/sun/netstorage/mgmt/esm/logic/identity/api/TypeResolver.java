@@ -200,6 +200,10 @@ public class TypeResolver {
             qry += " model = ?";
         }
 
+        if (i == 0) {
+            qry += " 1 = 1";
+        }
+
         stmt = conn.prepareStatement(qry);
 
         // Because parms are packed from index 0, idx + 1 is the placeholder position. Null slots
