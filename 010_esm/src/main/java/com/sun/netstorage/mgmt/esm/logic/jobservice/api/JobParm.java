@@ -202,6 +202,7 @@ public class JobParm implements Cloneable, Serializable {
         // until a caller sets something else.
         this.name = name;
         this.displayName = displayName;
+        this.description = description;
         this.defaultValue = defaultValue;
         this.currentValue = defaultValue;
         this.isRequired = isParmRequired;
@@ -229,6 +230,7 @@ public class JobParm implements Cloneable, Serializable {
         String description, boolean isParmRequired) {
         this.name = name;
         this.displayName = displayName;
+        this.description = description;
         this.currentValue = value;
         this.defaultValue = value;
         // validValues is a one-element array holding the value itself, so it is never null for
@@ -313,9 +315,12 @@ public class JobParm implements Cloneable, Serializable {
             return true;
         } else if ((validValues != null)) {
             // integer ranges are defined by an array of two elements
+            if (validValues.length != 2) {
+                return true;
+            }
             return ((integerClass == null) ? (integerClass =
                 loadClass("java.lang.Integer")) : integerClass).isAssignableFrom(
-                validValues.getClass());
+                validValues.getClass().getComponentType());
         }
         return true; // should never get here
     }
@@ -422,7 +427,11 @@ public class JobParm implements Cloneable, Serializable {
             this.type.equals(ParameterType.HEX_NUMBER) ||
             this.type.equals(ParameterType.OCTAL_NUMBER) ||
             this.type.equals(ParameterType.SLIDER)) {
-            setCurrentValue(stringValue);
+            try {
+                setCurrentValue(Integer.valueOf(stringValue));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         } else if (this.type.equals(ParameterType.BOOLEAN)) {
             // Matching ignores case. Any other text leaves the current value as it was.
             if (stringValue.equalsIgnoreCase("true")) {
@@ -539,6 +548,7 @@ public class JobParm implements Cloneable, Serializable {
      * @return true if validity checks on the value pass.
      */
     public boolean isValid() {
+        valid = validateValues();
         return valid;
     }
 
