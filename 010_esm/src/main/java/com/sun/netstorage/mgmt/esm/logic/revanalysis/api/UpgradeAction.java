@@ -143,4 +143,18 @@ public class UpgradeAction implements Serializable {
         return result;
     }
 
+    /**
+     * Hash code consistent with equals, built from the ID, the brief
+     * description and the authorityName.
+     * @return The hash code of this UpgradeAction.
+     */
+    public int hashCode() {
+        int result = (getID() == null) ? 0 : getID().hashCode();
+        result = 31 * result + ((getShortDescription() == null)
+                ? 0 : getShortDescription().hashCode());
+        result = 31 * result + ((getAuthorityName() == null)
+                ? 0 : getAuthorityName().hashCode());
+        return result;
+    }
+
 }
