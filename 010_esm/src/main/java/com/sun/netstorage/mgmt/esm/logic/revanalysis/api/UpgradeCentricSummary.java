@@ -169,10 +169,12 @@ public class UpgradeCentricSummary implements Serializable {
     public void addElementName(String elementName) {
         if (elementNames != null) {
             for (int i = 0; i < elementNames.length; i++) {
-                // Names are de-duplicated apart from IDs. If two different IDs share a name, the
-                // names array ends up shorter than the IDs array. The same-index pairing then
-                // holds only for distinct names.
-                if (elementNames[i].equals(elementName)) {
+                // A repeated name is skipped only while every ID already has its name. If two
+                // different IDs share a name, the name is added again so the names array stays
+                // aligned with the IDs array.
+                if (elementNames[i].equals(elementName)
+                        && (elementIDs == null
+                            || elementNames.length >= elementIDs.length)) {
                     return;
                 }
             }
