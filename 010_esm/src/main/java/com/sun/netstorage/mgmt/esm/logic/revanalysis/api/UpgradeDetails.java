@@ -295,13 +295,16 @@ public class UpgradeDetails implements Serializable {
         UpgradeDetails details = (UpgradeDetails) other;
 
         // Only component ID, target revision, current revision and upgrade action are compared.
-        // Name, flavor, upgrade type, status and both tokens are ignored. Each comparison calls
-        // equals on the argument's field, so those four must be non-null on the argument.
+        // Name, flavor, upgrade type, status and both tokens are ignored. Target revision and
+        // upgrade action may be null; the other two are compared by calling equals on the
+        // argument's field, so those two must be non-null on the argument.
         return
             details.getComponentID().equals(getComponentID())
-            && details.getTargetRevision().equals(getTargetRevision())
+            && (details.getTargetRevision() == null ? getTargetRevision() == null
+                : details.getTargetRevision().equals(getTargetRevision()))
             && details.getCurrentRevision().equals(getCurrentRevision())
-            && details.getUpgradeAction().equals(getUpgradeAction())
+            && (details.getUpgradeAction() == null ? getUpgradeAction() == null
+                : details.getUpgradeAction().equals(getUpgradeAction()))
             ;
     }
 }
