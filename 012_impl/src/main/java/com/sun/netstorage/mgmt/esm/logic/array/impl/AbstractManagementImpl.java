@@ -532,7 +532,7 @@ public abstract class AbstractManagementImpl implements ComponentLogger,
             // The cast holds because, on this branch, result came from
             // getStorageArrayFromArrayComponent. If no partition holds the volume, result stays
             // the whole array.
-            if (((StorageArray) result).hasPartitions()) {
+            if (result != null && ((StorageArray) result).hasPartitions()) {
 
                 try {
                     String volumeId = theVolumeId.toCondensedString();
@@ -604,7 +604,7 @@ public abstract class AbstractManagementImpl implements ComponentLogger,
         // Defaults to the array unless a partition owns the target
         StorageArrayOps result = currArray;
 
-        if (currArray.hasPartitions()) {
+        if (currArray != null && currArray.hasPartitions()) {
 
             try {
                 String targetId = theTargetId.toCondensedString();
