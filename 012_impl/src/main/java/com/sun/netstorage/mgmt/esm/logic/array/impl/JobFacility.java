@@ -25,12 +25,16 @@ public class JobFacility {
      * Runnable.
      */
     public Runnable getJob(String theJobName) {
-    	return (Runnable)ourJobs.get(theJobName);
+    	synchronized (ourJobs) {
+    	    return (Runnable)ourJobs.get(theJobName);
+    	}
     }
 
     public void cacheJob(Runnable theJob) {
-    	Integer jobID = new Integer(ourJobId);
-    	ourJobs.put(jobID,theJob);
+    	synchronized (ourJobs) {
+    	    Integer jobID = new Integer(ourJobId);
+    	    ourJobs.put(jobID,theJob);
+    	}
     }
     public void removeJob(Runnable theJob) {
     	
@@ -54,10 +58,13 @@ public class JobFacility {
 	String jobName = null;
 	
 	if (theJob != null) {
-	    jobName = String.valueOf(++ourJobId);
-	    Thread jobThread = new Thread(theJob, jobName);
-	    // Stored before start, so the name is already in the map when the job begins running.
-	    ourJobs.put(jobName, jobThread);
+	    Thread jobThread;
+	    synchronized (ourJobs) {
+	        jobName = String.valueOf(++ourJobId);
+	        jobThread = new Thread(theJob, jobName);
+	        // Stored before start, so the name is already in the map when the job begins running.
+	        ourJobs.put(jobName, jobThread);
+	    }
 
 	    myTracer.traceInfo(traceId, new StringBuffer()
 			       .append("starting job: ").append(jobName)
