@@ -129,8 +129,8 @@ class AgentSearchRun implements Runnable {
 			return;
 		}
 		
-		// These local config and sr shadow the fields; accepted devices are added to the StorADE
-		// search's own result.
+		// These local config and sr shadow the fields; accepted devices are added to this agent
+		// search's result.
 		StorADESearchConfig config = new StorADESearchConfig();
 		config.setHost(host);
 		config.setPort(7654);
@@ -159,7 +159,7 @@ class AgentSearchRun implements Runnable {
 				while (i.hasNext()) {
 					Properties props = (Properties) i.next();
 					installDevice(props);
-					sr.addElement(props);
+					this.sr.addElement(props);
 				}
 			}
 		}
