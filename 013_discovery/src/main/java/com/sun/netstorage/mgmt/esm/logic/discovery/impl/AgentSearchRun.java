@@ -40,7 +40,7 @@ class AgentSearchRun implements Runnable {
 	private FCPProbe fcpProbe;
 	private IEProbe ieProbe;
 	
-	private boolean stop;
+	private volatile boolean stop;
 	
 	private String host;
 	private int numFound;
@@ -197,7 +197,7 @@ class AgentSearchRun implements Runnable {
 			if ( numTargets > 0) {
 				Iterator i = c.iterator();
 				if( i != null ) {
-					while( i.hasNext() ) {
+					while( i.hasNext() && !stop ) {
 						DeviceClass targ = (DeviceClass) i.next();
 						probeFCPTarget(targ);
 						targets++;
@@ -209,7 +209,7 @@ class AgentSearchRun implements Runnable {
 			if( numIES > 0) {
 				Iterator i = ieList.iterator();
 				if( i != null ) {
-					while( i.hasNext() ) {
+					while( i.hasNext() && !stop ) {
 						DeviceClass ie = (DeviceClass) i.next();
 						probeIE(ie);
 						ies++;

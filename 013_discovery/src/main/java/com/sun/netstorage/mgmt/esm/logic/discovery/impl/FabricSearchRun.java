@@ -40,7 +40,7 @@ class FabricSearchRun implements Runnable {
      * other config throws ClassCastException.
      */
     private FabricSearchConfig config;
-    private boolean stop;
+    private volatile boolean stop;
     private TopologyService topologyService;
 
     protected static IdentityResolver idResolver;
@@ -83,7 +83,7 @@ class FabricSearchRun implements Runnable {
             PACKAGE.DEBUG("Fabric Search. # of fabrics = " + summary.length);
 
             // loop over discovered fabrics
-            for (int s = 0; s < summary.length; s++){
+            for (int s = 0; s < summary.length && !stop; s++){
                 PACKAGE.DEBUG("Fabric Search. Fabric info:" +
                     "\n\n    Display Name = " + summary[s].getDisplayName() +
                     "\n    IP Name = " + summary[s].getIPName() +
@@ -95,7 +95,7 @@ class FabricSearchRun implements Runnable {
                 
                 PACKAGE.DEBUG("Fabric Search. # of devices found = " + ids.length);
                 // loop over devices in this fabric
-                for (int i = 0; i < ids.length; i++) {
+                for (int i = 0; i < ids.length && !stop; i++) {
                     try {
                         // get the type
                         ElementType type = TypeResolver.getType(ids[i]);
@@ -144,7 +144,7 @@ class FabricSearchRun implements Runnable {
         PACKAGE.DEBUG("Probe Fabric. result:\n\n" + pResult);
 
         Iterator itr = pResult.getDevices().iterator();
-        while (itr.hasNext()) {
+        while (itr.hasNext() && !stop) {
             // double check properties
             Properties devProps = (Properties)itr.next();
             // Devices without a type are dropped. Accepted devices are added to the result even
