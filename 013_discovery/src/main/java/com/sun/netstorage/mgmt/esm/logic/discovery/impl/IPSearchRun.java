@@ -204,9 +204,11 @@ class IPSearchRun implements Runnable {
             ds.runSearch(config);
            
         } catch (Exception e){
-            // Failures are only logged. No status is posted and the result is not marked complete
-            // here.
+            // Failures are logged, the failed status is posted and the result ends failed.
             Report.error.log(e, "Error getting discovery.");
+            DiscoveryStatusEvent.postFailedStatus("OOB", 
+                    getSubject() , new LocalizedString(e));
+            sr.setErrorMsg(e.toString());
         }
     }
     /**
