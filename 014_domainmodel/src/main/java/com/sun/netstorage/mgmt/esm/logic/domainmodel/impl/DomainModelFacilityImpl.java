@@ -346,8 +346,11 @@ public final class DomainModelFacilityImpl implements DomainModelFacility {
             }
             // The repository is locked only around the removal, not around the lookup above.
             this.model.lockRepository();
-            this.model.remove(obj);
-            this.model.unlockRepository();
+            try {
+                this.model.remove(obj);
+            } finally {
+                this.model.unlockRepository();
+            }
         } catch (java.rmi.RemoteException ex) {
             throw new DomainModelUpdateException(ex);
         } catch (java.rmi.NotBoundException ex) {
@@ -444,8 +447,11 @@ public final class DomainModelFacilityImpl implements DomainModelFacility {
         // swallowed, so the caller is never told that nothing was added.
         try {
             model.lockRepository();
-            model.add(toAdd);
-            model.unlockRepository();
+            try {
+                model.add(toAdd);
+            } finally {
+                model.unlockRepository();
+            }
         } catch (Exception ex) {
             System.out.println("Exception adding objects:" + ex);
         }
