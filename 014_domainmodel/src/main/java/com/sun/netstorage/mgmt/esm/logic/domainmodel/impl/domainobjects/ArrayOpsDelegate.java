@@ -87,7 +87,7 @@ class ArrayOpsDelegate {
             // Both conditions must hold. A positive size or a non-null setting always takes the
             // filtered call.
             if (volumeSize == NO_VOL_SIZE && setting == null) {
-                beans = getHelper().getAllocatedPools(null);
+                beans = getHelper().getAllocatedPools(partition);
             } else {
                 beans = getHelper().getAllocatedPools(partition, setting, volumeSize);
             }
