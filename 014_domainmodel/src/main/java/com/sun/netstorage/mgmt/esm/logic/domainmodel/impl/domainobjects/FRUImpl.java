@@ -203,7 +203,7 @@ public class FRUImpl implements FRU {
         FRUImpl thatGuy = null;
         try {
             thatGuy = (FRUImpl) obj;
-            result = fruMSE.equals(thatGuy.fruMSE);
+            result = thatGuy != null && fruMSE.equals(thatGuy.fruMSE);
         } catch (ClassCastException e) {
             result = false;
         }

@@ -597,6 +597,9 @@ public class FabricImpl implements Fabric {
         FabricImpl theGuy = null;
         try {
             theGuy = (FabricImpl) obj;
+            if (theGuy == null) {
+                return false;
+            }
             // Equality depends only on the fabric WWN, which matches hashCode.
             result = fabricWWN.equals(theGuy.fabricWWN);
         } catch (ClassCastException e) {

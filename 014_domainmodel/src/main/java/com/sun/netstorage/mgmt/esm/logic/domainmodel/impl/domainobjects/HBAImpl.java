@@ -255,7 +255,7 @@ public class HBAImpl implements HBA {
             thatGuy = (HBAImpl) obj;
             // Equality depends only on the MSE. A non-HBAImpl argument fails the cast and is
             // reported as unequal.
-            result = hbaMSE.equals(thatGuy.hbaMSE);
+            result = thatGuy != null && hbaMSE.equals(thatGuy.hbaMSE);
         } catch (ClassCastException e) {
             result = false;
         }

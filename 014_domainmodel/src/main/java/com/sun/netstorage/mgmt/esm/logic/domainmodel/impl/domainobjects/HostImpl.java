@@ -261,7 +261,7 @@ public class HostImpl implements Host {
 	public boolean equals(Object o) {
 		try {
 			HostImpl h = (HostImpl)o;
-			return getIdentity().equals(h.getIdentity());
+			return h != null && getIdentity().equals(h.getIdentity());
 
 		} catch (ClassCastException ce) {
 			return false;

@@ -176,7 +176,7 @@ public class StorageSubSystemImpl implements StorageSubSystem {
 	public boolean equals(Object other) {
 		try {
 			StorageSubSystemImpl o = (StorageSubSystemImpl) other;
-			return getIdentity().equals(o.getIdentity());
+			return o != null && getIdentity().equals(o.getIdentity());
 		} catch (ClassCastException e) {
 			return false;
 		}

@@ -214,7 +214,7 @@ public class SwitchImpl implements Switch {
 	public boolean equals(Object other) {
 		try {
 			SwitchImpl o = (SwitchImpl) other;
-			return getIdentity().equals(o.getIdentity());
+			return o != null && getIdentity().equals(o.getIdentity());
 		} catch (ClassCastException e) {
 			return false;
 		}
