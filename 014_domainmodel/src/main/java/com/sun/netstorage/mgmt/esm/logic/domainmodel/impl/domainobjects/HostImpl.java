@@ -237,7 +237,7 @@ public class HostImpl implements Host {
 		try {
 			// Name resolution may block on a lookup. Any failure, such as an unknown host, is
 			// swallowed and the method returns null.
-			ipno = InetAddress.getByName(value);
+			ipno = (value != null) ? InetAddress.getByName(value) : null;
 		} catch (Exception e) {
 			// shouldn't happen, but just in case...
 		}
