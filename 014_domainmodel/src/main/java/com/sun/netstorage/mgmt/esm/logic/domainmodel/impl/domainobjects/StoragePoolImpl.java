@@ -167,14 +167,14 @@ public class StoragePoolImpl implements StoragePool {
 	}
 	
 	protected static StoragePool poolBeanConverter(MF mf, AllocatedPoolBean poolBean) {
-		// remainingCapacity is passed as maxVolume. For a creation-capable pool with remaining
-		// capacity 0, the constructor throws and the array converter drops the pool.
+		// totalCapacity is passed as maxVolume, so a full creation-capable pool is still
+		// accepted by the constructor.
 		return new StoragePoolImpl(
 				mf, 
 				poolBean.getName(), 
 				poolBean.toProperties(), 
 				poolBean.getSetting(), 
-				poolBean.getRemainingCapacity(),
+				poolBean.getTotalCapacity(),
 				1000000L, 
 				poolBean.getRemainingCapacity(), 
 				poolBean.getTotalCapacity(), 
