@@ -147,7 +147,8 @@ public class SwitchImpl implements Switch {
 
 	public InetAddress getIPAddr() {
 		try {
-			return InetAddress.getByName(MFUtil.getProperty(this.switchMF, PROP_IPADDR));
+			String ip = MFUtil.getProperty(this.switchMF, PROP_IPADDR);
+			return ip != null ? InetAddress.getByName(ip) : null;
 		} catch (Exception e) {
 			// Callers such as SwitchUtil treat null as "no usable IP address".
 			return null;
