@@ -453,7 +453,7 @@ public class CreateVolumeJob extends ElementJob {
     /**
      * Returns the fabric of the switch that owns the port. For an array port, it returns the
      * fabric of the first attached port that is on a switch. It returns null if neither case
-     * applies or if fabric retrieval fails; that failure is only traced.
+     * applies. A fabric retrieval failure is traced and rethrown as a ProvisioningException.
      */
     private Fabric findFabric(final Port port) throws ProvisioningException {
         String         traceMsg = myTracer.traceEntry("findFabric()", port);
@@ -488,6 +488,7 @@ public class CreateVolumeJob extends ElementJob {
             }
         } catch (FabricRetrievalException e) {
             myTracer.traceThrow(traceMsg, e);
+            throw ProvisioningException.databaseAccessError(e);
         }
 
         myTracer.traceReturn(traceMsg, fabric);
