@@ -94,6 +94,24 @@ public class SwitchAgentDataTest {
     }
 
     @Test
+    public void aLinkWWNShorterThanSixteenCharactersIsKeptWhole() {
+        Properties p = new Properties();
+        p.setProperty("wwn", WWN);
+        p.setProperty("NumberOfPorts", "2");
+        StoradeReportConverter[] converters = {new StorADESwitchReportConvertor(p),
+            new StorADEBrocadeReportConvertor(p), new StorADEMcDataReportConvertor(p),
+            new StorADEInrangeReportConvertor(p), new StorADEAncorReportConvertor(p)};
+        // the Ancor report numbers its ports from 1, the others from 0
+        TokenList tokens = new TokenList(TOKENS.replace("210000e08b02702a00", "210000e08b02")
+            + "port.1.link_wwn\t210000e08b02\n");
+        for (int i = 0; i < converters.length; i++) {
+            String xml = converters[i].convertReport(tokens).toXML();
+            assertTrue(converters[i].getClass().getName() + xml,
+                xml.contains("Name=\"210000e08b02\""));
+        }
+    }
+
+    @Test
     public void zoneInfoOverAZoningHelper() {
         ZoneHelperZoneInfo info = new ZoneHelperZoneInfo(zoning());
         Object[] sets = info.getZoneSets();
