@@ -207,6 +207,28 @@ public class DiscoveryServiceTest {
         }
     }
 
+    @Test(timeout = 30000)
+    public void aSearchHandedToASlaveThatCannotBeReachedEndsFailed() throws Exception {
+        DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
+        ServerSocket free = new ServerSocket(0);
+        String port = System.setProperty("TR_RMI_REGISTRY_PORT",
+            String.valueOf(free.getLocalPort()));
+        free.close();
+        try {
+            IPSearchConfig config = range("127.0.1.1", null);
+            config.setSlaveIP("127.0.0.2");
+            SearchResultImpl result = (SearchResultImpl) ds.runSearch(config);
+            result.waitForComplete();
+            assertEquals(3, result.getStatus());
+        } finally {
+            if (port == null) {
+                System.clearProperty("TR_RMI_REGISTRY_PORT");
+            } else {
+                System.setProperty("TR_RMI_REGISTRY_PORT", port);
+            }
+        }
+    }
+
     @Test
     public void anAddedSearchRunsAndStaysConfiguredUntilRemoved() throws Exception {
         DiscoveryServiceImpl ds = new DiscoveryServiceImpl(new Properties());
