@@ -172,9 +172,11 @@ public class ReportScreensTest {
         assertTrue(get("ListHosts").indexOf("ListHosts.AssetTable") >= 0);
         assertTrue(get("ListHbas").indexOf("ListHbas.AssetTable") >= 0);
 
-        // Remove with nothing selected removes nothing
+        // Remove with nothing selected removes nothing, and says so
         html = request("ArraySummary", "ArraySummary.AssetTable.remove.array.selected=Remove");
         assertTrue(html, html.indexOf(">ARRAY-B<") >= 0);
+        assertTrue(html, html.indexOf("No storage arrays selected") >= 0
+            && html.indexOf("Removed storage arrays") < 0);
         html = request("ArraySummary", "ArraySummary.AssetTable.SelectionCheckbox"
             + row(get("ArraySummary"), ">ARRAY-B<")
             + "=true&ArraySummary.AssetTable.remove.array.selected=Remove");
