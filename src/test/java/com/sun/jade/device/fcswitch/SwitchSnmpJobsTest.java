@@ -66,6 +66,8 @@ public class SwitchSnmpJobsTest {
         assertEquals("Zone25 Zone1a2", zoneNames(ZoneInfo.getQlogicZones(SWITCHES[0])));
         assertEquals("zone_hosts2 zone_tape2", zoneNames(ZoneInfo.getMcDataZones(SWITCHES[2])));
         assertEquals("Zone25 Zone1a2", zoneNames(ZoneInfo.get1GBSwitchZones(SWITCHES[0])));
+        // sanbox2's hard zone is listed with its ports but not enabled: no zone
+        assertEquals("", zoneNames(ZoneInfo.get1GBSwitchZones("127.0.0.17")));
         assertEquals(0, ZoneInfo.getBrocadeZones("127.0.0.99").length);
     }
 
