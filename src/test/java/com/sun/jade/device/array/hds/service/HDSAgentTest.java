@@ -77,6 +77,13 @@ public class HDSAgentTest {
             array.getProperty("type") + " " + array.getProperty("name.ib") + " "
             + array.getProperty("MODEL") + " " + array.getProperty("GUID"));
 
+        // a target that reports no port WWN is the array all the same
+        target.remove("RHBA.FCPTARGET.PortWWN");
+        array = (Properties) new HDSIBProbe(new Properties()).probe(target).getDevices()
+            .iterator().next();
+        assertEquals("hds 04501A2B",
+            array.getProperty("type") + " " + array.getProperty("name.ib"));
+
         // with the array's address, the array's SNMP agent is asked as well
         target.setProperty("RHBA.FCPTARGET.IpAddress", ARRAY);
         array = (Properties) new HDSIBProbe(new Properties()).probe(target).getDevices()
