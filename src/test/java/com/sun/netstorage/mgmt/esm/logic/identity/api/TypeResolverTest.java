@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.sun.netstorage.mgmt.esm.util.system.Station;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,9 @@ public class TypeResolverTest {
         assertArrayEquals(new Identity[] {dbid},
                           TypeResolver.getIDs(DeviceType.getInstance(null, vendor, null)));
         assertNull(TypeResolver.getIDs(DeviceType.getInstance(DeviceFlavor.HOST, vendor, null)));
+        // no flavor, vendor or model: every element that has a type
+        assertTrue(Arrays.asList(TypeResolver.getIDs(
+                       DeviceType.getInstance(null, (ElementVendor) null, null))).contains(dbid));
     }
 
     @Test
