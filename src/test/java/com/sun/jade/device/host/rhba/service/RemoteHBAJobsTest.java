@@ -79,6 +79,7 @@ public class RemoteHBAJobsTest {
         assertEquals("dbhost1", host.getProperty("logicalName"));
         assertEquals("Sun", host.getProperty("VENDOR"));
         assertEquals("" + port, host.getProperty(RemoteHBAProbe.PORT));
+        assertEquals("127.0.0.1", host.getProperty("ipno"));
     }
 
     @Test
