@@ -94,7 +94,7 @@ public class McDataDeviceReport implements ReportGenerator {
     public McDataDeviceReport(Properties props) {
         this.props = props;
         this.ip = props.getProperty(IP);
-        wwn = (String)props.getProperty(WWN);
+        wwn = props.getProperty(WWN);
 
         try {
             portCount = Integer.parseInt(props.getProperty("NumberOfPorts"));

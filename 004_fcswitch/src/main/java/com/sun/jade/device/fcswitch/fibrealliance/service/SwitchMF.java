@@ -78,25 +78,25 @@ public class SwitchMF extends AbstractMF {
         super(props);
         this.props = props;
         String s;
-        s = (String) this.props.getProperty("wwn");
+        s = this.props.getProperty("wwn");
         if (s != null && !"".equals(s.trim())) {
             this.wwn = s;
         }
-        s = (String) props.getProperty("snmpsysDescr");
+        s = props.getProperty("snmpsysDescr");
         if (s != null && !"".equals(s.trim())) {
             this.switchType = s;
         }
-        s = (String) props.getProperty("snmpEnterpriseID");
+        s = props.getProperty("snmpEnterpriseID");
         if (s != null && !"".equals(s.trim())) {
             this.snmpVendorId = s;
         }
-        s = (String) props.getProperty("wwnSnmp");
+        s = props.getProperty("wwnSnmp");
         if (s != null && !"".equals(s.trim())) {
             this.wwnSnmp = s;
         }
         // set the display model value for updating discovery props;
         // to be available for consumers of switch agent
-        s = (String) props.getProperty("DeviceDisplayModel");
+        s = props.getProperty("DeviceDisplayModel");
         if (s != null && !"".equals(s.trim())) {
             this.displaySwitchModel = s;
         }
@@ -105,7 +105,7 @@ public class SwitchMF extends AbstractMF {
         if (props.getProperty("ip") != null) {
             this.ip = resolveIP(props);
         } else {
-            this.ip = (String) props.getProperty("remoteIP");
+            this.ip = props.getProperty("remoteIP");
             this.remoteEnabled = true;
         }
         SwitchReportGenerator generator = new SwitchReportGenerator();
@@ -129,7 +129,7 @@ public class SwitchMF extends AbstractMF {
         public synchronized String generateReport() {
             int i = 0;
             String ret = null;
-            String searchOob = (String) props.getProperty("search.oob");
+            String searchOob = props.getProperty("search.oob");
 
             // Check whether the ethernet connection works; if it does not,
             // fall back to an inband report unless search.oob is set.

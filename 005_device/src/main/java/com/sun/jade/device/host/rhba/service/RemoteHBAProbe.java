@@ -80,7 +80,7 @@ public class RemoteHBAProbe
 
         String ip = null;
         // try to extract the ip
-        ip = (String)input.getProperty("ipno");
+        ip = input.getProperty("ipno");
         if (ip == null) {
             try {
                 ip = InetAddress.getByName(input.getProperty("ip")).getHostAddress();
@@ -188,7 +188,7 @@ public class RemoteHBAProbe
                     } else {
                         // For other machines the vendor part of the GUID is the machine type, and
                         // host_class stays "unknown".
-                        host_vendor = (String)initialProperties.getProperty("MachineType", host_vendor);
+                        host_vendor = initialProperties.getProperty("MachineType", host_vendor);
                     }
             
                     // Built from the same UniqueIdentifier used for "name", and passed even when
@@ -229,7 +229,7 @@ public class RemoteHBAProbe
                              String moduleProp, Properties modProps) {
 
         String temp = null;
-        temp = (String)agentProps.getProperty(deviceProp);
+        temp = agentProps.getProperty(deviceProp);
         if (temp != null) {
             modProps.setProperty(moduleProp, temp);
         }

@@ -122,7 +122,7 @@ public final class MFUtil {
 			Properties props = mf.getProperties();
 			// Properties.getProperty returns null for a value that is not a String, so such
 			// entries read as missing.
-			return (props != null) ? (String)props.getProperty(key) :
+			return (props != null) ? props.getProperty(key) :
 				null;
 
 		} catch (RemoteException ex) {
