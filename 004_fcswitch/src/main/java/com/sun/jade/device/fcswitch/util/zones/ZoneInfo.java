@@ -276,7 +276,7 @@ public class ZoneInfo {
 
 	    while (brocadeZoneTokenizer.hasMoreTokens()) {
 		// Get zone line token
-		String zoneLineToken = (String)brocadeZoneTokenizer.nextToken();
+		String zoneLineToken = brocadeZoneTokenizer.nextToken();
 
 		if (zoneLineToken.startsWith(("ERROR:"))) {
 		    Report.error.log(zoneLineToken);
@@ -295,7 +295,7 @@ public class ZoneInfo {
 			   zoneLineToken.startsWith("WWN")) {
 		    st = new StringTokenizer(zoneLineToken,"=");
 		    while (st.hasMoreTokens()) {
-		    	String token = (String)st.nextToken();
+		    	String token = st.nextToken();
 			if (!"Port".equalsIgnoreCase(token.trim()) &&
 			    !"WWN".equalsIgnoreCase(token.trim())) {
 		            Report.debug.log(LOG_TAG,"\t --> Added Port "+token);
@@ -320,13 +320,13 @@ public class ZoneInfo {
 
 	    while (qlogicZoneTokenizer.hasMoreTokens()) {
 	    	// Get zone line token
-	    	String zoneLineToken = (String)qlogicZoneTokenizer.nextToken();
+	    	String zoneLineToken = qlogicZoneTokenizer.nextToken();
 
 		// Get Zone Name
 	    	if (zoneLineToken.startsWith("Name")) {
 		    st = new StringTokenizer(zoneLineToken,"=");
 		    while(st.hasMoreTokens()) {
-		        String zoneName = (String)st.nextToken();
+		        String zoneName = st.nextToken();
 		        if (!"Name".equalsIgnoreCase(zoneName.trim())) {
 		            zoneInfo = new Zones(zoneName);
 		            zoneList.add(zoneInfo);
@@ -336,7 +336,7 @@ public class ZoneInfo {
 		} else if (zoneLineToken.startsWith("Type")) {
 		    st = new StringTokenizer(zoneLineToken,"=");
 		    while(st.hasMoreTokens()) {
-		    	String type = (String)st.nextToken();
+		    	String type = st.nextToken();
 		        if (!"Type".equalsIgnoreCase(type.trim())) {
 			    if (zoneInfo != null) {
 				zoneInfo.setZoneDescription(type.trim());
@@ -348,7 +348,7 @@ public class ZoneInfo {
 		           zoneLineToken.startsWith("WWN")) {
 		    st = new StringTokenizer(zoneLineToken,"=");
 		    while (st.hasMoreTokens()) {
-		        String token = (String)st.nextToken();
+		        String token = st.nextToken();
 			if (!"Port".equalsIgnoreCase(token.trim()) &&
 			    !"WWN".equalsIgnoreCase(token.trim())) {
 		            Report.debug.log(LOG_TAG,"\t-> Added Port/WWN "+token);
@@ -373,7 +373,7 @@ public class ZoneInfo {
 
 	    while (SwitchZoneTokenizer.hasMoreTokens()) {
 	    	// Get zone line token
-	    	String zoneLineToken = (String)SwitchZoneTokenizer.nextToken();
+	    	String zoneLineToken = SwitchZoneTokenizer.nextToken();
 
 
 		// Get Zone Name
@@ -395,7 +395,7 @@ public class ZoneInfo {
 		} else if (zoneLineToken.trim().startsWith("Port")) {
 		    st = new StringTokenizer(zoneLineToken,":");
 		    while (st.hasMoreTokens()) {
-		    	String token = (String)st.nextToken();
+		    	String token = st.nextToken();
 			if (zoneInfo != null && !"Port".equalsIgnoreCase(token.trim())) {
 		            Report.debug.log(LOG_TAG,"\t --> Added Port "+token);
 		            zoneInfo.addMember(token); 
