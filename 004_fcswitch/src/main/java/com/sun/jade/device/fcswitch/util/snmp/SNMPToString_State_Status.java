@@ -46,22 +46,24 @@ private static String[] fe_status= {"Unknown", "Online", "Off Line", "Testing", 
     
     }
     
-    public static String getOperationalStateString(String s){
-	// Codes outside the table fall back to the Unknown slot 0.
+    // Codes outside the table fall back to the Unknown slot 0.
+    private static String lookup(String[] table, String s){
 	int i = parseString(s);
-	return fa_state[(i < 0 || i >= fa_state.length) ? 0 : i];
+	return table[(i < 0 || i >= table.length) ? 0 : i];
+    }
+
+    public static String getOperationalStateString(String s){
+	return lookup(fa_state, s);
     }
 
     
     public static String getOperationalStatusString(String s){
-	int i = parseString(s);
-	return fa_status[(i < 0 || i >= fa_status.length) ? 0 : i];
+	return lookup(fa_status, s);
     }
 
     
     public static String getOperationalStatusString_FE(String s){
-	int i = parseString(s);
-	return fe_status[(i < 0 || i >= fe_status.length) ? 0 : i];
+	return lookup(fe_status, s);
    }
 
 
