@@ -65,6 +65,13 @@ public class SwitchAgentDataTest {
             });
     }
 
+    /** The agent report converters of each switch vendor, on the switch p. */
+    private static StoradeReportConverter[] converters(Properties p) {
+        return new StoradeReportConverter[] {new StorADESwitchReportConvertor(p),
+            new StorADEBrocadeReportConvertor(p), new StorADEMcDataReportConvertor(p),
+            new StorADEInrangeReportConvertor(p), new StorADEAncorReportConvertor(p)};
+    }
+
     @Test
     public void convertersTurnTheAgentReportIntoAReportTree() {
         Properties p = new Properties();
@@ -72,9 +79,7 @@ public class SwitchAgentDataTest {
         p.setProperty("wwn", WWN);
         p.setProperty("NumberOfPorts", "2");
         p.setProperty("FabricName", WWN);
-        StoradeReportConverter[] converters = {new StorADESwitchReportConvertor(p),
-            new StorADEBrocadeReportConvertor(p), new StorADEMcDataReportConvertor(p),
-            new StorADEInrangeReportConvertor(p), new StorADEAncorReportConvertor(p)};
+        StoradeReportConverter[] converters = converters(p);
         TokenList tokens = new TokenList(TOKENS);
         for (int i = 0; i < converters.length; i++) {
             String xml = converters[i].convertReport(tokens).toXML();
@@ -98,9 +103,7 @@ public class SwitchAgentDataTest {
         Properties p = new Properties();
         p.setProperty("wwn", WWN);
         p.setProperty("NumberOfPorts", "2");
-        StoradeReportConverter[] converters = {new StorADESwitchReportConvertor(p),
-            new StorADEBrocadeReportConvertor(p), new StorADEMcDataReportConvertor(p),
-            new StorADEInrangeReportConvertor(p), new StorADEAncorReportConvertor(p)};
+        StoradeReportConverter[] converters = converters(p);
         // the Ancor report numbers its ports from 1, the others from 0
         TokenList tokens = new TokenList(TOKENS.replace("210000e08b02702a00", "210000e08b02")
             + "port.1.link_wwn\t210000e08b02\n");
