@@ -82,13 +82,13 @@ public class GenericInbandSwitchDeviceReport implements ReportGenerator {
                 String portWwn = portProps.getProperty("AttachedPortWWN");
                 if(portWwn != null) {
                     populateLogicalNetwork(endPointClass,deviceClass);
+                    //Reference Protocol End Point and the associated attribute
+                    refClass = endPointClass.newSubInstance();
+                    refClass.setClassName("ProtocolEndpoint");
+                    refClass.setProperty("Name", portWwn);
+                    refClass.setProperty("NameFormat", "WWN");                        
+                    refClass.setProperty("ProtocolType", "Fibre Channel");
                 }
-                //Reference Protocol End Point and the associated attribute
-                refClass = endPointClass.newSubInstance();
-                refClass.setClassName("ProtocolEndpoint");
-                refClass.setProperty("Name", portWwn);
-                refClass.setProperty("NameFormat", "WWN");                        
-                refClass.setProperty("ProtocolType", "Fibre Channel");
             }
         }             
         
