@@ -3,6 +3,7 @@ package com.sun.jade.device.fcswitch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.jade.device.fcswitch.fibrealliance.io.GenericInbandSwitchDeviceReport;
 import com.sun.jade.device.fcswitch.fibrealliance.io.StorADEAncorReportConvertor;
 import com.sun.jade.device.fcswitch.fibrealliance.io.StorADEBrocadeReportConvertor;
 import com.sun.jade.device.fcswitch.fibrealliance.io.StorADEInrangeReportConvertor;
@@ -65,11 +66,11 @@ public class SwitchAgentDataTest {
             });
     }
 
-    /** The agent report converters of each switch vendor, on the switch p. */
-    private static StoradeReportConverter[] converters(Properties p) {
-        return new StoradeReportConverter[] {new StorADESwitchReportConvertor(p),
-            new StorADEBrocadeReportConvertor(p), new StorADEMcDataReportConvertor(p),
-            new StorADEInrangeReportConvertor(p), new StorADEAncorReportConvertor(p)};
+    /** The agent report converters of each switch vendor, on the switch p with the zoning z. */
+    private static StoradeReportConverter[] converters(Properties p, ZoningHelper z) {
+        return new StoradeReportConverter[] {new StorADESwitchReportConvertor(p, z),
+            new StorADEBrocadeReportConvertor(p, z), new StorADEMcDataReportConvertor(p, z),
+            new StorADEInrangeReportConvertor(p, z), new StorADEAncorReportConvertor(p, z)};
     }
 
     @Test
@@ -79,7 +80,7 @@ public class SwitchAgentDataTest {
         p.setProperty("wwn", WWN);
         p.setProperty("NumberOfPorts", "2");
         p.setProperty("FabricName", WWN);
-        StoradeReportConverter[] converters = converters(p);
+        StoradeReportConverter[] converters = converters(p, null);
         TokenList tokens = new TokenList(TOKENS);
         for (int i = 0; i < converters.length; i++) {
             String xml = converters[i].convertReport(tokens).toXML();
@@ -96,6 +97,11 @@ public class SwitchAgentDataTest {
         assertTrue(xml, xml.contains("<ZoneSet REF=\"prod\""));
         assertEquals(xml, 2, xml.split("<Zone ").length - 1);
         assertTrue(xml, xml.contains("Name=\"50020f2300000c6c\""));
+        converters = converters(p, zoning());
+        for (int i = 0; i < converters.length; i++) {
+            xml = converters[i].convertReport(tokens).toXML();
+            assertTrue(converters[i].getClass().getName() + xml, xml.contains("ZoneTotal=\"2\""));
+        }
     }
 
     @Test
@@ -103,7 +109,7 @@ public class SwitchAgentDataTest {
         Properties p = new Properties();
         p.setProperty("wwn", WWN);
         p.setProperty("NumberOfPorts", "2");
-        StoradeReportConverter[] converters = converters(p);
+        StoradeReportConverter[] converters = converters(p, null);
         // the Ancor report numbers its ports from 1, the others from 0
         TokenList tokens = new TokenList(TOKENS.replace("210000e08b02702a00", "210000e08b02")
             + "port.1.link_wwn\t210000e08b02\n");
@@ -134,9 +140,9 @@ public class SwitchAgentDataTest {
         FileWriter w = new FileWriter(new File(dir, "host1.xml"));
         w.write("<report><host><HBA.PORT portWWN='210000e08b000001'>"
             + "<IE.ASSET WWN='100000606900ee01' LogicalName='ib-switch'><IE.TOPOLOGY>"
-            + "<IE.PORT PhysicalPortNumber='1' WWN='200100606900ee01' State='2'>"
+            + "<IE.PORT PhysicalPortNumber='0' WWN='200100606900ee01' State='2'>"
             + "<ATTACHED.PORT WWN='210000e08b000001'/></IE.PORT>"
-            + "<IE.PORT PhysicalPortNumber='2' WWN='200200606900ee01' State='1'/>"
+            + "<IE.PORT PhysicalPortNumber='1' WWN='200200606900ee01' State='1'/>"
             + "</IE.TOPOLOGY></IE.ASSET></HBA.PORT></host></report>");
         w.close();
         System.setProperty("storade.agentStore", dir.getPath());
@@ -156,5 +162,9 @@ public class SwitchAgentDataTest {
         assertEquals("100000606900ee01", device.getProperty("name"));
         assertEquals("1~FC-SWITCH~BROCADE~WWN~100000606900EE01", device.getProperty("GUID"));
         assertEquals("200100606900ee01", device.getProperty("wwnList"));
+        // only the first port has an attached port: one reference end point, naming it
+        String xml = new GenericInbandSwitchDeviceReport(device).generateReport();
+        assertEquals(xml, 3, xml.split("<ProtocolEndpoint ").length - 1);
+        assertTrue(xml, xml.contains("<ProtocolEndpoint Name=\"210000e08b000001\""));
     }
 }

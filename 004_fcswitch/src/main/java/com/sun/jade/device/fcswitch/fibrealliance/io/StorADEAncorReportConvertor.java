@@ -2,6 +2,7 @@ package com.sun.jade.device.fcswitch.fibrealliance.io;
 
 import com.sun.jade.device.fcswitch.util.snmp.CIMStateStatusHelper;
 import com.sun.jade.device.fcswitch.util.snmp.SNMPPortType;
+import com.sun.jade.device.fcswitch.util.zones.ZoneHelperZoneInfo;
 import com.sun.jade.device.protocol.agent.StoradeReportConverter;
 import com.sun.jade.device.util.DeviceClass;
 import com.sun.jade.device.util.ReportTools;
@@ -273,6 +274,7 @@ public class StorADEAncorReportConvertor
 		sw_system.setProperty("PROM", (prom == null) ? "-" : prom);
 		//end version part
 		sw_system.setProperty("WWN", getWWN());
+		noOfZones = new ZoneHelperZoneInfo(zoneHelper).getZones().length;
 		sw_system.setProperty("ZoneTotal", noOfZones + "");
 		sw_system.setProperty("PrincipalSwitch", "Unknown");
 	}

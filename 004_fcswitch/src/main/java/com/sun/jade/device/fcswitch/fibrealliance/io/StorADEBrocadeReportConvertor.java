@@ -3,6 +3,7 @@ package com.sun.jade.device.fcswitch.fibrealliance.io;
 import com.sun.jade.device.fcswitch.util.snmp.CIMStateStatusHelper;
 import com.sun.jade.device.fcswitch.util.snmp.PortSpeedHelper;
 import com.sun.jade.device.fcswitch.util.snmp.SNMPPortType;
+import com.sun.jade.device.fcswitch.util.zones.ZoneHelperZoneInfo;
 import com.sun.jade.device.fcswitch.util.zones.ZoneInfo;
 import com.sun.jade.device.protocol.agent.StoradeReportConverter;
 import com.sun.jade.device.util.DeviceClass;
@@ -389,6 +390,7 @@ public class StorADEBrocadeReportConvertor extends AbstractSwitchDeviceReport
 	switchSystemInfo.setProperty("MAC", "-");
 	switchSystemInfo.setProperty("PROM", "-");
 	switchSystemInfo.setProperty("WWN", getWWN());
+	noOfZones = new ZoneHelperZoneInfo(zoneHelper).getZones().length;
 	switchSystemInfo.setProperty("ZoneTotal", noOfZones+"");
 
 	String devWwn = props.getProperty("FabricName");

@@ -2,6 +2,7 @@ package com.sun.jade.device.fcswitch.fibrealliance.io;
 
 import com.sun.jade.device.fcswitch.util.snmp.CIMStateStatusHelper;
 import com.sun.jade.device.fcswitch.util.snmp.SNMPPortType;
+import com.sun.jade.device.fcswitch.util.zones.ZoneHelperZoneInfo;
 import com.sun.jade.device.protocol.agent.StoradeReportConverter;
 import com.sun.jade.device.util.DeviceClass;
 import com.sun.jade.device.util.ReportTools;
@@ -288,6 +289,7 @@ public class StorADEInrangeReportConvertor extends AbstractSwitchDeviceReport im
 	system.setProperty("MAC", "-");
 	system.setProperty("PROM", "-");
 	system.setProperty("WWN", getWWN());
+	noOfZones = new ZoneHelperZoneInfo(zoneHelper).getZones().length;
 	system.setProperty("ZoneTotal", noOfZones + "");
 
 	// This switch is reported as principal only when its wwn equals FabricName, ignoring case.

@@ -2,6 +2,7 @@ package com.sun.jade.device.fcswitch.fibrealliance.io;
 
 import com.sun.jade.device.fcswitch.util.snmp.CIMStateStatusHelper;
 import com.sun.jade.device.fcswitch.util.snmp.SNMPPortType;
+import com.sun.jade.device.fcswitch.util.zones.ZoneHelperZoneInfo;
 import com.sun.jade.device.fcswitch.util.zones.ZoneInfo;
 import com.sun.jade.device.protocol.agent.StoradeReportConverter;
 import com.sun.jade.device.util.DeviceClass;
@@ -371,6 +372,7 @@ implements StoradeReportConverter {
         computerSystem.setProperty("MAC", "-");
         computerSystem.setProperty("PROM", "-");
         computerSystem.setProperty("WWN",getWWN());
+        noOfZones = new ZoneHelperZoneInfo(zoneHelper).getZones().length;
         computerSystem.setProperty("ZoneTotal",noOfZones + "");
         String rootFabric = props.getProperty("FabricName");
         String principleSwitch = null;

@@ -2,6 +2,7 @@ package com.sun.jade.device.fcswitch.fibrealliance.io;
 
 import com.sun.jade.device.fcswitch.util.snmp.CIMStateStatusHelper;
 import com.sun.jade.device.fcswitch.util.snmp.SNMPPortType;
+import com.sun.jade.device.fcswitch.util.zones.ZoneHelperZoneInfo;
 import com.sun.jade.device.fcswitch.util.zones.ZoneInfo;
 import com.sun.jade.device.protocol.agent.StoradeReportConverter;
 import com.sun.jade.device.util.DeviceClass;
@@ -406,6 +407,7 @@ public class StorADESwitchReportConvertor extends AbstractSwitchDeviceReport imp
             }
             model.setProperty("PROM",( str == null?"-" : str) );
             model.setProperty("WWN", getWWN());
+            noOfZones = new ZoneHelperZoneInfo(zoneHelper).getZones().length;
             model.setProperty("ZoneTotal", noOfZones + "");
             String principalSwitch = props.getProperty("FabricName");
             String wwnProp = null;
