@@ -84,6 +84,7 @@ public class SwitchSnmpJobsTest {
             String xml = new String(Files.readAllBytes(out.toPath()), "UTF-8");
             assertTrue(xml, xml.contains("UnitaryComputerSystem"));
             assertTrue(xml, xml.contains(WWNS[i]));
+            assertTrue(xml, xml.contains("OtherIdentifyingInfo=\"" + SWITCHES[i] + "\""));
             assertTrue(xml, xml.contains("FibrePort"));
             assertEquals(mains[i].getName(), zones[i], xml.split("<Zone ").length - 1);
             assertTrue(xml, LINKED[i] == null

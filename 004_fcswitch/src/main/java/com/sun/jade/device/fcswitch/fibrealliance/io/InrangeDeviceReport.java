@@ -84,6 +84,7 @@ public class InrangeDeviceReport extends SwitchDeviceReport
 	public InrangeDeviceReport(Properties props) {
 		super(props);
 		this.props = props;
+		ip = props.getProperty("ip");
 		switchsnmp = new FA_Mibsnmp(this.props);
 	}
 
@@ -260,9 +261,9 @@ public class InrangeDeviceReport extends SwitchDeviceReport
 		        					cls.setClassName("ProtocolEndpoint");
 							String linkAddr = 
 							(String) linkStatusMap.get("connUnitLinkPortWwnY");
-							if(linkAddr != null) {
+							if(linkAddr != null && linkAddr.length() > 16) {
 								// Keeps the first 16 characters, the 64-bit WWN in hex digits. A
-								// value shorter than 16 characters would throw here.
+								// shorter value is kept whole.
 								linkAddr = linkAddr.substring(0,16);
 							}
 		        					cls.setProperty("Name", 

@@ -222,9 +222,9 @@ public class McDataDeviceReport implements ReportGenerator {
                 String  index = connId.substring( connId.lastIndexOf("."));
                 HashMap linkPortProps = (HashMap)(mcdatamibsnmp.getMcDataLinkProps(index));
                 String wwnLinkedPort = (String)(linkPortProps.get("fcConnUnitLinkPortWwnY"));
-                // A linked WWN of 16 or more characters is cut to its first 16. A WWN shorter than
-                // 16 characters makes substring throw.
-                if (wwnLinkedPort != null)
+                // A linked WWN of more than 16 characters is cut to its first 16. A shorter WWN is
+                // kept whole.
+                if (wwnLinkedPort != null && wwnLinkedPort.length() > 16)
                     wwnLinkedPort = wwnLinkedPort.substring(0,16);
                 ux_networkedEp.setClassName("ProtocolEndpoint");
                 ux_networkedEp.setProperty("Name", wwnLinkedPort);

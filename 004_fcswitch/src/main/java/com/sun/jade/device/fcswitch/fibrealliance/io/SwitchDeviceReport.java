@@ -225,9 +225,9 @@ public class SwitchDeviceReport implements ReportGenerator
 			linkProps = switchsnmp.getLinkProps(connLink);
 			portWWNModel.setClassName("ProtocolEndpoint");
 			String linkPortWWN = (String)linkProps.get("connUnitLinkPortWwnY");
-			// Keeps the first 16 characters, the hex form of an 8-byte WWN; this assumes the
-			// attached port WWN is at least 16 characters long.
-			if (linkPortWWN != null)
+			// Keeps the first 16 characters, the hex form of an 8-byte WWN; a shorter attached
+			// port WWN is kept whole.
+			if (linkPortWWN != null && linkPortWWN.length() > 16)
 			    linkPortWWN = linkPortWWN.substring(0,16);
 			portWWNModel.setProperty("Name",linkPortWWN);
 			portWWNModel.setProperty("NameFormat","WWN");
