@@ -501,11 +501,11 @@ public class ZoneInfo {
 	        while (it.hasNext()) {
 	           String dId  = (String)it.next();
 		   int dIdlen = dId.length();
-	           // The domain id is taken from the last character of the value
-		   dId  = dId.substring(dIdlen-1,dIdlen);
+	           // The domain id is the value's last byte: its last two hex digits
+		   dId  = dId.substring(dIdlen-2,dIdlen);
 		   Report.debug.log(LOG_TAG,"DomainID "+dId);
 		   try {
-		   	domainIdValue = Integer.parseInt(dId, 10);
+		   	domainIdValue = Integer.parseInt(dId, 16);
 		   } catch (java.lang.NumberFormatException nfe) {
 			domainIdValue = 0; 
 		   }
