@@ -27,12 +27,15 @@ public class ReportChannelsTest {
         Report.error.log("db", "tagged error");
         Report.error.log("net", "untagged error");
         Report.warning.log(new IllegalStateException("boom"), "with trace");
+        Report.audit.setFormatter(new LogFormatterImpl("set:"));
+        Report.audit.log("formatted");
 
         String text = new String(Files.readAllBytes(new File(dir, "report0.log").toPath()), "UTF-8");
         assertTrue(text, text.contains("INFO:plain info"));
         assertTrue(text, text.contains("ERROR:tagged error"));
         assertTrue(text, text.contains("WARNING:with trace\njava.lang.IllegalStateException: boom"));
         assertTrue(text, text.contains(ReportChannelsTest.class.getName()));
+        assertTrue(text, text.contains("]set:formatted"));
         assertFalse(text, text.contains("hidden debug"));
         assertFalse(text, text.contains("untagged error"));
     }

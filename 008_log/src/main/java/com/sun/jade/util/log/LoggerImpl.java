@@ -144,7 +144,7 @@ public class LoggerImpl implements Logger {
         // message must be non-null because toString is called on it. Level and header come from
         // mapLevel.
         if(loggingEnabled && !noDefaultTag)
-            logger.log(this.level, this.header + message.toString());
+            logger.log(this.level, this.header + format(message));
     }
     
     /**
@@ -154,7 +154,7 @@ public class LoggerImpl implements Logger {
      */
     public void log(String tag, Object message){
         if(loggingEnabled && (allTags || tagSet.contains(tag))){
-            logger.log(this.level, this.header + message.toString());
+            logger.log(this.level, this.header + format(message));
         }
     }
     
@@ -171,7 +171,7 @@ public class LoggerImpl implements Logger {
             StringWriter text = new StringWriter();
             PrintWriter out = new PrintWriter(text);
             out.print(this.header);
-            out.println(message.toString());
+            out.println(format(message));
             throwable.printStackTrace(out);
             String exception = text.toString();
             logger.log(this.level, exception);
@@ -189,7 +189,7 @@ public class LoggerImpl implements Logger {
             StringWriter text = new StringWriter();
             PrintWriter out = new PrintWriter(text);
             out.print(this.header);
-            out.println(message.toString());
+            out.println(format(message));
             throwable.printStackTrace(out);
             String exception = text.toString();
             logger.log(this.level, exception);
@@ -236,6 +236,11 @@ public class LoggerImpl implements Logger {
         if(formatter == null)
             return;
         this.formatter = formatter;
+    }
+
+    /** The message as the formatter set by setFormatter gives it; unchanged when none is set. */
+    private String format(Object message) {
+        return formatter == null ? message.toString() : formatter.format(message.toString());
     }
     
     private void setProps() {
