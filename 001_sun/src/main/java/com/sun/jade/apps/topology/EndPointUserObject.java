@@ -106,10 +106,11 @@ public class EndPointUserObject implements Serializable {
     }
 
     /**
-     * The key is taken just before the default write, because mf is transient.
+     * The key and properties are taken just before the default write, because mf is transient.
      */
     private void writeObject(ObjectOutputStream s) throws IOException {
 	mfKey = getMFKey(mf);
+	mfProp = (mf == null) ? null : mf.getProperties();
 	s.defaultWriteObject();
     }
 
