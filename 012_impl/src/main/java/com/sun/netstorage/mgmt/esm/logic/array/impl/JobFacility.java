@@ -32,7 +32,7 @@ public class JobFacility {
 
     public void cacheJob(Runnable theJob) {
     	synchronized (ourJobs) {
-    	    Integer jobID = new Integer(ourJobId);
+    	    String jobID = String.valueOf(++ourJobId);
     	    ourJobs.put(jobID,theJob);
     	}
     }
