@@ -14,6 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -27,13 +28,19 @@ public class DeviceReport {
 
     /**
      * Reads the report. Text that is not well-formed XML, or whose root is not a report
-     * element, is rejected: it is logged and the report holds no device class.
+     * element, is rejected: it is logged and the report holds no device class. External
+     * entities and document types are read as empty text, never fetched.
      */
     public DeviceReport(String xml) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setErrorHandler(new DefaultHandler());
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
             Element root = builder.parse(new InputSource(new StringReader(xml)))
                 .getDocumentElement();
             if (!"report".equals(root.getTagName())) {
